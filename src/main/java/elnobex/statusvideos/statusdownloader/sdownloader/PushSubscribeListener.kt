@@ -1,0 +1,18 @@
+package elnobex.statusvideos.statusdownloader.sdownloader
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+internal class PushSubscribeListener<TResult>(private val callback: PushCallback) : OnCompleteListener<Void> {
+
+    /**
+     * The switch reflects the real outcome: on after a successful subscribe, off if it failed.
+     */
+    override fun onComplete(task: Task<Void>) {
+        if (!task.isSuccessful) {
+            callback.host.swithcDo(false)
+        } else {
+            callback.host.swithcDo(true)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package elnobex.statusvideos.statusdownloader.sdownloader.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.DownloadListener
+import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
+
+/**
+ * Switches the row to its finished state once the download ends.
+ */
+class DownloadCompletionListener(
+    private val videoProg: CircleProgressBar,
+    private val imgDone: ImageView,
+    private val imgDw: ImageView,
+    private val rlDown: LinearLayout
+) : DownloadListener {
+
+    override fun onDownloadComplete() {
+        videoProg.visibility = View.GONE
+        imgDw.visibility = View.GONE
+        imgDone.visibility = View.VISIBLE
+        // Disables taps on the download row so a finished file is not downloaded again from it.
+        rlDown.isClickable = false
+    }
+
+    override fun onError(error: ANError) {}
+}

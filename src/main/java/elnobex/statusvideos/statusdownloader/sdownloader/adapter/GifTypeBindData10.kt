@@ -1,0 +1,19 @@
+package elnobex.statusvideos.statusdownloader.sdownloader.adapter
+
+import android.view.View
+import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
+
+/**
+ * Click listener that passes the bound post to the adapter's user redirect.
+ */
+internal class GifTypeBindData10(
+    private val holder: UserPostRedirectAdapter.GifTypeViewHolder,
+    private val actionHelp: ActionHelp
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+
+        // Does the same as GifTypeBindData12; each calls userRedirectUser with the post.
+        holder.adapter.userRedirectUser(actionHelp)
+    }
+}

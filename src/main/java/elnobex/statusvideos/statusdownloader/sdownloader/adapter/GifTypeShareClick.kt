@@ -1,0 +1,18 @@
+package elnobex.statusvideos.statusdownloader.sdownloader.adapter
+
+import android.view.View
+import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
+
+internal class GifTypeShareClick(holder: NEWFilterAllVideoAdapter.GifTypeViewHolder, fileName: String, actionHelp: ActionHelp) : View.OnClickListener {
+
+    private val holder: NEWFilterAllVideoAdapter.GifTypeViewHolder = holder
+    private val fileName: String = fileName
+    private val actionHelp: ActionHelp = actionHelp
+
+
+    override fun onClick(v: View?) {
+        holder.adapter.setType("image/*")
+        // fileName goes in as both the first and the sixth argument.
+        holder.adapter.sharemsg(fileName, holder.video_prog, holder.imgViewDownload, holder.img_done, holder.linearDownload, fileName, actionHelp.data, actionHelp.caption)
+    }
+}

@@ -1,0 +1,72 @@
+package elnobex.statusvideos.statusdownloader.sdownloader.ssaver.adapters
+
+import android.content.Context
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.Glide
+import elnobex.statusvideos.statusdownloader.R
+import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.CommonUtils
+import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.StatusModel
+import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.interfaces.ToggleOptionsInterface
+import java.io.File
+
+/**
+ * Pages show full statuses. Taps go to toggleOptionsInterface with whether the page is treated as
+ * an image.
+ */
+class StatusViewPagerAdapter constructor(private val context: Context, private val viewPagerModels: List<StatusModel>, private val toggleOptionsInterface: ToggleOptionsInterface) : PagerAdapter() {
+
+
+
+    /**
+     * One flag for the whole adapter. It is set true when an image page is instantiated, and every
+     * page's listeners read it at click time.
+     */
+    internal var imageStatus = false
+    override fun getCount(): Int {
+        return viewPagerModels.size
+    }
+
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        // Page keys are the inflated roots, so the item layout's root must be a RelativeLayout or
+        // this cast throws.
+        return view == obj as RelativeLayout
+    }
+
+    override fun instantiateItem(viewGroup: ViewGroup, i: Int): Any {
+        val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // Inflated unattached so it can be added to the ViewPager explicitly and returned as the
+        // page key.
+        val inflate = layoutInflater.inflate(R.layout.item_status_viewpaper, viewGroup, false)
+        val imageView = inflate.findViewById<ImageView>(R.id.image)
+        val relativeLayout = inflate.findViewById<RelativeLayout>(R.id.play_center)
+        val relativeLayout2 = inflate.findViewById<RelativeLayout>(R.id.root)
+        Glide.with(context).load(viewPagerModels[i].statusPath).into(imageView)
+        // The MIME type is resolved from the file URI. Image pages hide the play overlay; all
+        // others show it.
+        if (CommonUtils.getMimeType(Uri.fromFile(File(viewPagerModels[i].statusPath)), inflate.context).contains("image")) {
+            relativeLayout.setVisibility(View.GONE)
+            imageStatus = true
+        } else {
+            relativeLayout.setVisibility(View.VISIBLE)
+        }
+
+
+        imageView.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(imageStatus) })
+        relativeLayout2.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(imageStatus) })
+        // The play overlay always reports false, whatever imageStatus holds.
+        relativeLayout.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(false) })
+        (viewGroup as ViewPager).addView(inflate)
+        return inflate
+    }
+
+    override fun destroyItem(viewGroup: ViewGroup, i: Int, obj: Any) {
+        (viewGroup as ViewPager).removeView(obj as ViewGroup)
+    }
+}
