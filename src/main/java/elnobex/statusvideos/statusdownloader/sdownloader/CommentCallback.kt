@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * Handles the reply to the comment request sent by CommentClickListener.
  */
-class CommentCallback(private val listener: CommentClickListener) :
+class CommentCallback(private val listener: NotificationCommentClickListener) :
     Callback<String> {
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -43,7 +43,7 @@ class CommentCallback(private val listener: CommentClickListener) :
 
                     if (status) {
                         listener.owner.txtComment.text =
-                            Common.numberCalculation(listener.owner.comment.plus(listener.owner.commentCount))
+                            Common.numberCalculation(listener.owner.Comment.plus(listener.owner.commentCount))
                         listener.owner.edtComment.text.clear()
                         listener.owner.commentCount += 1
                     } else {
@@ -51,7 +51,7 @@ class CommentCallback(private val listener: CommentClickListener) :
                         // On false, the count falls back to the stored comment, and the input is
                         // still cleared.
                         listener.owner.txtComment.text =
-                            Common.numberCalculation(listener.owner.comment)
+                            Common.numberCalculation(listener.owner.Comment)
                         listener.owner.edtComment.text.clear()
                     }
 

@@ -36,7 +36,7 @@ internal class CommentClickListener(internal val owner: AllPreviewActivity) : Vi
 
                     var jsonObject = JSONObject()
                     try {
-                        jsonObject.put("generalInfoId", owner.id)
+                        jsonObject.put("generalInfoId", owner.Id)
                         
                         jsonObject.put("regId", Utils(owner.activity).getRegIdVdo())
                         // The text is sent as typed, without the trim used in the emptiness check.
@@ -85,11 +85,11 @@ internal class CommentClickListener(internal val owner: AllPreviewActivity) : Vi
                                                 owner.activity!!,
                                                 owner.whereFrom,
                                                 owner.position,
-                                                owner.comment + owner.commentCount,
-                                                owner.id
+                                                owner.Comment + owner.commentCount,
+                                                owner.Id
                                             )
                                             owner.txtComment.text =
-                                                Common.numberCalculation(owner.comment + owner.commentCount)
+                                                Common.numberCalculation(owner.Comment + owner.commentCount)
                                             // The input is cleared only after a 200 response.
                                             // Errors and failures keep the typed text.
                                             owner.edtComment.text.clear()
@@ -101,11 +101,11 @@ internal class CommentClickListener(internal val owner: AllPreviewActivity) : Vi
                                                 owner.activity!!,
                                                 owner.whereFrom,
                                                 owner.position,
-                                                owner.comment,
-                                                owner.id
+                                                owner.Comment,
+                                                owner.Id
                                             )
                                             owner.txtComment.text =
-                                                Common.numberCalculation(owner.comment)
+                                                Common.numberCalculation(owner.Comment)
                                             owner.edtComment.text.clear()
                                         }
                                     } catch (e: JSONException) {

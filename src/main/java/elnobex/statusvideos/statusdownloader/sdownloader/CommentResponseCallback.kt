@@ -18,7 +18,7 @@ import retrofit2.Response
  * Applies the server's reply to a posted comment, updating the stored counter, the visible count
  * and the input field.
  */
-internal class CommentResponseCallback(private val clickListener: CommentClickListener) :
+internal class CommentResponseCallback(private val clickListener: CommentSendClickListener) :
     Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
         if (clickListener.preview.activity != null) {
@@ -39,11 +39,11 @@ internal class CommentResponseCallback(private val clickListener: CommentClickLi
                             clickListener.preview.activity!! as Context,
                             clickListener.preview.whereFrom,
                             clickListener.preview.position,
-                            clickListener.preview.comment + clickListener.preview.commentCount,
-                            clickListener.preview.id
+                            clickListener.preview.Comment + clickListener.preview.commentCount,
+                            clickListener.preview.Id
                         )
                         clickListener.preview.txtComment.text =
-                            Common.numberCalculation(clickListener.preview.comment + clickListener.preview.commentCount)
+                            Common.numberCalculation(clickListener.preview.Comment + clickListener.preview.commentCount)
                         clickListener.preview.edtComment.text.clear()
                         // The increment comes after storing and showing, so the total used above
                         // does not include it.
@@ -53,10 +53,10 @@ internal class CommentResponseCallback(private val clickListener: CommentClickLi
                         // commentCount stays unchanged. The input is cleared in both cases.
                         CommentCounter(
                             clickListener.preview.activity!! as Context, clickListener.preview.whereFrom,
-                            clickListener.preview.position, clickListener.preview.comment, clickListener.preview.id
+                            clickListener.preview.position, clickListener.preview.Comment, clickListener.preview.Id
                         )
                         clickListener.preview.txtComment.text =
-                            Common.numberCalculation(clickListener.preview.comment)
+                            Common.numberCalculation(clickListener.preview.Comment)
                         clickListener.preview.edtComment.text.clear()
                     }
                 } catch (e: JSONException) {

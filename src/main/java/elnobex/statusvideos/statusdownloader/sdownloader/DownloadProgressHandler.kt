@@ -8,24 +8,21 @@ import com.androidnetworking.interfaces.DownloadProgressListener
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
 
-/**
- * Swaps the download icon and done icon for the circular progress view on every progress tick.
- */
-class DownloadProgressHandler(val owner: AllPreviewNotificationActivity) : DownloadProgressListener {
+internal class DownloadProgressHandler(val preview: MyUploadPreviewActivity) :
+    DownloadProgressListener {
+    /**
+     * Every progress event hides the download icon and the done image and shows the ring. Only the
+     * percentage text and value are posted to the UI thread.
+     */
     override fun onProgress(bytesDownloaded: Long, totalBytes: Long) {
-        owner.imgViewDownload.visibility = View.GONE
-        owner.findViewById<CircleProgressBar>(R.id.video_prog).visibility = View.VISIBLE
-        owner.findViewById<ImageView>(R.id.img_done).visibility = View.GONE
-
-        // Text and value updates are posted through runOnUiThread. A null activity throws here.
-        owner.activity!!.runOnUiThread(
-            ProgressRunnable(
+        preview.imgViewDownload.visibility = View.GONE
+        preview.findViewById<CircleProgressBar>(R.id.video_prog).visibility = View.VISIBLE
+        preview.findViewById<ImageView>(R.id.img_done).visibility = View.GONE
+        preview.activity!!.runOnUiThread(
+            ProgressUpdateRunnable(
                 this,
-                bytesDownloaded,
-                totalBytes
+                bytesDownloaded, totalBytes
             )
         )
-
     }
-
 }

@@ -4,7 +4,7 @@ import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
 
 class DownloadProgressUpdate(
-    private val owner: DownloadProgressListener,
+    private val owner: NotificationDownloadProgressHandler,
     private val bytesDownloaded: Long,
     private val totalBytes: Long
 ) : Runnable {

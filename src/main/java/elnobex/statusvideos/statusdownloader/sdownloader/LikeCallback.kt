@@ -15,7 +15,7 @@ import retrofit2.Response
  * Handles the reply to the like request sent by LikeClickListener. Every screen update goes
  * through listener.owner.
  */
-class LikeCallback(private val listener: LikeClickListener) :
+class LikeCallback(private val listener: NotificationLikeClickListener) :
     Callback<String> {
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -47,11 +47,11 @@ class LikeCallback(private val listener: LikeClickListener) :
                     if (status) {
                         listener.owner.imgLike.setImageResource(R.drawable.vc_like)
 
-                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.like + 1)
+                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.Like + 1)
                     } else {
                         listener.owner.imgLike.setImageResource(R.drawable.vc_unlike)
 
-                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.like - 1)
+                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.Like - 1)
                     }
 
                 } catch (e: JSONException) {

@@ -2,141 +2,56 @@ package elnobex.statusvideos.statusdownloader.sdownloader
 
 import android.content.Intent
 import android.view.View
+
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.aes.Crypto
-import elnobex.statusvideos.statusdownloader.utils.LikeCounter
 import elnobex.statusvideos.statusdownloader.utils.Utils
+
 import okhttp3.MediaType
 import okhttp3.RequestBody
+
 import org.json.JSONException
 import org.json.JSONObject
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
-/**
- * Sends a like for the item shown in the owning AllPreviewActivity. That activity holds the id,
- * position, whereFrom, the API service and the pending call.
- */
-internal class LikeClickListener(internal val owner: AllPreviewActivity) : View.OnClickListener {
-
-    override fun onClick(view: View?) {
-        val regIdVdo = Utils(owner.activity).getRegIdVdo()
-        // A stored registration id of 0 sends the user to VideoLogin and no request is made. A
-        // null id is not treated this way and goes on to the request.
-        if (regIdVdo != null && regIdVdo == 0) {
-            val intent = Intent(owner.activity, VideoLogin::class.java)
-            owner.startActivity(intent)
+internal class LikeClickListener(val preview: MyUploadPreviewActivity) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        val regIdVdo = Utils(preview.activity).regIdVdo
+        // A registration id of zero means no user is signed in, so the tap opens the login screen
+        // and nothing is sent.
+        if (regIdVdo == 0) {
+            val intent = Intent(preview.activity, VideoLogin::class.java)
+            preview.startActivity(intent)
         } else {
-            if (owner.cd.isConnectingToInternet()) {
-
-
-                // The payload carries the item id and the registration id. It is encrypted with
-                // Crypto before sending, so the JSON content type wraps ciphertext.
-                var jsonObject = JSONObject()
+            // Without connectivity no request is built and the user only sees the alert.
+            if (preview.cd.isConnectingToInternet) {
+                val likeData = JSONObject()
                 try {
-                    jsonObject.put("generalInfoId", owner.id)
-
-                        jsonObject.put("regId", Utils(owner.activity).getRegIdVdo())
-
+                    likeData.put("generalInfoId", preview.Id)
+                    likeData.put("regId", Utils(preview.activity).regIdVdo!!)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
                 var body: RequestBody? = null
                 try {
-                    val Encryted_data = Crypto.Encrypt(jsonObject.toString(), owner.activity)
-                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Encryted_data)
+                    // The JSON payload is encrypted with the activity's Crypto helper before being
+                    // wrapped, and the reply is decrypted the same way.
+                    body = RequestBody.create(
+                        MediaType.parse("application/json; charset=utf-8"),
+                        Crypto.Encrypt(likeData.toString(), preview.activity)
+                    )
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-
-                // Stored in owner.call, replacing any earlier call reference held there.
-                owner.call = owner.mAPIService!!.likeByUser(body)
-
-                owner.call.enqueue(object : Callback<String> {
-
-                    override fun onResponse(call1: Call<String>, response: Response<String>) {
-                        // The response can arrive after the activity is gone. In that case nothing
-                        // is updated.
-                        if (owner.activity != null) {
-                            if (response.code() == 200) {
-
-                                // Successful bodies are encrypted as well, so they are decrypted
-                                // before JSON parsing.
-                                val responseText = response.body()!!.toString()
-                                try {
-                                    var `object`: JSONObject? = null
-                                    try {
-                                        val s = Crypto.Decrypt(responseText, owner.activity)
-                                        `object` = JSONObject(s)
-                                    } catch (e: Exception) {
-                                        e.printStackTrace()
-                                    }
-                                    // The server's status flag is passed to LikeCounter as true or
-                                    // false. Both branches then refresh the counts through
-                                    // getCountData.
-                                    if (`object`!!.getBoolean("status")) {
-                                        LikeCounter(
-                                            owner.activity!!,
-                                            owner.whereFrom,
-                                            owner.position,
-                                            true,
-                                            owner.id
-                                        )
-                                        owner.getCountData()
-                                    } else {
-                                        LikeCounter(
-                                            owner.activity!!,
-                                            owner.whereFrom,
-                                            owner.position,
-                                            false,
-                                            owner.id
-                                        )
-                                        owner.getCountData()
-                                    }
-
-                                } catch (e: JSONException) {
-                                    e.printStackTrace()
-                                }
-                            } else if (response.code() == 404) {
-                                // A 404 and every other non-200 code show the same alert. The
-                                // error body is parsed but never shown.
-                                owner.showAlert_Dialog(
-                                    owner.activity, owner.getString(R.string.something_wrong),
-                                    owner.getString(R.string.check_internet_try_later), false
-                                )
-                            } else {
-                                try {
-                                    JSONObject(response.errorBody()!!.string())
-
-                                    owner.showAlert_Dialog(
-                                        owner.activity,
-                                        owner.getString(R.string.something_wrong),
-                                        owner.getString(R.string.check_internet_try_later), false
-                                    )
-                                } catch (e: JSONException) {
-                                    e.printStackTrace()
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                }
-                            }
-                        }
-
-                    }
-
-                    // A failed call shows the same generic alert as having no connection.
-                    override fun onFailure(call: Call<String>, t: Throwable) {
-                        owner.showAlert_Dialog(
-                            owner.activity, owner.getString(R.string.something_wrong),
-                            owner.getString(R.string.check_internet_try_later), false
-                        )
-
-                    }
-                })
+                // The call is stored on the activity and replaces any earlier one.
+                preview.call = preview.mAPIService!!.likeByUser(body)
+                preview.call.enqueue(LikeResponseCallback(this))
             } else {
-                owner.showAlert_Dialog(
-                    owner.activity, owner.getString(R.string.something_wrong),
-                    owner.getString(R.string.check_internet_try_later), false
+                preview.showAlert_Dialog(
+                    preview.activity,
+                    preview.getString(R.string.something_wrong),
+                    preview.getString(R.string.check_internet_try_later),
+                    false
                 )
             }
         }

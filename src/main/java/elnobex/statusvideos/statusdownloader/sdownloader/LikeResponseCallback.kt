@@ -38,13 +38,13 @@ internal class LikeResponseCallback(private val clickListener: LikeClickListener
                     if (jo!!.getBoolean("status")) {
                         LikeCounter(
                             clickListener.preview.activity!! as Context, clickListener.preview.whereFrom,
-                            clickListener.preview.position, true, clickListener.preview.id
+                            clickListener.preview.position, true, clickListener.preview.Id
                         )
                         clickListener.preview.getCountData()
                     } else {
                         LikeCounter(
                             clickListener.preview.activity!! as Context, clickListener.preview.whereFrom,
-                            clickListener.preview.position, false, clickListener.preview.id
+                            clickListener.preview.position, false, clickListener.preview.Id
                         )
                         clickListener.preview.getCountData()
                     }

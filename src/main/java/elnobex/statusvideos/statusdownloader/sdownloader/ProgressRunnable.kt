@@ -4,7 +4,7 @@ import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
 
 class ProgressRunnable(
-    val listener: DownloadProgressHandler,
+    val listener: NotificationDownloadProgressHandler,
     private val bytesDownloaded: Long,
     private val totalBytes: Long
 ) : Runnable {

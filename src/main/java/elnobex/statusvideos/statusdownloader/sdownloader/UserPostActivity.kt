@@ -80,7 +80,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     private var appFailed = 0
 
-    private var userId: Int = 0
+    internal var userId: Int = 0
     var isFollow: Boolean = false
 
     lateinit var userName: String
@@ -103,7 +103,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     var fcmToken: String? = null
 
-    private var nodata: TextView? = null
+    internal var nodata: TextView? = null
 
 
     internal lateinit var layoutManager: LinearLayoutManager
@@ -117,7 +117,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     internal var call: Call<String>? = null
 
     internal var pref_name = Common.pref_name
-    private var llNodata: LinearLayoutCompat? = null
+    internal var llNodata: LinearLayoutCompat? = null
     private var mAPIService: ApiInterface? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var videoAdapter: UserPostRedirectAdapter? = null
@@ -734,6 +734,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     inner class getProfileData : AsyncTask<Int, Void, Boolean>() {
+        val host get() = this@UserPostActivity
 
         /**
          * Connectivity is checked once, when the task is constructed on the UI thread, not when
@@ -878,13 +879,13 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         //click listener of Ok button
         dialog.setListener(object : CommonDialog.OnButtonClick {
 
-            override fun onPositiveClick() {
+            override fun onPositiveButtonClick() {
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
             }
 
-            override fun onNegativeClick() {
+            override fun onNegativeButtonClick() {
 
             }
         })

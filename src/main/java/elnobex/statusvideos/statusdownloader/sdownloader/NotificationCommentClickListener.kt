@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Sends the typed comment for owner.id when the send button is clicked.
  */
-class CommentClickListener(val owner: AllPreviewNotificationActivity) : View.OnClickListener {
+class NotificationCommentClickListener(val owner: AllPreviewNotificationActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Blank or whitespace-only text shows a toast and sends nothing. This check comes before
         // the login check, so empty input never opens VideoLogin.
@@ -35,7 +35,7 @@ class CommentClickListener(val owner: AllPreviewNotificationActivity) : View.OnC
                 val jsonObject = JSONObject()
 
                 try {
-                    jsonObject.put("generalInfoId", owner.id)
+                    jsonObject.put("generalInfoId", owner.Id)
 
                     jsonObject.put("regId", Utils(owner.activity).regIdVdo.toInt())
 

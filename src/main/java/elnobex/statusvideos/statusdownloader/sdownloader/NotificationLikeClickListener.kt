@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * Sends a like for owner.id when the like button is clicked.
  */
-class LikeClickListener(val owner: AllPreviewNotificationActivity) : View.OnClickListener {
+class NotificationLikeClickListener(val owner: AllPreviewNotificationActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val regIdVdo = Utils(owner.activity).regIdVdo
         // A stored regIdVdo of 0 opens VideoLogin and sends no request.
@@ -31,7 +31,7 @@ class LikeClickListener(val owner: AllPreviewNotificationActivity) : View.OnClic
             val jsonObject = JSONObject()
 
             try {
-                jsonObject.put("generalInfoId", owner.id)
+                jsonObject.put("generalInfoId", owner.Id)
 
                 jsonObject.put("regId", Utils(owner.activity).regIdVdo.toInt())
             } catch (e: JSONException) {

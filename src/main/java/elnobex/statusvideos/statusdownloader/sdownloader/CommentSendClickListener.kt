@@ -13,7 +13,7 @@ import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class CommentClickListener(val preview: MyUploadPreviewActivity) :
+internal class CommentSendClickListener(val preview: MyUploadPreviewActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
         val regIdVdo = Utils(preview.activity).regIdVdo
@@ -26,7 +26,7 @@ internal class CommentClickListener(val preview: MyUploadPreviewActivity) :
             if (preview.cd.isConnectingToInternet) {
                 val commentData = JSONObject()
                 try {
-                    commentData.put("generalInfoId", preview.id)
+                    commentData.put("generalInfoId", preview.Id)
                     commentData.put("regId", Utils(preview.activity).regIdVdo!!)
                     // The comment is taken from edtComment at click time. The callback clears the
                     // field only after the server answers.
