@@ -7,7 +7,7 @@ import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
  * Same update as ProgressRunnable, but driven by DownloadAndShareProgressHandler, and it writes to
  * the same video_prog view.
  */
-class DownloadAndShareRunnable(
+internal class DownloadAndShareRunnable(
     val listener: DownloadAndShareProgressHandler,
     private val bytesDownloaded: Long,
     private val totalBytes: Long

@@ -1,0 +1,106 @@
+package elnobex.statusvideos.statusdownloader.sdownloader
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import elnobex.statusvideos.statusdownloader.R
+import elnobex.statusvideos.statusdownloader.adapters.FBNativeAdAdapter
+import elnobex.statusvideos.statusdownloader.retrofit.ApiUtils
+import elnobex.statusvideos.statusdownloader.sdownloader.adapter.MyUploadRedirectAdapter
+import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
+import elnobex.statusvideos.statusdownloader.utils.ConnectionDetector
+import elnobex.statusvideos.statusdownloader.utils.Utils
+import org.json.JSONObject
+
+/**
+ * My uploads (the wall's right menu, logged in): one's own profile header (ProfileCallback) and
+ * own posts, 40 a page (MyUploadCategoryCallback), each opening MyUploadPreviewActivity.
+ */
+class MyUploadActivity : AppCompatActivity() {
+    var activity: AppCompatActivity? = null
+    internal lateinit var layoutManager: LinearLayoutManager
+    var videoAdapter: MyUploadRedirectAdapter? = null
+    lateinit var fbAdapter: FBNativeAdAdapter
+    var index = 1
+    var nodata: TextView? = null
+    var userId = 0
+    var userName = ""
+    var topicToSubscribe = ""
+    /** List size before the page in flight; a page that adds nothing ends the paging. */
+    private var sizeBeforePage = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_my_upload)
+        activity = this
+        recyclerView = findViewById(R.id.recycler_view)
+        llNodata = findViewById<LinearLayoutCompat>(R.id.llNodata)
+        nodata = findViewById(R.id.nodata)
+        findViewById<View>(R.id.imgClose).setOnClickListener { finish() }
+        getVideoList = ArrayList()
+        getProfileData().execute()
+        loadMore(index)
+    }
+
+    override fun onDestroy() {
+        activity = null
+        super.onDestroy()
+    }
+
+    /** Requests page indexx of one's own posts; a later page first shows the loading row. */
+    fun loadMore(indexx: Int) {
+        if (!ConnectionDetector(this).isConnectingToInternet()) {
+            hideprogressbar()
+            recyclerView.visibility = View.GONE
+            llNodata!!.visibility = View.VISIBLE
+            nodata!!.text = getString(R.string.internet_error)
+            return
+        }
+        sizeBeforePage = getVideoList.size
+        if (indexx > 1) {
+            getVideoList.add(ActionHelp("load"))
+            videoAdapter?.notifyItemInserted(getVideoList.size - 1)
+        } else {
+            findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+        }
+        val request = JSONObject().put("tagId", 0).put("categoryId", 0).put("actionType", 0)
+            .put("languageId", Utils(this).getlocalLanguageCode())
+            .put("regId", Utils(this).getRegIdVdo()).put("uploadedBy", Utils(this).getRegIdVdo())
+            .put("isRandom", false).put("pageStart", indexx).put("pageSize", 40)
+        ApiUtils.getAPIService(this).filterInfo(encryptedBody(this, request)).enqueue(MyUploadCategoryCallback(this))
+    }
+
+    /** End of a page: drops the loading row and, when the page added no post, stops the paging. */
+    fun hideprogressbar() {
+        findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+        getVideoList.removeAll { (it as ActionHelp).type == "load" }
+        if (index > 1 && getVideoList.size <= sizeBeforePage) videoAdapter?.setMoreDataAvailable(false)
+        videoAdapter?.notifyDataChanged()
+    }
+
+    fun hideprogressbarF() {
+        findViewById<View>(R.id.follow_main_layout).visibility = View.VISIBLE
+    }
+
+    /** Asks for one's own profile (ProfileCallback fills the header). */
+    inner class getProfileData {
+        val uploadActivity get() = this@MyUploadActivity
+
+        fun execute() {
+            val ownId = Utils(uploadActivity).getRegIdVdo()
+            val request = JSONObject().put("userId", ownId).put("followerId", ownId)
+            ApiUtils.getAPIService(uploadActivity).profile(encryptedBody(uploadActivity, request)).enqueue(ProfileCallback(this))
+        }
+    }
+
+    companion object {
+        var getVideoList = ArrayList<Any>()
+        lateinit var recyclerView: RecyclerView
+        var llNodata: View? = null
+    }
+}
