@@ -3,14 +3,16 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class CommentClickListener(
-    val holder: MyUploadRedirectAdapter.VideoTypeViewHolder,
-    val actionHelp: ActionHelp,
-    val position: Int
+class CommentClickListener(
+    private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
+    private val actionHelp: ActionHelp,
+    private val position: Int
 ) : View.OnClickListener {
 
-    override fun onClick(view: View) {
-        // Forwards to doComment with this row's actionHelp and the position given at bind time.
+    /**
+     * Position was captured when the listener was built, not read at click time.
+     */
+    override fun onClick(v: View?) {
         holder.adapter.doComment(actionHelp, position)
     }
 }

@@ -3,15 +3,17 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class DownloadClickListener(
-    val holder: MyUploadRedirectAdapter.VideoTypeViewHolder,
-    val fileName: String,
-    val actionHelp: ActionHelp
+class DownloadClickListener(
+    private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
+    private val actionHelp: ActionHelp,
+    private val fileName: String
 ) : View.OnClickListener {
 
-    override fun onClick(view: View) {
-        // Hands over this row's ring, icons and download layout, so progress and completion show
-        // in the tapped row.
+    /**
+     * Hands the row's progress, download, done and layout views to downLoadFile, with fileName and
+     * actionHelp.data.
+     */
+    override fun onClick(v: View?) {
         holder.adapter.downLoadFile(
             holder.video_prog,
             holder.imgViewDownload,

@@ -3,15 +3,21 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class LikeClickListener(
-    val holder: MyUploadRedirectAdapter.VideoTypeViewHolder,
-    val actionHelp: ActionHelp,
-    val position: Int
+class LikeClickListener(
+    private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
+    private val actionHelp: ActionHelp,
+    private val position: Int
 ) : View.OnClickListener {
 
-    override fun onClick(view: View) {
-        // Passes the bind-time position and this row's like icon and text views to doLike.
-        holder.adapter.doLike(actionHelp, position, holder.imgLike,
-            holder.txtLike)
+    /**
+     * Position is fixed at bind time; the like icon and text go along for doLike to update.
+     */
+    override fun onClick(v: View?) {
+        holder.adapter.doLike(
+            actionHelp,
+            position,
+            holder.imgLike,
+            holder.txtLike
+        )
     }
 }

@@ -3,12 +3,14 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-/**
- * Click listener that passes the text item to categoryRedirect.
- */
-class TextTypeCategoryClick constructor(val holder: NEWFilterAllVideoAdapter.TextTypeViewHolder,val actionHelp: ActionHelp): View.OnClickListener
-{
-    override fun onClick(view: View) {
+class TextTypeCategoryClick(
+    private val holder: UserPostRedirectAdapter.TextTypeViewHolder,
+    private val actionHelp: ActionHelp
+) : View.OnClickListener {
+    /**
+     * Forwards the whole post to the adapter's categoryRedirect.
+     */
+    override fun onClick(v: View?) {
         holder.adapter.categoryRedirect(actionHelp)
     }
 }

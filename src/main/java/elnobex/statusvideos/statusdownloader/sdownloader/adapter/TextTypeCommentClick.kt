@@ -3,11 +3,15 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-/**
- * position is fixed when the listener is built, not read at click time.
- */
-class TextTypeCommentClick constructor(val holder: NEWFilterAllVideoAdapter.TextTypeViewHolder,val actionHelp: ActionHelp,val position:Int): View.OnClickListener {
-    override fun onClick(view: View) {
-        holder.adapter.doComment(actionHelp,position)
+class TextTypeCommentClick(
+    private val holder: UserPostRedirectAdapter.TextTypeViewHolder,
+    private val actionHelp: ActionHelp,
+    private val position: Int
+) : View.OnClickListener {
+    /**
+     * Position is the one captured when this listener was created, not re-read on click.
+     */
+    override fun onClick(v: View?) {
+        holder.adapter.doComment(actionHelp, position)
     }
 }

@@ -3,11 +3,15 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-/**
- * Passes the item, its position, imgLike and txtLike to doLike.
- */
-class TextTypeLikeClick constructor(val holder: NEWFilterAllVideoAdapter.TextTypeViewHolder,val actionHelp: ActionHelp,val position:Int): View.OnClickListener {
-    override fun onClick(view: View) {
-        holder.adapter.doLike(actionHelp,position,holder.imgLike,holder.txtLike)
+class TextTypeLikeClick(
+    private val holder: UserPostRedirectAdapter.TextTypeViewHolder,
+    private val actionHelp: ActionHelp,
+    private val position: Int
+) : View.OnClickListener {
+    /**
+     * Position is fixed when the listener is built and passed with the like views.
+     */
+    override fun onClick(v: View?) {
+        holder.adapter.doLike(actionHelp, position, holder.imgLike, holder.txtLike)
     }
 }

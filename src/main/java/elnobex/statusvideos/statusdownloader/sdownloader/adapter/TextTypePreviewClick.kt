@@ -3,11 +3,15 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-/**
- * position is fixed when the listener is built and passed to privew.
- */
-class TextTypePreviewClick constructor(val holder: NEWFilterAllVideoAdapter.TextTypeViewHolder,val actionHelp: ActionHelp,val position: Int): View.OnClickListener {
-    override fun onClick(view: View) {
-        holder.adapter.privew(actionHelp,position)
+class TextTypePreviewClick(
+    private val holder: UserPostRedirectAdapter.TextTypeViewHolder,
+    private val actionHelp: ActionHelp,
+    private val position: Int
+) : View.OnClickListener {
+    /**
+     * Uses the position captured at creation and passes it unchanged.
+     */
+    override fun onClick(v: View?) {
+        holder.adapter.privew(actionHelp, position)
     }
 }

@@ -3,10 +3,15 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-class TextTypeShareAllClick constructor(val holder: NEWFilterAllVideoAdapter.TextTypeViewHolder,val actionHelp: ActionHelp): View.OnClickListener {
-    override fun onClick(view: View) {
-        // Sets the adapter-wide type before sharemsgTALL is called with the data and caption.
-        holder.adapter.type = "text/plain"
-        holder.adapter.sharemsgTALL(actionHelp.data,actionHelp.caption)
+class TextTypeShareAllClick(
+    private val holder: UserPostRedirectAdapter.TextTypeViewHolder,
+    private val actionHelp: ActionHelp
+) : View.OnClickListener {
+    /**
+     * Same plain-text type as the single share, but routed through sharemsgTALL.
+     */
+    override fun onClick(v: View?) {
+        holder.adapter.setType("text/plain")
+        holder.adapter.sharemsgTALL(actionHelp.data, actionHelp.caption)
     }
 }

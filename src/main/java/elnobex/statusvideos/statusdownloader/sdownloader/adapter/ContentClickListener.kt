@@ -3,16 +3,16 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-class CommentClickListener(
+class ContentClickListener(
     private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
     private val actionHelp: ActionHelp,
     private val position: Int
 ) : View.OnClickListener {
 
     /**
-     * Position was captured when the listener was built, not read at click time.
+     * Forwards to privewVideo with the position captured when this listener was created.
      */
     override fun onClick(v: View?) {
-        holder.adapter.doComment(actionHelp, position)
+        holder.adapter.privewVideo(actionHelp, position)
     }
 }

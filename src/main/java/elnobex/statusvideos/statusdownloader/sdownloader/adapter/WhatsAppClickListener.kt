@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-class ShareClickListener(
+class WhatsAppClickListener(
     private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
     private val actionHelp: ActionHelp,
     private val fileName: String

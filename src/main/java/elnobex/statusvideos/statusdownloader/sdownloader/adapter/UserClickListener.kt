@@ -3,14 +3,15 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-class TextTypeCategoryClick(
-    private val holder: UserPostRedirectAdapter.TextTypeViewHolder,
+class UserClickListener(
+    private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
     private val actionHelp: ActionHelp
 ) : View.OnClickListener {
+
     /**
-     * Forwards the whole post to the adapter's categoryRedirect.
+     * All handling of the tap goes to userRedirectUser with this row's item.
      */
     override fun onClick(v: View?) {
-        holder.adapter.categoryRedirect(actionHelp)
+        holder.adapter.userRedirectUser(actionHelp)
     }
 }

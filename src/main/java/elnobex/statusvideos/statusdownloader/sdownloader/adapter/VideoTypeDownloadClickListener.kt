@@ -3,17 +3,15 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-class DownloadClickListener(
-    private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
-    private val actionHelp: ActionHelp,
-    private val fileName: String
+internal class VideoTypeDownloadClickListener(
+    val holder: MyUploadRedirectAdapter.VideoTypeViewHolder,
+    val fileName: String,
+    val actionHelp: ActionHelp
 ) : View.OnClickListener {
 
-    /**
-     * Hands the row's progress, download, done and layout views to downLoadFile, with fileName and
-     * actionHelp.data.
-     */
-    override fun onClick(v: View?) {
+    override fun onClick(view: View) {
+        // Hands over this row's ring, icons and download layout, so progress and completion show
+        // in the tapped row.
         holder.adapter.downLoadFile(
             holder.video_prog,
             holder.imgViewDownload,

@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-class ShareAllClickListener(
+class AllShareClickListener(
     private val holder: NEWFilterAllVideoAdapter.VideoTypeViewHolder,
     private val actionHelp: ActionHelp,
     private val fileName: String
