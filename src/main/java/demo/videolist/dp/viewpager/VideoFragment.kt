@@ -107,6 +107,7 @@ import elnobex.statusvideos.statusdownloader.retrofit.ApiUtils
 import elnobex.statusvideos.statusdownloader.sdownloader.CommentActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.VideoLogin
+import elnobex.statusvideos.statusdownloader.sdownloader.adapter.ReportItemClickListener
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.ConnectionDetector
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.KTUtils
@@ -1197,11 +1198,11 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
 
         mDialog.setListener(object : CommonDialog.OnButtonClick {
-            override fun onOkClick() {
+            override fun onPositiveButtonClick() {
                 mDialog.dismiss()
             }
 
-            override fun onCancelClick() {
+            override fun onNegativeButtonClick() {
                 mDialog.dismiss()
             }
         })
@@ -1229,7 +1230,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
         val mQuickAction = QuickAction(context!!, QuickAction.VERTICAL)
         mQuickAction.addActionItem(actionoffline)
 
-        mQuickAction.setOnActionItemClickListener { }
+        mQuickAction.setOnActionItemClickListener(ReportItemClickListener(context, actionHelp))
         mQuickAction.show(view)
 
     }
@@ -1595,7 +1596,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
         }
 
         // The new position is rounded to whole seconds and kept at 0 or above.
-        setPosition(Math.max(Math.min(mExoPlayer!!.duration.toInt(),Math.round(newPosition / 1000f)), 0))
+        setPosition(Math.max(Math.min((mExoPlayer!!.duration / 1000).toInt(),Math.round(newPosition / 1000f)), 0))
 
 
         if (!mIsPlaying) {
@@ -1888,7 +1889,9 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
     }
 
 
-    private fun initTimeHolder() {}
+    private fun initTimeHolder() {
+        mTimeHolder = mView.findViewById(R.id.video_time_holder)
+    }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {}
 

@@ -146,10 +146,9 @@ class AboutUsActivity : AppCompatActivity() {
     }
 
     /**
-     * The share image lives at KTUtils.GetData(context) plus the file name string. On the call
-     * that copies it from raw resources, the method returns before building the share intent. The
-     * chooser opens on a later call, once the file exists. If the copy throws, the error is logged
-     * and sharing continues with the same path.
+     * The share image lives at KTUtils.GetData(context) plus the file name string. It is copied
+     * from raw resources on first use. If the copy throws, the error is logged and sharing
+     * continues with the same path.
      */
     private fun Sharemore() {
         val context: Context? = this
@@ -169,7 +168,6 @@ class AboutUsActivity : AppCompatActivity() {
                     fileOutputStream.write(bytearr, 0, n)
                 inputStream.close()
                 fileOutputStream.close()
-                return
             } catch (th: Throwable) {
                 Log.e("GenerateSharepic>>", Log.getStackTraceString(th))
             }

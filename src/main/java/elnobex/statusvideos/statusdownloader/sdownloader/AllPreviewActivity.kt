@@ -122,7 +122,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
 
     internal lateinit var relativeHeader: RelativeLayout
 
-    private var mAPIService: ApiInterface? = null
+    internal var mAPIService: ApiInterface? = null
     internal var activity: AppCompatActivity? = null
     internal lateinit var call: Call<String>
     private var originalScreenOrientationFlag = 0
@@ -578,7 +578,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         e.printStackTrace()
                     }
 
-                    call = mAPIService!!.like_generalInfo(loginNewValue)
+                    call = mAPIService!!.likeByUser(loginNewValue)
                     call.enqueue(object : Callback<String> {
                         override fun onResponse(
                             call: Call<String>,
@@ -741,7 +741,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         }
 
                         call =
-                            mAPIService!!.insert_generalInfoComment(loginNewValue)
+                            mAPIService!!.commentByUser(loginNewValue)
                         call.enqueue(object : Callback<String> {
                             override fun onResponse(
                                 call: Call<String>,
@@ -1203,7 +1203,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         // onDownloadComplete hides it.
                         val progress = bytesRead * 100 / totalBytes
                         if (progress < 95) {
-                            video_prog.progress = progress.toInt()
+                            video_prog.progress = progress.toFloat()
                         }
                     }
                 })
@@ -1261,7 +1261,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         // 75. The ring is held below 95 until completion hides it.
                         val progress = bytesRead * 100 / totalBytes
                         if (progress < 95) {
-                            video_prog.progress = progress.toInt()
+                            video_prog.progress = progress.toFloat()
                         }
                     }
                 })

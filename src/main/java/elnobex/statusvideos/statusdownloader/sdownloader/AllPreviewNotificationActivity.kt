@@ -139,7 +139,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
     internal var Share: Int = 0
     internal var Status: Boolean? = null
     internal var isLike: Boolean = false
-    private var mAPIService: ApiInterface? = null
+    internal var mAPIService: ApiInterface? = null
     internal lateinit var call: Call<String>
     internal var commentCount = 1
     internal lateinit var linearBottomCommnetView: LinearLayout

@@ -58,6 +58,7 @@ import retrofit2.Response
 class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListener {
     internal var whichAdFirst = 0
     internal var index = 1
+    private var loadedForCount = -1
     internal lateinit var getVideoListTEmp: ArrayList<ActionHelp>
     private var mainLinear: RelativeLayout? = null
     internal lateinit var cd: ConnectionDetector
@@ -172,10 +173,10 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                     positionOffsetPixels: Int
                 ) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                    // This runs on every scroll callback, not once per page. While the last page
-                    // is current, each call advances index and requests the next page. With 40
-                    // items and currentItem 39, 39 + 1 > 40 - 1 holds.
-                    if (viewPager.getCurrentItem() + 1 == -1 || viewPager.getCurrentItem() + 1 > viewPager.getAdapter()!!.getItemCount() - 1) {
+                    // This runs on every scroll callback, so the next page is requested only once
+                    // per list size. With 40 items and currentItem 39, 39 + 1 > 40 - 1 holds.
+                    if ((viewPager.getCurrentItem() + 1 == -1 || viewPager.getCurrentItem() + 1 > viewPager.getAdapter()!!.getItemCount() - 1) && loadedForCount != getVideoList.size) {
+                        loadedForCount = getVideoList.size
                         index += 1
                         loadMore(index)
                     }
@@ -622,9 +623,10 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                                         pi.setCommentb(isCommentb)
                                         pi.setFollow(isFollow)
                                         pi.setTagList(tList)
-                                        // Unlike getCategory, pages loaded here are appended
-                                        // without a contains check.
-                                        getVideoList.add(pi)
+                                        // As in getCategory, items already in the list are skipped.
+                                        if (!getVideoList.contains(pi)) {
+                                            getVideoList.add(pi)
+                                        }
                                     }
                                 }
                                 // The adapter is notified even when the page returned no items.
@@ -637,8 +639,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                     }
                 }
 
-                // Failures are dropped, but index was already advanced by the caller. The next
-                // trigger therefore asks for the following page, not this one.
+                // Failures are dropped, and index was already advanced by the caller.
                 override fun onFailure(call: Call<String>, t: Throwable) {}
             })
         } else {

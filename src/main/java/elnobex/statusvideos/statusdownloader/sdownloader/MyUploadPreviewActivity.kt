@@ -95,7 +95,7 @@ import retrofit2.Response
  */
 class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
     internal var activity: AppCompatActivity? = null
-    private var mAPIService: ApiInterface? = null
+    internal var mAPIService: ApiInterface? = null
     internal lateinit var call: Call<String>
     private var originalScreenOrientationFlag: Int = 0
     private var nativeAd: NativeAd? = null
@@ -1173,10 +1173,10 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
     }
 
     /**
-     * Each read of this property creates a new MediaViewListenerImpl.
+     * Each read of this property creates a new MediaViewEventListener.
      */
     private val mediaViewListener: MediaViewListener
-        get() = MediaViewListenerImpl()
+        get() = MediaViewEventListener()
 
     companion object {
 

@@ -127,8 +127,8 @@ public class DpPlayerView extends FrameLayout {
             youTubeFragment.setYouTubeEventListener(listener);
             appCompatActivity.getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.youtubeFragmentContainer, (Fragment) youTubeFragment, TAG)
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .add(R.id.youtubeFragmentContainer, (Fragment) youTubeFragment, TAG)
                     .commit();
         }
     }

@@ -214,8 +214,8 @@ public final class DpPlayerFragment extends Fragment implements DpPlayerBaseFrag
     public void release() {
         if (this.simpleExoPlayer != null) {
             this.simpleExoPlayer.stop();
-            this.simpleExoPlayer.release();
             this.simpleExoPlayer.clearVideoSurface();
+            this.simpleExoPlayer.release();
             this.simpleExoPlayer = null;
         }
     }
