@@ -119,7 +119,7 @@ class StatusWallFragment : Fragment() {
                 intent.putExtra("categoryName",
                         sharedPreferences.getString("name", ""))
                 intent.putExtra("uploadedBy",
-                        Utils(activity).regIdVdo!!)
+                        regIdVdo ?: 0)
 
                 intent.putExtra("whereFrom",
                         5)
@@ -199,9 +199,9 @@ class StatusWallFragment : Fragment() {
     private fun setImageButtonState(): StateListDrawable {
         val drawable = StateListDrawable()
         val random = Random()
-        // nextInt(8) returns 0 to 7. Cases 0 and 1 both pick tab_bg_selected_vdo, so that
-        // background comes up 2 times in 8, and each of the two to seven variants 1 time in 8.
-        when (random.nextInt(8)) {
+        // nextInt(9) returns 0 to 8. Cases 0 and 1 both pick tab_bg_selected_vdo, so that
+        // background comes up 2 times in 9, and each of the two to eight variants 1 time in 9.
+        when (random.nextInt(9)) {
             0 -> drawable.addState(intArrayOf(android.R.attr.state_selected),
                     ContextCompat.getDrawable(activity!!, R.drawable.tab_bg_selected_vdo))
             1 -> drawable.addState(intArrayOf(android.R.attr.state_selected),

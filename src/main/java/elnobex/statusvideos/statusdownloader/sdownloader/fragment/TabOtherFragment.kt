@@ -115,7 +115,7 @@ class TabOtherFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             val body = response.body()
                             try {
                                 // The 200 body is passed through Crypto.Decrypt before Gson parses
-                                // it into TagResponse. Only JSONException is caught here.
+                                // it into TagResponse.
                                 val response = Gson().fromJson<TagResponse>(
                                     Crypto.Decrypt(
                                         body,
@@ -149,7 +149,7 @@ class TabOtherFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                     recycler_view.visibility = View.GONE
                                     llNodata!!.visibility = View.VISIBLE
                                 }
-                            } catch (e: JSONException) {
+                            } catch (e: Exception) {
                                 recycler_view.visibility = View.GONE
                                 llNodata!!.visibility = View.VISIBLE
                                 nodata!!.text = e.message

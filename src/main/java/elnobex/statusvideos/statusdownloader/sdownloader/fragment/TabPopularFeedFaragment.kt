@@ -526,14 +526,13 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onRefresh() {
         index = 1
         adShowUp = 0
-        // A refresh reloads only if a request was made before and has been executed. The pending
-        // request is cancelled first so its callback cannot overwrite the new page.
+        // A pending request is cancelled first so its callback cannot overwrite the new page.
         if (call != null) {
             if (call!!.isExecuted) {
                 call!!.cancel()
-                GetData(index)
             }
         }
+        GetData(index)
     }
 
     fun disableView() {
@@ -574,9 +573,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         if (!getdata.isEmpty()) {
             // Rebinds the row whose like state may have changed while another screen was in front.
             videoAdapter!!.notifyItemChanged(Utils(activity).lastLikePositionFragment)
-            // The second argument is an item count, not an end position. With
-            // lastLikePositionFragment = 5, rows 5 through 9 are rebound.
-            videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionFragment, Utils(activity).lastLikePositionFragment)
+            videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionFragment, 1)
         }
     }
 
