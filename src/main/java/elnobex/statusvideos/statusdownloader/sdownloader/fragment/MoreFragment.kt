@@ -296,6 +296,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
             txtokay.setText(getString(R.string.okay))
 
             txt.setText(message)
+            titleView.setText(title)
             txt_cancle.setText(getString(R.string.cancel))
             txt_cancle.setVisibility(View.VISIBLE)
             txtokay.setVisibility(View.VISIBLE)
@@ -628,6 +629,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
         txtokay.setText(this.wds2)
         txt.setText(this.wmessage)
+        titlee.setText(this.wds1)
         txt_cancle.setText(this.wds3)
         txt_cancle.setVisibility(View.VISIBLE)
         txt_cancle.setOnClickListener(object : View.OnClickListener {
