@@ -1,6 +1,7 @@
 package elnobex.statusvideos.statusdownloader.sdownloader
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -19,7 +20,7 @@ class ContactusFeedbackVdoAcvtivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contactus_feedback)
         val fields = listOf(R.id.edtName, R.id.edtEmail, R.id.edtMessage).map { findViewById<EditText>(it) }
-        findViewById<TextView>(R.id.imgClose).setOnClickListener { finish() }
+        findViewById<View>(R.id.imgClose).setOnClickListener { finish() }
         findViewById<TextView>(R.id.btnSubmit).setOnClickListener {
             if (fields.any { it.text.isBlank() }) {
                 Toast.makeText(this, R.string.fill_all_fields, Toast.LENGTH_SHORT).show()

@@ -129,11 +129,11 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
 
     @SuppressLint("NotifyDataSetChanged", "NonConstantResourceId")
     private fun initView() {
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
-        mainLinear = findViewById(R.id.main_relative)
+        swipeRefreshLayout = findViewById(R.id.swiperefreshlayout)
+        mainLinear = findViewById(R.id.mainLinear)
         recyclerView = findViewById(R.id.recycler_view)
-        llNodata = findViewById(R.id.ll_no_data)
-        nodata = findViewById(R.id.txt_error)
+        llNodata = findViewById(R.id.llNodata)
+        nodata = findViewById(R.id.textNodata)
 
         // The adapter keeps this same list object, so later code must clear and fill it in place
         // rather than assign a new list.

@@ -171,10 +171,12 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         // to a new adapter. Later steps clear and add to this same list rather than replacing it.
         getVideoList = ArrayList()
         videoAdapter = UserPostRedirectAdapter(activity!!, getVideoList, 2)
+        videoAdapter!!.setLoadMoreListener { recyclerView.post { index++; loadMore(index) } }
         layoutManager = LinearLayoutManager(this)
         recyclerView!!.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
         recyclerView!!.layoutManager = layoutManager
+        recyclerView.adapter = videoAdapter
 
         swipeRefreshLayout!!.setOnRefreshListener(this)
         // post defers the work until the view is attached, so the refresh spinner can show. The
