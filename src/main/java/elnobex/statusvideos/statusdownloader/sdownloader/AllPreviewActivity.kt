@@ -535,16 +535,15 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                 if (isLike) {
                     imgLike.setImageResource(R.drawable.vc_unlike)
                     isLike = false
-                    // This relies on txtLike holding plain digits that parseInt can read. The
-                    // count moves by exactly one in each direction.
+                    // The count moves by exactly one in each direction.
                     txtLike.text =
-                        Common.numberCalculation(Integer.parseInt(txtLike.text.toString()) - 1)
+                        Common.numberCalculation(--Like)
 
                 } else {
                     imgLike.setImageResource(R.drawable.vc_like)
                     isLike = true
                     txtLike.text =
-                        Common.numberCalculation(Integer.parseInt(txtLike.text.toString()) + 1)
+                        Common.numberCalculation(++Like)
                 }
                 // With no connection the icon and count stay toggled locally and only an alert is
                 // shown.
@@ -784,7 +783,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                                                         startActivity(mIntent)
                                                         txtComment.text =
                                                             Common.numberCalculation(
-                                                                commentCount
+                                                                ++Comment
                                                             ) as String
                                                         edtComment.setText(null)
 
@@ -1386,10 +1385,12 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                                     if (mainObj.getBoolean("status")) {
                                         val objInfo =
                                             mainObj.getJSONObject("generalInformations")
+                                        Comment = objInfo.getInt("comment")
+                                        Like = objInfo.getInt("like")
                                         txtComment.text =
-                                            Common.numberCalculation(objInfo.getInt("comment"))
+                                            Common.numberCalculation(Comment)
                                         txtLike.text =
-                                            Common.numberCalculation(objInfo.getInt("like"))
+                                            Common.numberCalculation(Like)
                                         val regIdVdo = Utils(this@AllPreviewActivity.activity).getRegIdVdo()
                                         // The server's isLike is trusted only for a signed-in
                                         // user. With a registration id of zero the icon always

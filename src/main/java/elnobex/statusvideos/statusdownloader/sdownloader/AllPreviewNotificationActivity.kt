@@ -453,27 +453,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         // The WhatsApp button's label shows the share count.
         txtWhatsApp.text = Share.toString()
 
-        linearLike.setOnClickListener {
-            // A regIdVdo of 0 is treated as not logged in, so the user is sent to VideoLogin
-            // instead of liking.
-            val regId = Utils(activity).regIdVdo
-            if (regId == 0) {
-                val intent = Intent(activity, VideoLogin::class.java)
-                startActivity(intent)
-            } else {
-                // This flips the local like state and moves the shown count by one in the matching
-                // direction.
-                isLike = !isLike
-                if (isLike) {
-                    Like++
-                    imgLike.setImageResource(R.drawable.vc_like)
-                } else {
-                    Like--
-                    imgLike.setImageResource(R.drawable.vc_unlike)
-                }
-                txtLike.text = Common.numberCalculation(Like)
-            }
-        }
+        linearLike.setOnClickListener(NotificationLikeClickListener(this))
 
         linearComment.setOnClickListener {
             val regId = Utils(activity).regIdVdo
@@ -488,18 +468,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             }
         }
 
-        imgCommentSend.setOnClickListener {
-            val regId = Utils(activity).regIdVdo
-            if (regId == 0) {
-                val intent = Intent(activity, VideoLogin::class.java)
-                startActivity(intent)
-            } else {
-                val comment = Intent()
-                comment.component = ComponentName(activity!!, CommentActivity::class.java)
-                comment.putExtra("generalInfoId", Id)
-                startActivity(comment)
-            }
-        }
+        imgCommentSend.setOnClickListener(NotificationCommentClickListener(this))
     }
 
     /**

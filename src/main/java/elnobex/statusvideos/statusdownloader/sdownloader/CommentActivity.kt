@@ -63,9 +63,7 @@ class CommentActivity : AppCompatActivity() {
             comments = reply.optJSONArray("comments") ?: JSONArray()
             recyclerComment.adapter!!.notifyDataSetChanged()
             txtNoComment.visibility = if (comments.length() == 0) View.VISIBLE else View.GONE
-            if (intent.hasExtra("whereFrom")) {
-                CommentCounter(this, intent.getIntExtra("whereFrom", 0), intent.getIntExtra("position", 0), comments.length(), generalInfoId)
-            }
+            CommentCounter(this, intent.getIntExtra("whereFrom", -1), intent.getIntExtra("position", 0), comments.length(), generalInfoId)
         }
     }
 
