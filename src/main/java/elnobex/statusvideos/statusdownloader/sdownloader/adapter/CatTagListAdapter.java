@@ -72,9 +72,9 @@ public class CatTagListAdapter extends RecyclerView.Adapter<CatTagListAdapter.Vi
     @Override
     public void onBindViewHolder(CatTagListAdapter.ViewHolder holder, final int position) {
 
-        vh.cardCategory.setRippleColor(ColorStateList.valueOf(Color.parseColor(color)));
-        vh.categoryIcon.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
-        vh.categoryName.setText(tags.get(position).getTagName());
+        holder.cardCategory.setRippleColor(ColorStateList.valueOf(Color.parseColor(color)));
+        holder.categoryIcon.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
+        holder.categoryName.setText(tags.get(position).getTagName());
 
         // onClick unboxes this tag as an Integer, so every row must be bound before it can be
         // clicked.
