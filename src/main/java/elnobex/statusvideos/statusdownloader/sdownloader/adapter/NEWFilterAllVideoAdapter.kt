@@ -155,8 +155,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             }
         }
 
-        // A loadTypeViewHolder matches none of these branches, so load rows are neither bound nor
-        // tagged.
+        // A load row is bound only to start its shimmer, and is not tagged.
         if (holder is TextTypeViewHolder) {
             holder.bindData(add, drawableResourceId, position)
             holder.itemView.tag = position
@@ -172,6 +171,8 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         } else if (holder is trendingListViewHolder) {
             holder.bindData(drawableResourceId, position)
             holder.itemView.tag = position
+        } else if (holder is loadTypeViewHolder) {
+            holder.bindData(add, drawableResourceId, position)
         }
     }
 
