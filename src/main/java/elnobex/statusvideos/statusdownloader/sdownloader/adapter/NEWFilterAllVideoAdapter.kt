@@ -53,7 +53,7 @@ import elnobex.statusvideos.statusdownloader.sdownloader.VideoLogin
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionDataDiffCallback
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 import elnobex.statusvideos.statusdownloader.sdownloader.model.Tags
-import elnobex.statusvideos.statusdownloader.sdownloader.utils.ConnectionDetector
+import elnobex.statusvideos.statusdownloader.utils.ConnectionDetector
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.KTUtils
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.MarginItemDecorator
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.readmoretextview.ReadMoreOption
@@ -155,8 +155,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             }
         }
 
-        // A loadTypeViewHolder matches none of these branches, so load rows are neither bound nor
-        // tagged.
+        // A load row is bound only to start its shimmer, and is not tagged.
         if (holder is TextTypeViewHolder) {
             holder.bindData(add, drawableResourceId, position)
             holder.itemView.tag = position
@@ -172,6 +171,8 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         } else if (holder is trendingListViewHolder) {
             holder.bindData(drawableResourceId, position)
             holder.itemView.tag = position
+        } else if (holder is loadTypeViewHolder) {
+            holder.bindData(add, drawableResourceId, position)
         }
     }
 
