@@ -2,6 +2,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader
 
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.aes.Crypto
@@ -16,6 +17,10 @@ import org.json.JSONObject
 internal class CommentSendClickListener(val preview: MyUploadPreviewActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
+        if (preview.edtComment.text.isBlank()) {
+            Toast.makeText(preview.activity, preview.getString(R.string.pleasewritecomment), Toast.LENGTH_SHORT).show()
+            return
+        }
         val regIdVdo = Utils(preview.activity).regIdVdo
         // A registration id of zero means no user is signed in, so the tap opens the login screen
         // and no comment is sent.

@@ -233,7 +233,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
             try {
                 // A missing tagId or uploadedBy extra is sent as 0.
                 `object`.put("tagId", intent.getIntExtra("tagId", 0))
-                `object`.put("categoryId", 0)
+                `object`.put("categoryId", intent.getIntExtra("categoryId", 0))
                 `object`.put("actionType", Utils(activity).actionTypeCode)
                 `object`.put("languageId", Utils(activity).getlocalLanguageCode())
                 `object`.put("regId", Utils(activity).regIdVdo)
@@ -279,7 +279,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
             val `object` = JSONObject()
             try {
                 `object`.put("tagId", intent.getIntExtra("tagId", 0))
-                `object`.put("categoryId", 0)
+                `object`.put("categoryId", intent.getIntExtra("categoryId", 0))
                 `object`.put("actionType", Utils(activity).actionTypeCode)
                 `object`.put("languageId", Utils(activity).getlocalLanguageCode())
                 `object`.put("regId", Utils(activity).regIdVdo)
@@ -448,8 +448,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
 
     /**
      * Refreshes the row whose like changed on another screen, then clears the marker to -1 so this
-     * runs once. The range call uses the position as the count too, so position 5 refreshes rows
-     * 5–9.
+     * runs once.
      */
     override fun onResume() {
         super.onResume()
@@ -457,7 +456,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
             Utils(activity).lastLikePositionOtherCategoryActivity!=-1){
             videoAdapter!!.notifyItemChanged(Utils(activity).lastLikePositionOtherCategoryActivity)
             videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionOtherCategoryActivity,
-                Utils(activity).lastLikePositionOtherCategoryActivity)
+                1)
             Utils(activity).lastLikePositionOtherCategoryActivity = -1
         }
     }

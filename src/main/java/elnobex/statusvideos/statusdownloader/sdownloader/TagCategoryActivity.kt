@@ -648,7 +648,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         if (!getVideoList.isNullOrEmpty()){
             if (Utils(activity).getLastLikePositionTagCategoryActivity() != -1) {
                 videoAdapter.notifyItemChanged(Utils(activity).getLastLikePositionTagCategoryActivity())
-                videoAdapter.notifyItemRangeChanged(Utils(activity).getLastLikePositionTagCategoryActivity(),Utils(activity).getLastLikePositionTagCategoryActivity())
+                videoAdapter.notifyItemRangeChanged(Utils(activity).getLastLikePositionTagCategoryActivity(), 1)
                 Utils(activity).setLastLikePositionTagCategoryActivity(-1)
             }
         }

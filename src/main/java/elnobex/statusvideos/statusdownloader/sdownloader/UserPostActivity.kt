@@ -943,7 +943,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         // -1.
         if (!getVideoList.isEmpty() && Utils(activity).lastLikePositionUserPostActivity != -1) {
             videoAdapter!!.notifyItemChanged(Utils(activity).lastLikePositionUserPostActivity)
-            videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionUserPostActivity, Utils(activity).lastLikePositionUserPostActivity)
+            videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionUserPostActivity, 1)
             Utils(activity).lastLikePositionUserPostActivity = -1
         }
     }

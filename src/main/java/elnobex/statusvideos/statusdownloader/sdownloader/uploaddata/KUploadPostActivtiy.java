@@ -518,11 +518,13 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 // PNG ignores the quality value and is lossless, so the decoded copy keeps the
                 // thumbnail's pixels before it is re-saved as JPEG.
+                if (videobitmap != null) {
                 videobitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 Bitmap decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
 
                 // Fixed name, so each new video overwrites the previous thumbnail file.
                 vdThumbF = KUploadPostActivtiy.store(decoded, "ssCUSTOM.jpg", KUploadPostActivtiy.getMainDirectoryName(this));
+                }
 
                 videothumb.setImageBitmap(videobitmap);
                 videoMainView.setVideoURI(selectedVideo);
@@ -1079,9 +1081,13 @@ public class KUploadPostActivtiy extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ServerResponse> call, Throwable t) {
+                    progressDialog.dismiss();
                     showAlert_Dialog(KUploadPostActivtiy.this, getString(R.string.something_went_wrong), getString(R.string.check_internet_try_later), false);
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            showAlert_Dialog(KUploadPostActivtiy.this, getString(R.string.something_went_wrong), getString(R.string.check_internet_try_later), false);
         }
     }
 

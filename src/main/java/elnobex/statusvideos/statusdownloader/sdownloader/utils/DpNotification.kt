@@ -58,7 +58,7 @@ class DpNotification {
                             .setContentIntent(
                                     PendingIntent.getActivity(
                                             mContext!!.applicationContext,
-                                            0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                                            0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                                     )
                             )
                             .setContentText(
@@ -66,10 +66,8 @@ class DpNotification {
                                             .toString() + Math.round(progress1!!) + "%"
                             )
                             .setProgress(100, Math.round(progress1!!), false)
-                    mNotifyManager!!.notify(id, mBuilder!!.build())
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        // These settings only reach notifications built after this point, such as
-                        // the completion one below.
+                        // These settings are in place before the progress is first shown.
                         mBuilder!!.setSmallIcon(R.drawable.ic_dp_notification)
                         mBuilder!!.setColor(mContext!!.resources.getColor(R.color.coin_small))
                         mBuilder!!.setLargeIcon(
@@ -92,6 +90,7 @@ class DpNotification {
                         mChannel.vibrationPattern = longArrayOf(0)
                         mNotifyManager!!.createNotificationChannel(mChannel)
                     }
+                    mNotifyManager!!.notify(id, mBuilder!!.build())
                     try {
                         Thread.sleep(1000)
                     } catch (ignored: InterruptedException) {

@@ -25,8 +25,8 @@ class StatusViewPagerAdapter constructor(private val context: Context, private v
 
 
     /**
-     * One flag for the whole adapter. It is set true when an image page is instantiated, and every
-     * page's listeners read it at click time.
+     * One flag for the whole adapter. It is set true when an image page is instantiated; a page's
+     * listeners ask its own play overlay instead (hidden on image pages).
      */
     internal var imageStatus = false
     override fun getCount(): Int {
@@ -58,9 +58,9 @@ class StatusViewPagerAdapter constructor(private val context: Context, private v
         }
 
 
-        imageView.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(imageStatus) })
-        relativeLayout2.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(imageStatus) })
-        // The play overlay always reports false, whatever imageStatus holds.
+        imageView.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(relativeLayout.visibility == View.GONE) })
+        relativeLayout2.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(relativeLayout.visibility == View.GONE) })
+        // The play overlay always reports false.
         relativeLayout.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(false) })
         (viewGroup as ViewPager).addView(inflate)
         return inflate

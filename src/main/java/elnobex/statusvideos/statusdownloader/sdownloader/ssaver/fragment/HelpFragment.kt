@@ -249,7 +249,7 @@ class HelpFragment : Fragment() {
             override fun onAdFailedToLoad(i: Int) {
                 super.onAdFailedToLoad(i)
 
-                if (appFailed <= 2) {
+                if (appFailed++ <= 2) {
                     loadInterstitialFB()
 
                 }
@@ -309,7 +309,7 @@ class HelpFragment : Fragment() {
             override fun onError(ad: Ad, adError: AdError) {
                 // Ad error callback
 
-                if (appFailed <= 2) {
+                if (appFailed++ <= 2) {
                     loadAndDisplayInterstial()
                 }
             }

@@ -143,7 +143,7 @@ class SavedFragment : Fragment(), StatusClickInterface, SaverInterface {
         StatusViewPagerActivity::class.java)
         intent.putExtra("recent_story_position", position)
         intent.putExtra("status_idtype", 2)
-        intent.putExtra("incoming_source", "incoming_source_live_status")
+        intent.putExtra("incoming_source", "incoming_source_saved_status")
         startActivity(intent)
     }
 
