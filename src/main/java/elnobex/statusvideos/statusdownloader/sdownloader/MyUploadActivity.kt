@@ -28,9 +28,9 @@ class MyUploadActivity : AppCompatActivity() {
     lateinit var fbAdapter: FBNativeAdAdapter
     var index = 1
     var nodata: TextView? = null
-    var userId = 0
-    var userName = ""
-    var topicToSubscribe = ""
+    internal var userId = 0
+    var userName: String? = ""
+    var topicToSubscribe: String? = ""
     /** List size before the page in flight; a page that adds nothing ends the paging. */
     private var sizeBeforePage = 0
 
@@ -79,7 +79,7 @@ class MyUploadActivity : AppCompatActivity() {
     fun hideprogressbar() {
         findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
         getVideoList.removeAll { (it as ActionHelp).type == "load" }
-        if (index > 1 && getVideoList.size <= sizeBeforePage) videoAdapter?.setMoreDataAvailable(false)
+        if (index > 1 && getVideoList.size <= sizeBeforePage) videoAdapter?.moreDataAvailable = false
         videoAdapter?.notifyDataChanged()
     }
 

@@ -93,14 +93,6 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     internal var adShowUp = 0
 
-    fun getUserId(): Int {
-        return userId
-    }
-
-    fun setUserId(userId: Int) {
-        this.userId = userId
-    }
-
     var fcmToken: String? = null
 
     internal var nodata: TextView? = null

@@ -47,10 +47,6 @@ abstract class FeedRedirectAdapter(context: Activity, val arrayList: ArrayList<A
         this.onLoadMore = onLoadMore
     }
 
-    fun setMoreDataAvailable(moreDataAvailable: Boolean) {
-        this.moreDataAvailable = moreDataAvailable
-    }
-
     fun notifyDataChanged() {
         notifyDataSetChanged()
         isLoading = false
