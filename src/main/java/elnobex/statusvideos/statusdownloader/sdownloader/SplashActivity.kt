@@ -256,8 +256,10 @@ class SplashActivity : AppCompatActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            showDialog(getString(R.string.common_error))
         } catch (e: Exception) {
             e.printStackTrace()
+            showDialog(getString(R.string.common_error))
         }
 
         // Reached on both success and failure; it re-enables the back button.

@@ -279,7 +279,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (buttonView!!.id == R.id.switch_notify) {
-            isPushNotification(userId)
+            isPushNotification(userId, isChecked)
         }
     }
 
@@ -333,18 +333,17 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             } catch (ignored: Exception) {
 
                             }
-                            // On success the post list is emptied and the profile fields are
-                            // refreshed from generalInfo. The notification state is then queried
-                            // again for the returned userId.
+                            // On success the profile fields and the follow button are refreshed
+                            // from generalInfo. The notification state is then queried again for
+                            // the returned userId.
                             if (jObj!!.getBoolean("status")) {
-                                getVideoList.clear()
-                                videoAdapter!!.notifyDataChangedNew(getVideoList.size)
-
                                 val jsonObjectNew = jObj.getJSONObject("generalInfo")
                                 userName = jsonObjectNew.getString("userName")
                                 userImage = jsonObjectNew.getString("userImage")
                                 userId = jsonObjectNew.getInt("userId")
                                 isFollow = jsonObjectNew.getBoolean("isFollow")
+                                btn_follow.text = resources.getString(if (isFollow) R.string.following else R.string.follow)
+                                llNotify.visibility = if (isFollow) View.VISIBLE else View.GONE
                                 isPushNotification(userId)
 
                             }
@@ -368,10 +367,10 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         }
     }
     /**
-     * Sends the viewer's id and the profile's id. resultCode 1 checks the switch and any other
-     * value unchecks it. A status of false leaves the switch unchanged.
+     * Sends the viewer's id and the profile's id, and from the switch the wanted state; PushCallback
+     * (un)subscribes the user's topic and sets the switch.
      */
-    private fun isPushNotification(userid: Int) {
+    private fun isPushNotification(userid: Int, isNotificationOn: Boolean? = null) {
         showProgressbarNotify()
         if (cd.isConnectingToInternet) {
 
@@ -379,6 +378,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             try {
                 jRequest.put("userId", Utils(activity).getRegIdVdo().toInt())
                 jRequest.put("followerId", userid)
+                jRequest.put("isNotificationOn", isNotificationOn)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -392,37 +392,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
             Log.e("isPushNotification", jRequest.toString())
             call = mAPIService!!.followPushNotification(body)
-            call!!.enqueue(object : Callback<String> {
-                override fun onResponse(call: Call<String>, response: Response<String>) {
-                    if (response.code() == 200) {
-                        val jsonObject = response.body().toString()
-                        try {
-                            var jObj: JSONObject? = null
-                            try {
-                                jObj = JSONObject(Crypto.Decrypt(jsonObject, activity))
-                            } catch (ignored: Exception) {
-                            }
-                            if (jObj!!.getBoolean("status")) {
-                                if (jObj.getInt("resultCode") == 1) {
-                                    swithcDo(true)
-                                } else {
-                                    swithcDo(false)
-                                }
-                            }
-                            hideprogressbarNotify()
-                        } catch (e: JSONException) {
-                            hideprogressbarNotify()
-                        }
-
-                    } else {
-                        hideprogressbarNotify()
-                    }
-                }
-
-                override fun onFailure(call: Call<String>, t: Throwable) {
-                    hideprogressbarNotify()
-                }
-            })
+            call!!.enqueue(PushCallback(this))
         } else {
             hideprogressbarNotify()
             showAlert_Dialog(activity, "", getString(R.string.internet_error))
