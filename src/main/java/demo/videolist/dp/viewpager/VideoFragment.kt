@@ -108,7 +108,7 @@ import elnobex.statusvideos.statusdownloader.sdownloader.CommentActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.VideoLogin
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
-import elnobex.statusvideos.statusdownloader.sdownloader.utils.ConnectionDetector
+import elnobex.statusvideos.statusdownloader.utils.ConnectionDetector
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.KTUtils
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.readmoretextview.ReadMoreOption
 import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar

@@ -21,7 +21,7 @@ import elnobex.statusvideos.statusdownloader.sdownloader.OtherCategoryActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.VideoLogin
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
-import elnobex.statusvideos.statusdownloader.sdownloader.utils.ConnectionDetector
+import elnobex.statusvideos.statusdownloader.utils.ConnectionDetector
 import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
 import elnobex.statusvideos.statusdownloader.utils.Common
 import elnobex.statusvideos.statusdownloader.utils.LikeCounter

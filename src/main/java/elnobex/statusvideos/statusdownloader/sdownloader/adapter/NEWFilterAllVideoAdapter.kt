@@ -22,7 +22,7 @@ import elnobex.statusvideos.statusdownloader.sdownloader.VideoLogin
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionDataDiffCallback
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 import elnobex.statusvideos.statusdownloader.sdownloader.model.Tags
-import elnobex.statusvideos.statusdownloader.sdownloader.utils.ConnectionDetector
+import elnobex.statusvideos.statusdownloader.utils.ConnectionDetector
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.KTUtils
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.readmoretextview.ReadMoreOption
 import elnobex.statusvideos.statusdownloader.utils.Common

@@ -66,7 +66,7 @@ import elnobex.statusvideos.statusdownloader.retrofit.ApiInterface;
 import elnobex.statusvideos.statusdownloader.retrofit.ApiUtils;
 import elnobex.statusvideos.statusdownloader.sdownloader.CropActivity;
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ServerResponse;
-import elnobex.statusvideos.statusdownloader.sdownloader.utils.ConnectionDetector;
+import elnobex.statusvideos.statusdownloader.utils.ConnectionDetector;
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.MarginItemDecorator;
 import elnobex.statusvideos.statusdownloader.utils.Common;
 import elnobex.statusvideos.statusdownloader.utils.GlideApp;
