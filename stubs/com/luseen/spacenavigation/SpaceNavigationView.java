@@ -120,7 +120,8 @@ public class SpaceNavigationView extends LinearLayout {
         view.setId(item.id);
         ImageView icon = new ImageView(getContext());
         icon.setImageResource(item.icon);
-        view.addView(icon);
+        int size = (int) (24 * getResources().getDisplayMetrics().density);
+        view.addView(icon, new LayoutParams(size, size));
         if (!iconOnly) {
             TextView name = new TextView(getContext());
             name.setText(item.name);

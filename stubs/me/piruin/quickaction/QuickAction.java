@@ -5,10 +5,13 @@ package me.piruin.quickaction;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 public class QuickAction extends PopupWindow {
     public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
@@ -45,7 +48,9 @@ public class QuickAction extends PopupWindow {
         view.setPadding(pad, pad, pad, pad);
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setCompoundDrawablePadding(pad);
-        view.setCompoundDrawablesWithIntrinsicBounds(item.getIconRes(), 0, 0, 0);
+        Drawable icon = ContextCompat.getDrawable(list.getContext(), item.getIconRes());
+        icon.setBounds(0, 0, 2 * pad, 2 * pad);
+        view.setCompoundDrawables(icon, null, null, null);
         view.setText(item.getTitle());
         view.setTextColor(defaultTextColor);
         view.setOnClickListener(v -> {
