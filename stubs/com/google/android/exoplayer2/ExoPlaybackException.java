@@ -3,7 +3,5 @@
 package com.google.android.exoplayer2;
 
 public final class ExoPlaybackException extends Exception {
-    private ExoPlaybackException(String message) {
-        super(message);
-    }
+    private ExoPlaybackException() {}
 }
