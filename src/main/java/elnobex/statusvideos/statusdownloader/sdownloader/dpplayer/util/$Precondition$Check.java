@@ -1,0 +1,11 @@
+package elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.util;
+
+/** Argument checks of the DpPlayer classes. */
+public final class $Precondition$Check {
+    private $Precondition$Check() {
+    }
+
+    public static void checkArgument(boolean expression, String message) {
+        if (!expression) throw new IllegalArgumentException(message);
+    }
+}
