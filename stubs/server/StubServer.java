@@ -211,7 +211,7 @@ public class StubServer {
                             db.getAsJsonArray("users").add(u);
                             return u;
                         });
-                return ok("message", "Welcome " + user.get("userName").getAsString(), "regId", num(user, "userId"),
+                return ok("message", "Welcome " + user.get("userName").getAsString(), "regId", num(user, "userId"), "userId", num(user, "userId"),
                         "userName", user.get("userName"), "userEmail", user.get("userEmail"), "userImage", url(user.get("userImage").getAsString(), base));
             }
             case "v1/dpStatus/contactUs/create":
@@ -332,6 +332,7 @@ public class StubServer {
         rows("news").stream().filter(n -> num(n, "languageId") == languageId).forEach(n -> {
             JsonObject item = n.deepCopy();
             item.addProperty("image", url(n.get("image").getAsString(), base));
+            item.addProperty("url", url(n.get("url").getAsString(), base));
             list.add(item);
         });
         return ok("news", list);
