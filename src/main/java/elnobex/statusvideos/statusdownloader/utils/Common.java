@@ -20,8 +20,13 @@ public class Common {
         if (count < 1000) {
             return String.valueOf(count);
         }
-        int exp = (int) (Math.log(count) / Math.log(1000));
-        return String.format(Locale.US, "%.1f%c", count / Math.pow(1000, exp), "KMB".charAt(exp - 1));
+        double value = count;
+        int unit = -1;
+        while (value >= 1000 && unit < 2) {
+            value /= 1000;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f%c", value, "KMB".charAt(unit));
     }
 
     /** The extension of the file a URL names, with its dot (".mp4"); "" when it has none. */
