@@ -122,7 +122,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
 
     internal lateinit var relativeHeader: RelativeLayout
 
-    private var mAPIService: ApiInterface? = null
+    internal var mAPIService: ApiInterface? = null
     internal var activity: AppCompatActivity? = null
     internal lateinit var call: Call<String>
     private var originalScreenOrientationFlag = 0
@@ -535,16 +535,15 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                 if (isLike) {
                     imgLike.setImageResource(R.drawable.vc_unlike)
                     isLike = false
-                    // This relies on txtLike holding plain digits that parseInt can read. The
-                    // count moves by exactly one in each direction.
+                    // The count moves by exactly one in each direction.
                     txtLike.text =
-                        Common.numberCalculation(Integer.parseInt(txtLike.text.toString()) - 1)
+                        Common.numberCalculation(--Like)
 
                 } else {
                     imgLike.setImageResource(R.drawable.vc_like)
                     isLike = true
                     txtLike.text =
-                        Common.numberCalculation(Integer.parseInt(txtLike.text.toString()) + 1)
+                        Common.numberCalculation(++Like)
                 }
                 // With no connection the icon and count stay toggled locally and only an alert is
                 // shown.
@@ -578,7 +577,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         e.printStackTrace()
                     }
 
-                    call = mAPIService!!.like_generalInfo(loginNewValue)
+                    call = mAPIService!!.likeByUser(loginNewValue)
                     call.enqueue(object : Callback<String> {
                         override fun onResponse(
                             call: Call<String>,
@@ -741,7 +740,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         }
 
                         call =
-                            mAPIService!!.insert_generalInfoComment(loginNewValue)
+                            mAPIService!!.commentByUser(loginNewValue)
                         call.enqueue(object : Callback<String> {
                             override fun onResponse(
                                 call: Call<String>,
@@ -784,7 +783,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                                                         startActivity(mIntent)
                                                         txtComment.text =
                                                             Common.numberCalculation(
-                                                                commentCount
+                                                                ++Comment
                                                             ) as String
                                                         edtComment.setText(null)
 
@@ -1203,7 +1202,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         // onDownloadComplete hides it.
                         val progress = bytesRead * 100 / totalBytes
                         if (progress < 95) {
-                            video_prog.progress = progress.toInt()
+                            video_prog.progress = progress.toFloat()
                         }
                     }
                 })
@@ -1261,7 +1260,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         // 75. The ring is held below 95 until completion hides it.
                         val progress = bytesRead * 100 / totalBytes
                         if (progress < 95) {
-                            video_prog.progress = progress.toInt()
+                            video_prog.progress = progress.toFloat()
                         }
                     }
                 })
@@ -1386,10 +1385,12 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                                     if (mainObj.getBoolean("status")) {
                                         val objInfo =
                                             mainObj.getJSONObject("generalInformations")
+                                        Comment = objInfo.getInt("comment")
+                                        Like = objInfo.getInt("like")
                                         txtComment.text =
-                                            Common.numberCalculation(objInfo.getInt("comment"))
+                                            Common.numberCalculation(Comment)
                                         txtLike.text =
-                                            Common.numberCalculation(objInfo.getInt("like"))
+                                            Common.numberCalculation(Like)
                                         val regIdVdo = Utils(this@AllPreviewActivity.activity).getRegIdVdo()
                                         // The server's isLike is trusted only for a signed-in
                                         // user. With a registration id of zero the icon always
