@@ -523,7 +523,7 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
 
     private fun appInstalledOrNot(uri: String): Boolean {
         val pm = activity!!.packageManager
-        val app_installed: Boolean
+        var app_installed: Boolean
         try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             app_installed = true
