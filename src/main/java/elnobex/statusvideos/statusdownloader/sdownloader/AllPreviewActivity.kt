@@ -227,14 +227,13 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
         ActionType = intent.getIntExtra("actionType", 0)
         LanguageId = intent.getIntExtra("languageId", 0)
         UploadedBy = intent.getIntExtra("uploadedBy", 0)
-        // These six string extras must be present. A missing one gives null, which fails when it
-        // is assigned to a non-null lateinit property.
-        CategoryName = intent.getStringExtra("categoryName")
-        UserName = intent.getStringExtra("userName")
-        UserImage = intent.getStringExtra("userImage")
-        Caption = intent.getStringExtra("caption")
-        Data = intent.getStringExtra("data")
-        VideoThumb = intent.getStringExtra("thumb")
+        // A missing string extra reads as "".
+        CategoryName = intent.getStringExtra("categoryName") ?: ""
+        UserName = intent.getStringExtra("userName") ?: ""
+        UserImage = intent.getStringExtra("userImage") ?: ""
+        Caption = intent.getStringExtra("caption") ?: ""
+        Data = intent.getStringExtra("data") ?: ""
+        VideoThumb = intent.getStringExtra("thumb") ?: ""
         Like = intent.getIntExtra("like", 0)
         Comment = intent.getIntExtra("comment", 0)
         Share = intent.getIntExtra("share", 0)

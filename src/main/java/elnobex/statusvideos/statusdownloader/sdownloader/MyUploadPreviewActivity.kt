@@ -214,17 +214,16 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
         LanguageId = intent.getIntExtra("languageId", 0)
         UploadedBy = intent.getIntExtra("uploadedBy", 0)
 
-        // These string extras are assigned to non-null lateinit properties, so each of them must
-        // be present in the intent. A missing one fails at assignment. The status key is read as
-        // "UserStatus", with that capital U.
-        CategoryName = intent.getStringExtra("categoryName")
-        UserName = intent.getStringExtra("userName")
-        UserStatus = intent.getStringExtra("UserStatus")
-        UserImage = intent.getStringExtra("userImage")
-        Data = intent.getStringExtra("data")
+        // A missing string extra reads as "". The status key is read as "UserStatus", with that
+        // capital U.
+        CategoryName = intent.getStringExtra("categoryName") ?: ""
+        UserName = intent.getStringExtra("userName") ?: ""
+        UserStatus = intent.getStringExtra("UserStatus") ?: ""
+        UserImage = intent.getStringExtra("userImage") ?: ""
+        Data = intent.getStringExtra("data") ?: ""
         Comment = intent.getIntExtra("comment", 0)
-        VideoThumb = intent.getStringExtra("thumb")
-        Caption = intent.getStringExtra("caption")
+        VideoThumb = intent.getStringExtra("thumb") ?: ""
+        Caption = intent.getStringExtra("caption") ?: ""
         Like = intent.getIntExtra("like", 0)
         Comment = intent.getIntExtra("comment", 0)
         Share = intent.getIntExtra("share", 0)
