@@ -122,7 +122,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
 
     internal lateinit var relativeHeader: RelativeLayout
 
-    private var mAPIService: ApiInterface? = null
+    internal var mAPIService: ApiInterface? = null
     internal var activity: AppCompatActivity? = null
     internal lateinit var call: Call<String>
     private var originalScreenOrientationFlag = 0
@@ -227,14 +227,13 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
         ActionType = intent.getIntExtra("actionType", 0)
         LanguageId = intent.getIntExtra("languageId", 0)
         UploadedBy = intent.getIntExtra("uploadedBy", 0)
-        // These six string extras must be present. A missing one gives null, which fails when it
-        // is assigned to a non-null lateinit property.
-        CategoryName = intent.getStringExtra("categoryName")
-        UserName = intent.getStringExtra("userName")
-        UserImage = intent.getStringExtra("userImage")
-        Caption = intent.getStringExtra("caption")
-        Data = intent.getStringExtra("data")
-        VideoThumb = intent.getStringExtra("thumb")
+        // A missing string extra reads as "".
+        CategoryName = intent.getStringExtra("categoryName") ?: ""
+        UserName = intent.getStringExtra("userName") ?: ""
+        UserImage = intent.getStringExtra("userImage") ?: ""
+        Caption = intent.getStringExtra("caption") ?: ""
+        Data = intent.getStringExtra("data") ?: ""
+        VideoThumb = intent.getStringExtra("thumb") ?: ""
         Like = intent.getIntExtra("like", 0)
         Comment = intent.getIntExtra("comment", 0)
         Share = intent.getIntExtra("share", 0)
@@ -535,16 +534,15 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                 if (isLike) {
                     imgLike.setImageResource(R.drawable.vc_unlike)
                     isLike = false
-                    // This relies on txtLike holding plain digits that parseInt can read. The
-                    // count moves by exactly one in each direction.
+                    // The count moves by exactly one in each direction.
                     txtLike.text =
-                        Common.numberCalculation(Integer.parseInt(txtLike.text.toString()) - 1)
+                        Common.numberCalculation(--Like)
 
                 } else {
                     imgLike.setImageResource(R.drawable.vc_like)
                     isLike = true
                     txtLike.text =
-                        Common.numberCalculation(Integer.parseInt(txtLike.text.toString()) + 1)
+                        Common.numberCalculation(++Like)
                 }
                 // With no connection the icon and count stay toggled locally and only an alert is
                 // shown.
@@ -578,7 +576,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         e.printStackTrace()
                     }
 
-                    call = mAPIService!!.like_generalInfo(loginNewValue)
+                    call = mAPIService!!.likeByUser(loginNewValue)
                     call.enqueue(object : Callback<String> {
                         override fun onResponse(
                             call: Call<String>,
@@ -741,7 +739,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         }
 
                         call =
-                            mAPIService!!.insert_generalInfoComment(loginNewValue)
+                            mAPIService!!.commentByUser(loginNewValue)
                         call.enqueue(object : Callback<String> {
                             override fun onResponse(
                                 call: Call<String>,
@@ -784,7 +782,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                                                         startActivity(mIntent)
                                                         txtComment.text =
                                                             Common.numberCalculation(
-                                                                commentCount
+                                                                ++Comment
                                                             ) as String
                                                         edtComment.setText(null)
 
@@ -1203,7 +1201,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         // onDownloadComplete hides it.
                         val progress = bytesRead * 100 / totalBytes
                         if (progress < 95) {
-                            video_prog.progress = progress.toInt()
+                            video_prog.progress = progress.toFloat()
                         }
                     }
                 })
@@ -1261,7 +1259,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         // 75. The ring is held below 95 until completion hides it.
                         val progress = bytesRead * 100 / totalBytes
                         if (progress < 95) {
-                            video_prog.progress = progress.toInt()
+                            video_prog.progress = progress.toFloat()
                         }
                     }
                 })
@@ -1386,10 +1384,12 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                                     if (mainObj.getBoolean("status")) {
                                         val objInfo =
                                             mainObj.getJSONObject("generalInformations")
+                                        Comment = objInfo.getInt("comment")
+                                        Like = objInfo.getInt("like")
                                         txtComment.text =
-                                            Common.numberCalculation(objInfo.getInt("comment"))
+                                            Common.numberCalculation(Comment)
                                         txtLike.text =
-                                            Common.numberCalculation(objInfo.getInt("like"))
+                                            Common.numberCalculation(Like)
                                         val regIdVdo = Utils(this@AllPreviewActivity.activity).getRegIdVdo()
                                         // The server's isLike is trusted only for a signed-in
                                         // user. With a registration id of zero the icon always
