@@ -28,8 +28,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.dialogs.CommonDialog
 import elnobex.statusvideos.statusdownloader.sdownloader.AllDownloadActivity
-import elnobex.statusvideos.statusdownloader.sdownloader.VideoDetailLAActicity
-import elnobex.statusvideos.statusdownloader.sdownloader.VideoDetailPOActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.interfac.DeleteInterface
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
@@ -91,12 +89,12 @@ class DownVideoAdapter(context: Activity, private val fpath: ArrayList<ActionHel
             // do nothing.
             when {
                 file.name.contains("LA") -> {
-                    val moveOff = Intent(activity, VideoDetailLAActicity::class.java)
+                    val moveOff = Intent(activity, AllDownloadActivity::class.java)
                     moveOff.putExtras(bundle)
                     activity.startActivity(moveOff)
                 }
                 file.name.contains("PO") -> {
-                    val moveOff = Intent(activity, VideoDetailPOActivity::class.java)
+                    val moveOff = Intent(activity, AllDownloadActivity::class.java)
                     moveOff.putExtras(bundle)
                     activity.startActivity(moveOff)
                 }
