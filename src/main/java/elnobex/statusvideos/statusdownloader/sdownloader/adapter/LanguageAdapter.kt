@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import elnobex.statusvideos.statusdownloader.R
-import elnobex.statusvideos.statusdownloader.sdownloader.AddPostActivity
+import elnobex.statusvideos.statusdownloader.sdownloader.uploaddata.KUploadPostActivtiy
 import elnobex.statusvideos.statusdownloader.sdownloader.model.CateLangModel
 import elnobex.statusvideos.statusdownloader.utils.Utils
 
@@ -47,7 +47,7 @@ class LanguageAdapter(
                 LanguageId = dataSet[listPosition].languageId
                 notifyDataSetChanged()
                 // Runs after LanguageId is set, so changeCategory sees the new language.
-                AddPostActivity.changeCategory()
+                KUploadPostActivtiy.changeCategory()
             }
         })
         // Binding the selected row also writes its id to the shared LanguageId. If row_index

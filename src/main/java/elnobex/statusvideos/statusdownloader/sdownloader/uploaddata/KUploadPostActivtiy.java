@@ -64,9 +64,13 @@ import elnobex.statusvideos.statusdownloader.R;
 import elnobex.statusvideos.statusdownloader.aes.Crypto;
 import elnobex.statusvideos.statusdownloader.retrofit.ApiInterface;
 import elnobex.statusvideos.statusdownloader.retrofit.ApiUtils;
+import elnobex.statusvideos.statusdownloader.model.Language;
 import elnobex.statusvideos.statusdownloader.sdownloader.CropActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.adapter.LanguageAdapter;
+import elnobex.statusvideos.statusdownloader.sdownloader.model.CateLangModel;
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ServerResponse;
 import elnobex.statusvideos.statusdownloader.utils.ConnectionDetector;
+import elnobex.statusvideos.statusdownloader.sdownloader.utils.KTUtils;
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.MarginItemDecorator;
 import elnobex.statusvideos.statusdownloader.utils.Common;
 import elnobex.statusvideos.statusdownloader.utils.GlideApp;
@@ -145,6 +149,10 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     String textData = "";
     String decodableString;
     int post_type_id;
+    /** Language of the post: the app's language until one is picked in the language list. */
+    int languageId;
+    /** The screen on show, whose tags changeCategory reloads. */
+    private static KUploadPostActivtiy current;
     ConnectionDetector cd;
     NestedScrollView nestedMainScroll;
     private RelativeLayout relativeImageView, relativetreding;
@@ -324,7 +332,16 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         imglanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                ArrayList<CateLangModel> languages = new ArrayList<>();
+                for (Language language : KTUtils.Companion.languageList(KUploadPostActivtiy.this)) {
+                    languages.add(new CateLangModel(language.getLoacalLanguage(), language.getLanguageCode()));
+                }
+                RecyclerView languageList = new RecyclerView(KUploadPostActivtiy.this);
+                languageList.setLayoutManager(new LinearLayoutManager(KUploadPostActivtiy.this));
+                languageList.setAdapter(new LanguageAdapter(KUploadPostActivtiy.this, languages));
+                BottomSheetDialog sheetDialog = new BottomSheetDialog(KUploadPostActivtiy.this);
+                sheetDialog.setContentView(languageList);
+                sheetDialog.show();
             }
         });
         searchEdt.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +356,15 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         selectedStrings = new ArrayList<>();
         selectedIDS = new ArrayList<>();
         selectedTag = new ArrayList<>();
+        languageId = new Utils(this).getlocalLanguageCode();
+        current = this;
         GetcategoryData();
+    }
+
+    /** A language picked in the language list: the post takes it, and its tags are loaded. */
+    public static void changeCategory() {
+        current.languageId = LanguageAdapter.Companion.getLanguageId();
+        current.GetcategoryData();
     }
 
     /**
@@ -643,15 +668,14 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     }
 
     /**
-     * Fetches tag categories for the local language code and fills trendingTags,
+     * Fetches tag categories for the post's language and fills trendingTags,
      * uploadTagCategories and allTags. Every failure path ends in showAlert_Dialog, whose OK
      * closes this screen. Being offline on open therefore ends the screen once the alert is
      * dismissed.
      */
     private void GetcategoryData() {
         if (cd.isConnectingToInternet()) {
-            Utils utils = new Utils(this);
-            call = mAPIService.HashCateLang(utils.getlocalLanguageCode());
+            call = mAPIService.HashCateLang(languageId);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -1048,7 +1072,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
             // type are each sent as plain form fields.
             RequestBody devicerequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), utils.getRegIdVdo().toString());
             RequestBody post_type_id_requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(post_type_id));
-            RequestBody languageTypeIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(utils.getlocalLanguageCode()));
+            RequestBody languageTypeIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(languageId));
 
             RequestBody caption_requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), edtWriteSomething.getText().toString());
             RequestBody posttext_requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), edText.getText().toString());
