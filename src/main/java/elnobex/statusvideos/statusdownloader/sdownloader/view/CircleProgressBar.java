@@ -20,6 +20,7 @@ public class CircleProgressBar extends View {
     private final RectF oval = new RectF();
     private float progress;
     private String text = "";
+    private ValueAnimator animator;
 
     public CircleProgressBar(Context context) {
         this(context, null);
@@ -50,7 +51,8 @@ public class CircleProgressBar extends View {
 
     /** Moves the arc to the new progress over a short animation. */
     public void setProgressWithAnimation(float progress) {
-        ValueAnimator animator = ValueAnimator.ofFloat(this.progress, progress);
+        if (animator != null) animator.cancel();
+        animator = ValueAnimator.ofFloat(this.progress, progress);
         animator.setDuration(300);
         animator.addUpdateListener(a -> setProgress((Float) a.getAnimatedValue()));
         animator.start();
