@@ -7,10 +7,10 @@ class Profile {
 
     class ProfileDetail {
         var userId = 0
-        var userName: String? = null
-        var userEmail: String? = null
-        var userImage: String? = null
-        var topicToSubscribe: String? = null
+        var userName = ""
+        var userEmail = ""
+        var userImage = ""
+        var topicToSubscribe = ""
         var isFollow = false
         var post = 0
         var followers = 0
