@@ -93,7 +93,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
     internal var isMoreDataAvailable = true
     internal var isLoading = false
     /**
-     * This is the last bound position and is used as the insert start in notifyDataChangedNew.
+     * This is the last bound position, logged by notifyDataChangedNew.
      */
     internal var mposition = 0
     private val mAPIService: ApiInterface
@@ -195,10 +195,9 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         Logger.e("newSize->" + newSize + "\n\n" +
                 "adapterSize:" + mposition + "\n\n" +
                 "isMoreDataAvailable:" + isMoreDataAvailable)
-        // Inserted rows are counted from mposition, the position bound most recently, not from the
-        // list size. For example, with mposition 19 and newSize 10, rows 19 to 28 are reported as
-        // new.
-        notifyItemRangeInserted(mposition, newSize)
+        // Callers pass the list's new size after dropping the load row unannounced, so the whole
+        // list is redrawn rather than a range inserted at mposition.
+        notifyDataSetChanged()
         isLoading = false
     }
 
