@@ -95,7 +95,7 @@ import retrofit2.Response
  */
 class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
     internal var activity: AppCompatActivity? = null
-    private var mAPIService: ApiInterface? = null
+    internal var mAPIService: ApiInterface? = null
     internal lateinit var call: Call<String>
     private var originalScreenOrientationFlag: Int = 0
     private var nativeAd: NativeAd? = null
@@ -214,17 +214,16 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
         LanguageId = intent.getIntExtra("languageId", 0)
         UploadedBy = intent.getIntExtra("uploadedBy", 0)
 
-        // These string extras are assigned to non-null lateinit properties, so each of them must
-        // be present in the intent. A missing one fails at assignment. The status key is read as
-        // "UserStatus", with that capital U.
-        CategoryName = intent.getStringExtra("categoryName")
-        UserName = intent.getStringExtra("userName")
-        UserStatus = intent.getStringExtra("UserStatus")
-        UserImage = intent.getStringExtra("userImage")
-        Data = intent.getStringExtra("data")
+        // A missing string extra reads as "". The status key is read as "UserStatus", with that
+        // capital U.
+        CategoryName = intent.getStringExtra("categoryName") ?: ""
+        UserName = intent.getStringExtra("userName") ?: ""
+        UserStatus = intent.getStringExtra("UserStatus") ?: ""
+        UserImage = intent.getStringExtra("userImage") ?: ""
+        Data = intent.getStringExtra("data") ?: ""
         Comment = intent.getIntExtra("comment", 0)
-        VideoThumb = intent.getStringExtra("thumb")
-        Caption = intent.getStringExtra("caption")
+        VideoThumb = intent.getStringExtra("thumb") ?: ""
+        Caption = intent.getStringExtra("caption") ?: ""
         Like = intent.getIntExtra("like", 0)
         Comment = intent.getIntExtra("comment", 0)
         Share = intent.getIntExtra("share", 0)
@@ -523,7 +522,7 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
 
     private fun appInstalledOrNot(uri: String): Boolean {
         val pm = activity!!.packageManager
-        val app_installed: Boolean
+        var app_installed: Boolean
         try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             app_installed = true
@@ -1173,10 +1172,10 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
     }
 
     /**
-     * Each read of this property creates a new MediaViewListenerImpl.
+     * Each read of this property creates a new MediaViewEventListener.
      */
     private val mediaViewListener: MediaViewListener
-        get() = MediaViewListenerImpl()
+        get() = MediaViewEventListener()
 
     companion object {
 
