@@ -52,10 +52,10 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.ge
                     // the no-data layout is shown instead.
                     if (subcategory.status) {
                         data.host.userId = subcategory.profileDetail.userId
-                        data.host.userName = subcategory.profileDetail.userName!!
+                        data.host.userName = subcategory.profileDetail.userName
                         subcategory.profileDetail.userEmail
-                        data.host.userImage = subcategory.profileDetail.userImage!!
-                        data.host.topicToSubscribe = subcategory.profileDetail.topicToSubscribe!!
+                        data.host.userImage = subcategory.profileDetail.userImage
+                        data.host.topicToSubscribe = subcategory.profileDetail.topicToSubscribe
                         data.host.isFollow = subcategory.profileDetail.isFollow
                         val post = subcategory.profileDetail.post
                         val followers = subcategory.profileDetail.followers
