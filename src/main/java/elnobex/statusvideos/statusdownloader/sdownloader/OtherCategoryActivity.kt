@@ -450,6 +450,14 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      * Refreshes the row whose like changed on another screen, then clears the marker to -1 so this
      * runs once.
      */
+    /** Reopened for another category (REORDER_TO_FRONT): its title and posts. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("categoryName")
+        setLanguage()
+    }
+
     override fun onResume() {
         super.onResume()
         if (getVideoList != null && !getVideoList!!.isEmpty() &&

@@ -640,6 +640,14 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         super.onDestroy()
     }
 
+    /** Reopened for another tag (REORDER_TO_FRONT): its title and posts. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("tagName")
+        setLanguage()
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     override fun onResume() {
         super.onResume()

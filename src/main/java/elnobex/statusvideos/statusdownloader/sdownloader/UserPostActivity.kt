@@ -1,6 +1,7 @@
 package elnobex.statusvideos.statusdownloader.sdownloader
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -897,6 +898,13 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             interstitialAdFB!!.destroy()
         }
         super.onDestroy()
+    }
+
+    /** Reopened for another user (REORDER_TO_FRONT): that user's profile, then posts. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        getProfileData().execute()
     }
 
     override fun onResume() {
