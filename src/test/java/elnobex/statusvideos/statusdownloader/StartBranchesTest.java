@@ -1,0 +1,130 @@
+package elnobex.statusvideos.statusdownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+
+import elnobex.statusvideos.statusdownloader.activities.AppUpdateActivity;
+import elnobex.statusvideos.statusdownloader.activities.WeMovedActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.LanguageSelectionActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.MainActivitys;
+import elnobex.statusvideos.statusdownloader.sdownloader.SplashActivity;
+import elnobex.statusvideos.statusdownloader.utils.Common;
+import elnobex.statusvideos.statusdownloader.utils.Utils;
+
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** SplashActivity's ways on, each from a variant of the server's settings, and its error dialog. */
+public class StartBranchesTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static String started() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return nextStarted().getComponent().getClassName();
+    }
+
+    /** The splash screen's dialog once it shows (its message view is null before). */
+    private static Dialog errorDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txtDialogMessage)).getText().toString();
+    }
+
+    @Test
+    public void newerServerVersionOpensTheUpdateScreenWithItsMessage() throws Exception {
+        server.settings().addProperty("version", 2);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted();
+        assertEquals(AppUpdateActivity.class.getName(), next.getComponent().getClassName());
+        Activity update = Robolectric.buildActivity(AppUpdateActivity.class, next).setup().get();
+        assertEquals("A new version is out.", ((TextView) update.findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void movedAppOpensWeMovedWhoseButtonOpensTheNewAddress() throws Exception {
+        server.settings().addProperty("isMoved", true);
+        server.settings().addProperty("movedURL", "market://details?id=new.home");
+        server.settings().addProperty("movedDescription", "We have a new home");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted();
+        assertEquals(WeMovedActivity.class.getName(), next.getComponent().getClassName());
+        Activity moved = Robolectric.buildActivity(WeMovedActivity.class, next).setup().get();
+        assertEquals("We have a new home", ((TextView) moved.findViewById(R.id.txtDescription)).getText().toString());
+        moved.findViewById(R.id.btnOpen).performClick();
+        assertEquals("market://details?id=new.home", nextStarted().getDataString());
+    }
+
+    @Test
+    public void selectableLanguageIsAskedOnceAndTheChoiceStored() throws Exception {
+        server.settings().addProperty("isLanguageSelectable", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted();
+        assertEquals(LanguageSelectionActivity.class.getName(), next.getComponent().getClassName());
+        ListView list = Robolectric.buildActivity(LanguageSelectionActivity.class, next).setup().get().findViewById(R.id.listLanguage);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(MainActivitys.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(2, new Utils(app).getlocalLanguageCode());
+        assertEquals("hi", new Utils(app).getLanguageLocale());
+        assertEquals(MainActivitys.class.getName(), started());
+    }
+
+    @Test
+    public void settingsAreStoredAndTheFirstLanguageTaken() throws Exception {
+        JsonArray languages = server.settings().getAsJsonArray("languages");
+        languages.add(languages.remove(0));
+        server.settings().addProperty("googleBannerNew", "banner-7");
+        assertEquals(MainActivitys.class.getName(), started());
+        assertEquals(2, new Utils(app).getlocalLanguageCode());
+        assertEquals("hi", new Utils(app).getLanguageLocale());
+        assertEquals("banner-7", app.getSharedPreferences(Common.pref_name, Context.MODE_PRIVATE).getString("banner", null));
+    }
+
+    @Test
+    public void offlineTheDialogSaysSoAndItsOtherButtonClosesTheApp() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = errorDialog();
+        assertEquals(app.getString(R.string.internet_error), message(dialog));
+        dialog.findViewById(R.id.btnDialogPositive).performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void serverDownTheDialogsTryAgainAsksAgain() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = errorDialog();
+        assertTrue(message(dialog).length() > 0);
+        server = new StubServer(Paths.get("stubs/server")).start(StubServer.port());
+        dialog.findViewById(R.id.btnDialogNegative).performClick();
+        assertEquals(MainActivitys.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void unusableSettingsShowTheErrorDialog() throws Exception {
+        server.settings().add("languages", new JsonArray());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(app.getString(R.string.common_error), message(errorDialog()));
+    }
+}
