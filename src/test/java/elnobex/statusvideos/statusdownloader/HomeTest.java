@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,12 +35,14 @@ import elnobex.statusvideos.statusdownloader.sdownloader.AboutUsActivity;
 import elnobex.statusvideos.statusdownloader.sdownloader.ContactusFeedbackVdoAcvtivity;
 import elnobex.statusvideos.statusdownloader.sdownloader.MainActivitys;
 import elnobex.statusvideos.statusdownloader.sdownloader.MyDownloadActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadActivity;
 import elnobex.statusvideos.statusdownloader.sdownloader.VideoLogin;
 import elnobex.statusvideos.statusdownloader.sdownloader.fragment.MoreFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.fragment.NewsFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.fragment.StatusFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.fragment.StatusWallFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.uploaddata.KUploadPostActivtiy;
+import elnobex.statusvideos.statusdownloader.utils.Common;
 import elnobex.statusvideos.statusdownloader.utils.Utils;
 
 import java.time.Duration;
@@ -52,7 +58,7 @@ import server.StubServer;
 /** The home screen's bar, centre button, tour and back; About us, the news tab and the games tab. */
 public class HomeTest extends AppTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The home screen as the splash screen opens it, its tour already seen. */
     private MainActivitys home() {
@@ -218,6 +224,7 @@ public class HomeTest extends AppTest {
         View games = tab(home(), 2).getView();
         games.findViewById(R.id.layout_finddiff).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.app_name), text(login, R.id.title));
         assertEquals(app.getString(R.string.game_play_login), text(login, R.id.txt));
         login.findViewById(R.id.txt_okay).performClick();
         assertEquals(VideoLogin.class.getName(), nextStarted().getComponent().getClassName());
@@ -233,6 +240,37 @@ public class HomeTest extends AppTest {
             games.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aPlayedGameTriesTheRewardedVideoAndWithNoneFilledOpensTheLevels() throws Exception {
+        new Utils(app).setRegIdVdo(1);
+        app.getSharedPreferences(Common.pref_name, Context.MODE_PRIVATE).edit()
+                .putString("rid", "rewarded-1").putBoolean("firstTimeGuessWord", false).commit();
+        View games = tab(home(), 2).getView();
+        games.findViewById(R.id.layout_guessceleb).performClick();
+        assertEquals(LevelActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void myUploadDownloadShowsItsProgressThenCompletionNotification() throws Exception {
+        new Utils(app).setRegIdVdo(1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        home().findViewById(R.id.menuRight).performClick();
+        Intent next = nextStarted();
+        assertEquals(MyUploadActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView list = Robolectric.buildActivity(MyUploadActivity.class, next).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.linearDownload).performClick();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getNotification(1) != null);
+        assertTrue(shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("%"));
+        waitFor(() -> app.getString(R.string.download_complete).equals(
+                String.valueOf(shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        assertEquals(app.getString(R.string.download_complete),
+                shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

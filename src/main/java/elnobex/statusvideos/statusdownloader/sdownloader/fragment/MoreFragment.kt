@@ -178,7 +178,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                         // Stored so the close callback of a rewarded video can reopen this same
                         // game.
                         whichActivityVideo = 1
-                        reDirectVideo(1)
+                        videoAdShowWithdraw(1)
                     } else {
                         playSound()
                         whichActivityVideo = 1
@@ -197,7 +197,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimeFindObject()) {
                         playSound()
                         whichActivityVideo = 2
-                        reDirectVideo(2)
+                        videoAdShowWithdraw(2)
                     } else {
                         playSound()
                         whichActivityVideo = 2
@@ -216,7 +216,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimeGuessWord()) {
                         playSound()
                         whichActivityVideo = 3
-                        reDirectVideo(3)
+                        videoAdShowWithdraw(3)
                     } else {
                         playSound()
                         whichActivityVideo = 3
@@ -235,7 +235,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimejoinPoint()) {
                         playSound()
                         whichActivityVideo = 4
-                        reDirectVideo(4)
+                        videoAdShowWithdraw(4)
                     } else {
                         playSound()
                         whichActivityVideo = 4
@@ -254,7 +254,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimeJoinParts()) {
                         playSound()
                         whichActivityVideo = 5
-                        reDirectVideo(5)
+                        videoAdShowWithdraw(5)
                     } else {
                         playSound()
                         whichActivityVideo = 5
