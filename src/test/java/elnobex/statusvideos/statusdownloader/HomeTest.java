@@ -262,8 +262,8 @@ public class HomeTest extends AppTest {
         Intent next = nextStarted();
         assertEquals(MyUploadActivity.class.getName(), next.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(MyUploadActivity.class, next).setup().get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() > 1);
-        list.getChildAt(1).findViewById(R.id.linearDownload).performClick();
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.linearDownload).performClick();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).getNotification(1) != null);
         assertTrue(shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("%"));
