@@ -448,7 +448,7 @@ public class StubServer {
         return value.startsWith("media/") ? base + value : value;
     }
 
-    private List<JsonObject> rows(String table) {
+    public List<JsonObject> rows(String table) {
         List<JsonObject> list = new ArrayList<>();
         db.getAsJsonArray(table).forEach(e -> list.add(e.getAsJsonObject()));
         return list;

@@ -5,6 +5,8 @@ import android.content.Context
 
 import androidx.multidex.MultiDex
 
+import com.androidnetworking.AndroidNetworking
+
 import com.facebook.ads.AudienceNetworkAds
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
@@ -41,6 +43,7 @@ class AppController : Application() {
         })
 
         AudienceNetworkInitializeHelper.initialize(this)
+        AndroidNetworking.initialize(applicationContext)
 
         // Nothing else is set up inside the Audience Network ads process.
         if (AudienceNetworkAds.isInAdsProcess(this)) {

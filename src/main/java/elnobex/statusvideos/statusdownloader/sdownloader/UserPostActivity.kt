@@ -201,7 +201,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         btn_tryagain.setOnClickListener { setLanguage() }
 
         // userId is 0 until a profile or follow response has set it.
-        btn_follow.setOnClickListener { follow(userId) }
+        btn_follow.setOnClickListener(FollowClickListener(this))
 
     }
 
