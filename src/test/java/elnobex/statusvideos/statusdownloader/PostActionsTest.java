@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonObject;
 
 import elnobex.statusvideos.statusdownloader.sdownloader.CommentActivity;
@@ -209,6 +210,8 @@ public class PostActionsTest extends AppTest {
     @Test
     public void followThenUnfollowAfterTheDialog() throws Exception {
         new Utils(app).setRegIdVdo(1);
+        // The provider the device starts with the process (Robolectric starts none).
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         RecyclerView.ViewHolder row = openWallRow(NEWFilterAllVideoAdapter.TextTypeViewHolder.class);
         int user = post(row).getUploadedBy();
         row.itemView.findViewById(R.id.follow).performClick();
