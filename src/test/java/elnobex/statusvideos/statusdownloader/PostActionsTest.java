@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +70,8 @@ public class PostActionsTest extends AppTest {
         waitFor(() -> likes(id, 2) == 1 && count.getText().toString().equals("1"));
         assertEquals("1", count.getText().toString());
         main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", count.getText().toString());
         assertEquals(1, post(row).getLike());
         row.itemView.findViewById(R.id.linearLike).performClick();
         waitFor(() -> likes(id, 2) == 0 && count.getText().toString().equals("0"));
