@@ -1,0 +1,164 @@
+package elnobex.statusvideos.statusdownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import elnobex.statusvideos.statusdownloader.sdownloader.AllPreviewActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.AllPreviewNotificationActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.FullVideoActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.MainActivitys;
+import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadPreviewActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity;
+import elnobex.statusvideos.statusdownloader.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Issue 7: a post tapped on a list opens full screen (AllPreview*, MyUploadPreview) or in the video pager. */
+public class PreviewScreensTest extends AppTest {
+
+    @Test
+    public void textImageAndGifPostsOpenFullScreenWithUserAndCounts() throws Exception {
+        Activity wall = Robolectric.buildActivity(MainActivitys.class).setup().get();
+        // the row's text or caption, the poster, likes and comments (seed.json)
+        String[][] posts = {{"ours is my favourite", "Asha", "0", "0"}, {"Weekend with friends", "Ravi", "1", "0"},
+                {"Too funny", "Asha", "0", "0"}};
+        for (String[] post : posts) {
+            Intent tapped = tapRow(wall, R.id.dashboard_recycler_view, post[0]);
+            assertEquals(AllPreviewActivity.class.getName(), tapped.getComponent().getClassName());
+            Activity screen = open(AllPreviewActivity.class, tapped);
+            assertEquals(post[1], text(screen, R.id.txtUserFullName));
+            assertEquals(post[2], text(screen, R.id.txtLike));
+            assertEquals(post[3], text(screen, R.id.txtComment));
+        }
+    }
+
+    @Test
+    public void notificationPreviewLoadsThePostById() throws Exception {
+        Activity screen = open(AllPreviewNotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllPreviewNotificationActivity.class).putExtra("id", 5));
+        assertEquals("Ravi", text(screen, R.id.txtUserFullName));
+        assertEquals("A friend is someone who knows all about you and still loves you.", text(screen, R.id.txtText));
+        assertEquals("0", text(screen, R.id.txtLike));
+    }
+
+    @Test
+    public void myUploadPreviewShowsOnesOwnPost() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(1);
+        Activity uploads = Robolectric.buildActivity(MyUploadActivity.class).setup().get();
+        Intent tapped = tapRow(uploads, R.id.recycler_view, "ours is my favourite");
+        assertEquals(MyUploadPreviewActivity.class.getName(), tapped.getComponent().getClassName());
+        Activity screen = open(MyUploadPreviewActivity.class, tapped);
+        assertEquals("Asha", text(screen, R.id.txtUserFullName));
+        assertEquals("Every love story is beautiful, but ours is my favourite.", text(screen, R.id.txtText));
+        assertEquals("0", text(screen, R.id.txtLike));
+    }
+
+    @Test
+    public void videoPagerOpensAtTheTappedVideoSwipesAndLoadsTheNextPageOnce() throws Exception {
+        FullVideoActivity screen = openPager();
+        ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Meera", text(page(pager, 1), R.id.txtUserFullName));
+        assertEquals("2", text(page(pager, 1), R.id.txtLike));
+        assertEquals("1", text(page(pager, 1), R.id.txtComment));
+        swipe(pager, 1);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(text(page(pager, 0), R.id.txtCaption).contains("Road trip"));
+        swipe(pager, -1);
+        assertEquals(1, pager.getCurrentItem());
+        // the last video asked for page 2 (empty: the seed has two videos) once; page 1 came again, not twice
+        assertEquals(1, ShadowLog.getLogsForTag("Ahi to nathi avtu ne").size());
+        assertEquals(2, pager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoPageUserHeaderOpensTheUsersPosts() throws Exception {
+        FullVideoActivity screen = openPager();
+        page(screen.findViewById(R.id.view_pager), 1).findViewById(R.id.user_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserPostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("uploadedBy", 0));
+    }
+
+    /** The wall, its second video ("A song for the evening", post 3 of Meera) tapped: the pager. */
+    private FullVideoActivity openPager() throws Exception {
+        Activity wall = Robolectric.buildActivity(MainActivitys.class).setup().get();
+        Intent tapped = tapRow(wall, R.id.dashboard_recycler_view, "A song for the evening");
+        assertEquals(FullVideoActivity.class.getName(), tapped.getComponent().getClassName());
+        FullVideoActivity screen = Robolectric.buildActivity(FullVideoActivity.class, tapped).setup().get();
+        ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        waitFor(() -> page(pager, pager.getCurrentItem()) != null);
+        long reloaded = System.currentTimeMillis() + 1500;  // the page-1 reload runs 500 ms after the start
+        waitFor(() -> System.currentTimeMillis() > reloaded);
+        return screen;
+    }
+
+    /** Scrolls the list to the row showing text and taps its content; the screen the tap starts. */
+    private static Intent tapRow(Activity screen, int listId, String text) throws Exception {
+        RecyclerView list = screen.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+            if (row != null && shows(row.itemView, text)) {
+                row.itemView.findViewById(R.id.relativeContent).performClick();
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Starts the screen and waits until its request has answered (the progress bar gone). */
+    private static Activity open(Class<? extends Activity> type, Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private static void swipe(ViewPager2 pager, int direction) throws Exception {
+        int target = pager.getCurrentItem() - direction;
+        pager.beginFakeDrag();
+        pager.fakeDragBy(direction * pager.getHeight() * 0.6f);
+        pager.endFakeDrag();
+        waitFor(() -> pager.getCurrentItem() == target && page(pager, target) != null);
+    }
+
+    private static View page(ViewPager2 pager, int position) {
+        RecyclerView.ViewHolder holder = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(position);
+        return holder == null || ((ViewGroup) holder.itemView).getChildCount() == 0 ? null : holder.itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
