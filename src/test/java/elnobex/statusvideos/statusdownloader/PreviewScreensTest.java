@@ -23,13 +23,23 @@ import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadPreviewActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity;
 import elnobex.statusvideos.statusdownloader.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 7: a post tapped on a list opens full screen (AllPreview*, MyUploadPreview) or in the video pager. */
 public class PreviewScreensTest extends AppTest {
+
+    private ActivityController<FullVideoActivity> pagerScreen;
+
+    /** Leaves the pager as the user does: its pause ends the connectivity watch it runs while shown. */
+    @After
+    public void leavePager() {
+        if (pagerScreen != null) pagerScreen.pause();
+    }
 
     @Test
     public void textImageAndGifPostsOpenFullScreenWithUserAndCounts() throws Exception {
@@ -100,7 +110,8 @@ public class PreviewScreensTest extends AppTest {
         Activity wall = Robolectric.buildActivity(MainActivitys.class).setup().get();
         Intent tapped = tapRow(wall, R.id.dashboard_recycler_view, "A song for the evening");
         assertEquals(FullVideoActivity.class.getName(), tapped.getComponent().getClassName());
-        FullVideoActivity screen = Robolectric.buildActivity(FullVideoActivity.class, tapped).setup().get();
+        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, tapped).setup();
+        FullVideoActivity screen = pagerScreen.get();
         ViewPager2 pager = screen.findViewById(R.id.view_pager);
         waitFor(() -> page(pager, pager.getCurrentItem()) != null);
         long reloaded = System.currentTimeMillis() + 1500;  // the page-1 reload runs 500 ms after the start
