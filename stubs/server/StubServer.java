@@ -71,11 +71,6 @@ public class StubServer {
         return db.getAsJsonObject("settings");
     }
 
-    /** The rows of one of its tables (contacts, reports, ...), live. */
-    public JsonArray table(String name) {
-        return db.getAsJsonArray(name);
-    }
-
     public static void main(String[] args) throws IOException {
         new StubServer(Paths.get(args.length > 0 ? args[0] : "stubs/server")).start(port());
         System.out.println("stub server on http://127.0.0.1:" + port() + "/");

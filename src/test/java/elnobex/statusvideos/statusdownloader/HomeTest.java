@@ -160,7 +160,7 @@ public class HomeTest extends AppTest {
         contact.findViewById(R.id.btnSubmit).performClick();
         waitFor(contact::isFinishing);
         assertEquals(app.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast());
-        assertEquals("Love the app", server.table("contacts").get(0).getAsJsonObject().get("message").getAsString());
+        assertEquals("Love the app", server.rows("contacts").get(0).get("message").getAsString());
     }
 
     @Test
