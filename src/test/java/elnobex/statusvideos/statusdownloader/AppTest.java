@@ -48,7 +48,7 @@ public abstract class AppTest {
     }
 
     /** The next activity the app starts, waited for on the main looper (null after 20 s). */
-    protected static Intent nextStarted() throws InterruptedException {
+    protected static Intent awaitStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];

@@ -90,11 +90,11 @@ public class HomeTest extends AppTest {
         MainActivitys home = home();
         View centre = ((SpaceNavigationView) home.findViewById(R.id.spaceNavigationView)).getcentreButtonItem();
         centre.performClick();
-        assertEquals(VideoLogin.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(VideoLogin.class.getName(), awaitStarted().getComponent().getClassName());
         new Utils(app).setRegIdVdo(1);
         centre.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.linearAddVideo).performClick();
-        Intent upload = nextStarted();
+        Intent upload = awaitStarted();
         assertEquals(KUploadPostActivtiy.class.getName(), upload.getComponent().getClassName());
         assertEquals(3, upload.getIntExtra("post_type_id", 0));
     }
@@ -124,7 +124,7 @@ public class HomeTest extends AppTest {
         assertEquals(app.getString(R.string.rete_btn2), text(rate, R.id.txt_cancle));
         assertEquals(app.getString(R.string.rete_btn3), text(rate, R.id.txt_okay));
         rate.findViewById(R.id.txt_neg).performClick();
-        assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), awaitStarted().getDataString());
         assertTrue(home.isFinishing());
     }
 
@@ -144,14 +144,14 @@ public class HomeTest extends AppTest {
         MainActivitys home = home();
         home.findViewById(R.id.optionMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_aboutus).performClick();
-        assertEquals(AboutUsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
     public void contactUsSendsTheMessageToTheServer() throws Exception {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.contectUsLayout).performClick();
-        Intent next = nextStarted();
+        Intent next = awaitStarted();
         assertEquals(ContactusFeedbackVdoAcvtivity.class.getName(), next.getComponent().getClassName());
         Activity contact = Robolectric.buildActivity(ContactusFeedbackVdoAcvtivity.class, next).setup().get();
         ((EditText) contact.findViewById(R.id.edtName)).setText("Asha");
@@ -167,13 +167,13 @@ public class HomeTest extends AppTest {
     public void aboutUsRowsOpenTheirScreensAndLinks() throws Exception {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.postLayout).performClick();
-        assertEquals(VideoLogin.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(VideoLogin.class.getName(), awaitStarted().getComponent().getClassName());
         about.findViewById(R.id.downloadLayout).performClick();
-        assertEquals(MyDownloadActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MyDownloadActivity.class.getName(), awaitStarted().getComponent().getClassName());
         about.findViewById(R.id.tremsConditionLayout).performClick();
-        assertTrue(nextStarted().getDataString().endsWith("TermsandCondition"));
+        assertTrue(awaitStarted().getDataString().endsWith("TermsandCondition"));
         about.findViewById(R.id.privacyPolicyLayout).performClick();
-        assertTrue(nextStarted().getDataString().endsWith("privacypolicy"));
+        assertTrue(awaitStarted().getDataString().endsWith("privacypolicy"));
         about.findViewById(R.id.rateAppLayout).performClick();
         assertEquals(app.getString(R.string.rete_btn1), text(ShadowDialog.getLatestDialog(), R.id.txt_neg));
     }
@@ -182,7 +182,7 @@ public class HomeTest extends AppTest {
     public void shareAppSharesItsImageOnTheFirstTap() throws Exception {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.shareAppLayout).performClick();
-        Intent chooser = nextStarted();
+        Intent chooser = awaitStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -199,7 +199,7 @@ public class HomeTest extends AppTest {
         View row = list.getChildAt(0);
         assertEquals("New tags this week", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         row.performClick();
-        assertTrue(nextStarted().getDataString().endsWith("media/news1.html"));
+        assertTrue(awaitStarted().getDataString().endsWith("media/news1.html"));
     }
 
     @Test
@@ -227,7 +227,7 @@ public class HomeTest extends AppTest {
         assertEquals(app.getString(R.string.app_name), text(login, R.id.title));
         assertEquals(app.getString(R.string.game_play_login), text(login, R.id.txt));
         login.findViewById(R.id.txt_okay).performClick();
-        assertEquals(VideoLogin.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(VideoLogin.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -238,7 +238,7 @@ public class HomeTest extends AppTest {
         Class<?>[] screens = {LevelFindDiffernce.class, LevelHiddenObject.class, LevelActivity.class, LevelsColoredActivity.class, LevelsJoinPartsActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             games.findViewById(tiles[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            assertEquals(screens[i].getName(), awaitStarted().getComponent().getClassName());
         }
     }
 
@@ -249,7 +249,7 @@ public class HomeTest extends AppTest {
                 .putString("rid", "rewarded-1").putBoolean("firstTimeGuessWord", false).commit();
         View games = tab(home(), 2).getView();
         games.findViewById(R.id.layout_guessceleb).performClick();
-        assertEquals(LevelActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LevelActivity.class.getName(), awaitStarted().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -259,7 +259,7 @@ public class HomeTest extends AppTest {
         new Utils(app).setRegIdVdo(1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         home().findViewById(R.id.menuRight).performClick();
-        Intent next = nextStarted();
+        Intent next = awaitStarted();
         assertEquals(MyUploadActivity.class.getName(), next.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(MyUploadActivity.class, next).setup().get().findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0);

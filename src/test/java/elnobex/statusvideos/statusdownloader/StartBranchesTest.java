@@ -38,7 +38,7 @@ public class StartBranchesTest extends AppTest {
 
     private static String started() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return nextStarted().getComponent().getClassName();
+        return awaitStarted().getComponent().getClassName();
     }
 
     /** The splash screen's dialog once it shows (its message view is null before). */
@@ -55,7 +55,7 @@ public class StartBranchesTest extends AppTest {
     public void newerServerVersionOpensTheUpdateScreenWithItsMessage() throws Exception {
         server.settings().addProperty("version", 2);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = awaitStarted();
         assertEquals(AppUpdateActivity.class.getName(), next.getComponent().getClassName());
         Activity update = Robolectric.buildActivity(AppUpdateActivity.class, next).setup().get();
         assertEquals("A new version is out.", ((TextView) update.findViewById(R.id.txtMessage)).getText().toString());
@@ -67,23 +67,23 @@ public class StartBranchesTest extends AppTest {
         server.settings().addProperty("movedURL", "market://details?id=new.home");
         server.settings().addProperty("movedDescription", "We have a new home");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = awaitStarted();
         assertEquals(WeMovedActivity.class.getName(), next.getComponent().getClassName());
         Activity moved = Robolectric.buildActivity(WeMovedActivity.class, next).setup().get();
         assertEquals("We have a new home", ((TextView) moved.findViewById(R.id.txtDescription)).getText().toString());
         moved.findViewById(R.id.btnOpen).performClick();
-        assertEquals("market://details?id=new.home", nextStarted().getDataString());
+        assertEquals("market://details?id=new.home", awaitStarted().getDataString());
     }
 
     @Test
     public void selectableLanguageIsAskedOnceAndTheChoiceStored() throws Exception {
         server.settings().addProperty("isLanguageSelectable", true);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = awaitStarted();
         assertEquals(LanguageSelectionActivity.class.getName(), next.getComponent().getClassName());
         ListView list = Robolectric.buildActivity(LanguageSelectionActivity.class, next).setup().get().findViewById(R.id.listLanguage);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals(MainActivitys.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivitys.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals(2, new Utils(app).getlocalLanguageCode());
         assertEquals("hi", new Utils(app).getLanguageLocale());
         assertEquals(MainActivitys.class.getName(), started());
@@ -118,7 +118,7 @@ public class StartBranchesTest extends AppTest {
         assertTrue(message(dialog).length() > 0);
         server = new StubServer(Paths.get("stubs/server")).start(StubServer.port());
         dialog.findViewById(R.id.btnDialogNegative).performClick();
-        assertEquals(MainActivitys.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivitys.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test
