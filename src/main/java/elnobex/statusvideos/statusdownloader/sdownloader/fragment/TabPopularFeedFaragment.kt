@@ -230,6 +230,8 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                             act2.setCommentb(cBool)
                                             act2.setTagList(tagsList)
                                             act2.setFollow(isFollow)
+                                            act2.setCategoryId(jsonObject.getInt("categoryId"))
+                                            act2.setCategoryName(jsonObject.getString("categoryName"))
                                             getdata.add(act2)
                                         }
                                         // GET TAGS ARRAY
@@ -496,6 +498,8 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                                     act2.setLike(lBool)
                                                     act2.setCommentb(cBool)
                                                     act2.setFollow(isFollow)
+                                                    act2.setCategoryId(jsonObject.getInt("categoryId"))
+                                                    act2.setCategoryName(jsonObject.getString("categoryName"))
                                                     act2.setTagList(tagsList)
                                                     getdata.add(act2)
                                             }

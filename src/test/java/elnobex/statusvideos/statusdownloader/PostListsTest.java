@@ -1,0 +1,301 @@
+package elnobex.statusvideos.statusdownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import elnobex.statusvideos.statusdownloader.sdownloader.MainActivitys;
+import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadPreviewActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.OtherCategoryActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.SplashActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.TagCategoryActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity;
+import elnobex.statusvideos.statusdownloader.sdownloader.adapter.FeedRedirectAdapter;
+import elnobex.statusvideos.statusdownloader.sdownloader.adapter.NEWFilterAllVideoAdapter;
+import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp;
+import elnobex.statusvideos.statusdownloader.utils.Utils;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** Issue 8: a user's posts, a category's and a tag's posts, and My uploads, opened as the user opens them. */
+public class PostListsTest extends AppTest {
+
+    /** Firebase's provider, which the device creates at start-up, sets up the default FirebaseApp. */
+    @Before
+    public void startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    }
+
+    @Test
+    public void userHeaderOpensTheUploadersProfileAndPosts() throws Exception {
+        Intent open = tap(wall().findViewById(R.id.user_layout));
+        assertEquals(UserPostActivity.class.getName(), open.getComponent().getClassName());
+        int user = open.getIntExtra("uploadedBy", 0);
+        Activity screen = Robolectric.buildActivity(UserPostActivity.class, open).setup().get();
+        List<Integer> expected = seed(p -> num(p, "uploadedBy") == user);
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+        waitFor(() -> screen.findViewById(R.id.follow_view).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.follow), ((TextView) screen.findViewById(R.id.btn_follow)).getText().toString());
+    }
+
+    @Test
+    public void typeChipFiltersTheUsersPosts() throws Exception {
+        Activity screen = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
+        waitFor(() -> shown(screen).equals(seed(p -> num(p, "uploadedBy") == 1)));
+        screen.findViewById(R.id.vdo).performClick();
+        List<Integer> expected = seed(p -> num(p, "uploadedBy") == 1 && num(p, "actionType") == 3);
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+    }
+
+    /** 43 posts of one user: page 1 holds 40, scrolling to its end brings the other 3, and the empty third page ends the paging. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
+        serve(db -> {
+            JsonArray posts = db.getAsJsonArray("posts");
+            for (int id = 100; id < 140; id++) {
+                JsonObject post = posts.get(0).getAsJsonObject().deepCopy();
+                post.addProperty("id", id);
+                posts.add(post);
+            }
+        });
+        Activity screen = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> shown(screen).size() == 40);
+        list.scrollToPosition(39);
+        List<Integer> expected = seed(p -> num(p, "uploadedBy") == 1);
+        waitFor(() -> shown(screen).equals(expected) && !adapter(list).getMoreDataAvailable());
+        assertEquals(43, expected.size());
+        assertEquals(expected.size(), adapter(list).getItemCount());
+        assertFalse(adapter(list).getMoreDataAvailable());
+    }
+
+    @Test
+    public void followThenTurnOffItsNotificationsIsKept() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(3);
+        Activity screen = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
+        TextView follow = screen.findViewById(R.id.btn_follow);
+        waitFor(() -> screen.findViewById(R.id.follow_view).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.follow), follow.getText().toString());
+        follow.performClick();
+        CompoundButton notify = screen.findViewById(R.id.switch_notify);
+        waitFor(() -> notify.isChecked());
+        assertEquals(screen.getString(R.string.following), follow.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNotify).getVisibility());
+        notify.performClick();
+        waitFor(() -> screen.findViewById(R.id.progressNotify).getVisibility() != View.VISIBLE);
+
+        Activity again = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
+        waitFor(() -> again.findViewById(R.id.llNotify).getVisibility() == View.VISIBLE
+                && again.findViewById(R.id.progressNotify).getVisibility() != View.VISIBLE);
+        assertFalse(((CompoundButton) again.findViewById(R.id.switch_notify)).isChecked());
+    }
+
+    @Test
+    public void categoryChipOpensThatCategorysPosts() throws Exception {
+        View chip = wall().findViewById(R.id.relativeCatName);
+        int category = num(post(rowOf(chip).getId()), "categoryId");
+        Intent open = tap(chip);
+        assertEquals(OtherCategoryActivity.class.getName(), open.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(OtherCategoryActivity.class, open).setup().get();
+        List<Integer> expected = seed(p -> num(p, "categoryId") == category);
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+    }
+
+    @Test
+    public void tagChipOpensThatTagsPosts() throws Exception {
+        View tags = wall().findViewById(R.id.recycleviewTags);
+        waitFor(() -> ((RecyclerView) tags).getChildCount() > 0);
+        int tag = rowOf(tags).getTagList().get(0).getTagId();
+        Intent open = tap(((RecyclerView) tags).getChildAt(0).findViewById(R.id.relativeTagName));
+        assertEquals(TagCategoryActivity.class.getName(), open.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(TagCategoryActivity.class, open).setup().get();
+        List<Integer> expected = seed(p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(tag)));
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+    }
+
+    @Test
+    public void myUploadsShowsOwnProfileAndPostsEachOpeningItsPreview() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(1);
+        Intent open = tap(wall().findViewById(R.id.menuRight));
+        assertEquals(MyUploadActivity.class.getName(), open.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(MyUploadActivity.class, open).setup().get();
+        List<Integer> expected = seed(p -> num(p, "uploadedBy") == 1);
+        waitFor(() -> shown(screen).equals(expected) && ((TextView) screen.findViewById(R.id.username)).length() > 0);
+        assertEquals(expected, shown(screen));
+        assertEquals("Asha", ((TextView) screen.findViewById(R.id.username)).getText().toString());
+        assertEquals(String.valueOf(expected.size()), ((TextView) screen.findViewById(R.id.posts)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        Intent preview = tap(list.getChildAt(0).findViewById(R.id.relativeContent));
+        assertEquals(MyUploadPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals((int) expected.get(0), preview.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void deletingAnUploadRemovesItForGood() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyUploadActivity.class).putExtra("uploadedBy", 1).putExtra("whereFrom", 5);
+        Activity screen = Robolectric.buildActivity(MyUploadActivity.class, open).setup().get();
+        List<Integer> expected = seed(p -> num(p, "uploadedBy") == 1);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> shown(screen).equals(expected) && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.imgMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        expected.remove(0);
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(Robolectric.buildActivity(MyUploadActivity.class, open).setup().get()));
+    }
+
+    @Test
+    public void aTagWithoutPostsShowsTheNoDataPanel() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class)
+                .putExtra("tagId", 5).putExtra("categoryName", "दिल");
+        Activity screen = Robolectric.buildActivity(OtherCategoryActivity.class, open).setup().get();
+        waitFor(() -> screen.findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNodata).getVisibility());
+    }
+
+    @Test
+    public void aProfileTheServerRefusesShowsTheErrorPanel() throws Exception {
+        Activity screen = Robolectric.buildActivity(UserPostActivity.class, userPosts(99)).setup().get();
+        waitFor(() -> screen.findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.follow_main_layout).getVisibility());
+        assertEquals(screen.getString(R.string.internet_error), ((TextView) screen.findViewById(R.id.nodata)).getText().toString());
+    }
+
+    /** The wall as the app opens it (splash, then the home screen), once its rows are shown. */
+    private static Activity wall() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Activity main = Robolectric.buildActivity(MainActivitys.class, next[0]).setup().get();
+        waitFor(() -> main.findViewById(R.id.user_layout) != null);
+        return main;
+    }
+
+    /** The intent UserPostActivity is started with from a row's user header. */
+    private static Intent userPosts(int user) {
+        return new Intent(RuntimeEnvironment.getApplication(), UserPostActivity.class)
+                .putExtra("categoryId", 0).putExtra("uploadedBy", user).putExtra("whereFrom", 0);
+    }
+
+    private static Intent tap(View view) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        assertTrue(view.performClick());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The post of the list row holding view. */
+    private static ActionHelp rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        RecyclerView list = (RecyclerView) view.getParent();
+        return (ActionHelp) rows(list).get(list.getChildAdapterPosition(view));
+    }
+
+    private static FeedRedirectAdapter adapter(RecyclerView list) {
+        return (FeedRedirectAdapter) list.getAdapter();
+    }
+
+    private static List<Object> rows(RecyclerView list) {
+        return list.getAdapter() instanceof FeedRedirectAdapter ? adapter(list).getArrayList()
+                : ((NEWFilterAllVideoAdapter) list.getAdapter()).getArrayList();
+    }
+
+    /** The ids of the posts the screen's list shows, in order. */
+    private static List<Integer> shown(Activity screen) {
+        List<Integer> ids = new ArrayList<>();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        if (list.getAdapter() != null) {
+            for (Object row : rows(list)) {
+                if ("status".equals(((ActionHelp) row).getType())) ids.add(((ActionHelp) row).getId());
+            }
+        }
+        return ids;
+    }
+
+    private JsonObject db = null;
+
+    /** The ids of the server's approved posts in the app's language that pass test, newest first. */
+    private List<Integer> seed(Predicate<JsonObject> test) {
+        List<Integer> ids = new ArrayList<>();
+        int language = new Utils(RuntimeEnvironment.getApplication()).getlocalLanguageCode();
+        for (JsonElement e : db().getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (num(p, "languageId") == language && p.get("status").getAsBoolean() && test.test(p)) ids.add(num(p, "id"));
+        }
+        ids.sort((a, b) -> b - a);
+        return ids;
+    }
+
+    private JsonObject post(int id) {
+        for (JsonElement e : db().getAsJsonArray("posts")) {
+            if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no post " + id);
+    }
+
+    private JsonObject db() {
+        if (db == null) {
+            try {
+                db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return db;
+    }
+
+    /** Restarts the stub server on the seed data changed by edit. */
+    private void serve(Consumer<JsonObject> edit) throws Exception {
+        edit.accept(db());
+        Path dir = Files.createTempDirectory("seed");
+        Files.write(dir.resolve("seed.json"), db().toString().getBytes(StandardCharsets.UTF_8));
+        Files.createSymbolicLink(dir.resolve("media"), Paths.get("stubs/server/media").toAbsolutePath());
+        server.stop();
+        server = new StubServer(dir).start(StubServer.port());
+    }
+
+    private static int num(JsonObject o, String key) {
+        return o.get(key).getAsInt();
+    }
+}
