@@ -99,10 +99,12 @@ public class PostListsTest extends AppTest {
         waitFor(() -> shown(screen).size() == 40);
         list.scrollToPosition(39);
         List<Integer> expected = seed(p -> num(p, "uploadedBy") == 1);
-        waitFor(() -> shown(screen).equals(expected) && !adapter(list).getMoreDataAvailable());
-        assertEquals(43, expected.size());
-        assertEquals(expected.size(), adapter(list).getItemCount());
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(43, shown(screen).size());
+        list.scrollToPosition(42);
+        waitFor(() -> !adapter(list).getMoreDataAvailable());
         assertFalse(adapter(list).getMoreDataAvailable());
+        assertEquals(expected.size(), adapter(list).getItemCount());
     }
 
     @Test

@@ -152,7 +152,7 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                 }
 
 
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 activity.hideprogressbar()
             }
 

@@ -414,7 +414,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                     llNodata.visibility = View.VISIBLE
                                     hideprogressbar()
                                 }
-                            } catch (e: JSONException) {
+                            } catch (e: Exception) {
                                 hideprogressbar()
                             }
                         } else if (response.code() == 404) {
@@ -594,7 +594,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                 recyclerView.recycledViewPool.clear()
                                 videoAdapter.notifyDataChanged()
                             }
-                        } catch (ignore: JSONException) {
+                        } catch (ignore: Exception) {
                         }
                     }
                 }

@@ -349,7 +349,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
                             }
                             hideprogressbarFOLLW()
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             hideprogressbarFOLLW()
                         }
 
@@ -537,7 +537,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             recyclerView!!.recycledViewPool.clear()
                             videoAdapter!!.notifyDataChangedNew(getVideoList.size)
 
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             hideprogressbar()
                             e.printStackTrace()
                         }
@@ -684,7 +684,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                 videoAdapter!!.notifyDataChangedNew(getVideoList.size)
                             }
 
-                        } catch (ignored: JSONException) {
+                        } catch (ignored: Exception) {
                         }
 
                     }
@@ -776,7 +776,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                     llNodata!!.visibility = View.VISIBLE
                                     nodata!!.text = getString(R.string.internet_error)
                                 }
-                            } catch (e: JSONException) {
+                            } catch (e: Exception) {
                                 hideprogressbarF()
                             }
 
