@@ -183,7 +183,9 @@ public class PostListsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         expected.remove(0);
         waitFor(() -> shown(screen).equals(expected));
-        assertEquals(expected, shown(Robolectric.buildActivity(MyUploadActivity.class, open).setup().get()));
+        Activity again = Robolectric.buildActivity(MyUploadActivity.class, open).setup().get();
+        waitFor(() -> shown(again).equals(expected));
+        assertEquals(expected, shown(again));
     }
 
     @Test
