@@ -174,7 +174,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                         activity.llNodata!!.visibility = View.VISIBLE
                         activity.hideprogressbar()
                     }
-                } catch (ignored: Exception) {
+                } catch (ignored: JSONException) {
                     activity.hideprogressbar()
                 }
 

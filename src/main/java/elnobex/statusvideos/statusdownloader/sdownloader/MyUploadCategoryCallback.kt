@@ -152,7 +152,7 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                 }
 
 
-            } catch (e: Exception) {
+            } catch (e: JSONException) {
                 activity.hideprogressbar()
             }
 

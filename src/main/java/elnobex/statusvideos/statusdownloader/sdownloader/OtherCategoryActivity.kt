@@ -394,7 +394,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                                 recyclerView!!.recycledViewPool.clear()
                                 videoAdapter!!.notifyDataChangedNew(getVideoList!!.size)
                             }
-                        } catch (ignored: Exception) {
+                        } catch (ignored: JSONException) {
                         }
                     }
                 }

@@ -414,7 +414,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                     llNodata.visibility = View.VISIBLE
                                     hideprogressbar()
                                 }
-                            } catch (e: Exception) {
+                            } catch (e: JSONException) {
                                 hideprogressbar()
                             }
                         } else if (response.code() == 404) {
@@ -594,7 +594,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                 recyclerView.recycledViewPool.clear()
                                 videoAdapter.notifyDataChanged()
                             }
-                        } catch (ignore: Exception) {
+                        } catch (ignore: JSONException) {
                         }
                     }
                 }

@@ -349,7 +349,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
                             }
                             hideprogressbarFOLLW()
-                        } catch (e: Exception) {
+                        } catch (e: JSONException) {
                             hideprogressbarFOLLW()
                         }
 
@@ -537,7 +537,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             recyclerView!!.recycledViewPool.clear()
                             videoAdapter!!.notifyDataChangedNew(getVideoList.size)
 
-                        } catch (e: Exception) {
+                        } catch (e: JSONException) {
                             hideprogressbar()
                             e.printStackTrace()
                         }
@@ -684,7 +684,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                 videoAdapter!!.notifyDataChangedNew(getVideoList.size)
                             }
 
-                        } catch (ignored: Exception) {
+                        } catch (ignored: JSONException) {
                         }
 
                     }
@@ -776,7 +776,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                     llNodata!!.visibility = View.VISIBLE
                                     nodata!!.text = getString(R.string.internet_error)
                                 }
-                            } catch (e: Exception) {
+                            } catch (e: JSONException) {
                                 hideprogressbarF()
                             }
 
