@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +35,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = new StubServer(Paths.get("stubs/server")).start(StubServer.port());
+        // FileProvider keeps the roots it first read; each test has external storage of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
