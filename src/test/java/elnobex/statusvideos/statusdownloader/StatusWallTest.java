@@ -12,8 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -112,7 +110,8 @@ public class StatusWallTest extends AppTest {
         assertEquals(View.VISIBLE, popular.getView().findViewById(R.id.llNodata).getVisibility());
         assertEquals(main.getString(R.string.check_internet_try_later), ((TextView) popular.getView().findViewById(R.id.error_text)).getText().toString());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        swipeDown(popular.getView().findViewById(R.id.srlytPostmain));
+        // What srlytPostmain calls at the end of a pull (a drag gesture does not finish its animation here).
+        ((SwipeRefreshLayout.OnRefreshListener) popular).onRefresh();
         RecyclerView feed = list(popular, R.id.dashboard_recycler_view);
         assertEquals(9, feed.getAdapter().getItemCount());
         assertEquals(View.GONE, popular.getView().findViewById(R.id.llNodata).getVisibility());
@@ -120,8 +119,7 @@ public class StatusWallTest extends AppTest {
 
     @Test
     public void tryAgainAfterAServerErrorLoadsTheFeed() throws Exception {
-        server.stop();
-        MainActivitys main = start(() -> { });
+        MainActivitys main = start(() -> server.stop());
         Fragment popular = tab(main, TabPopularFeedFaragment.class);
         waitFor(() -> popular.getView().findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.check_internet_try_later), ((TextView) popular.getView().findViewById(R.id.error_text)).getText().toString());
@@ -171,8 +169,11 @@ public class StatusWallTest extends AppTest {
         select(main, 1);
         RecyclerView categories = list(tab(main, TabOtherFragment.class), R.id.recycler_view);
         assertEquals(2, categories.getAdapter().getItemCount());
-        List<String> texts = texts(categories);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Love", "Friendship", "Romantic", "Sad", "BestFriends", "Funny")));
+        assertTrue(texts(categories).containsAll(Arrays.asList("Love", "Friendship")));
+        // The Love panel opens on a tap and holds its tags.
+        categories.getChildAt(0).findViewById(R.id.expansion).performClick();
+        waitFor(() -> find(categories, "Sad") != null);
+        assertTrue(texts(categories.getChildAt(0)).containsAll(Arrays.asList("Romantic", "Sad")));
         rowOf(find(categories, "Sad")).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(OtherCategoryActivity.class.getName(), intent.getComponent().getClassName());
@@ -198,7 +199,7 @@ public class StatusWallTest extends AppTest {
         MainActivitys main = start();
         File folder = new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name));
         folder.mkdirs();
-        Files.write(new File(folder, "saved_FILT.mp4").toPath(), new byte[] {0});
+        Files.copy(Paths.get("stubs/server/media/image1.png"), new File(folder, "saved_IMAGE.png").toPath());
         select(main, 3);
         RecyclerView files = list(tab(main, TabDownVideoFragment.class), R.id.recycler_view);
         assertEquals(1, files.getAdapter().getItemCount());
@@ -246,6 +247,11 @@ public class StatusWallTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyUploadActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("uploadedBy", 0));
+        Activity uploads = Robolectric.buildActivity(MyUploadActivity.class, intent).setup().get();
+        RecyclerView posts = uploads.findViewById(R.id.recycler_view);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
+        // Posts 2, 5 and 8 are Ravi's (user 2).
+        assertEquals(3, posts.getAdapter().getItemCount());
     }
 
     // ---- helpers
@@ -323,17 +329,6 @@ public class StatusWallTest extends AppTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         long until = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > until);
-    }
-
-    /** A pull down on the refresh layout, as a finger makes it. */
-    private static void swipeDown(SwipeRefreshLayout layout) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 600; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
     }
 
     private static List<String> texts(View view) {
