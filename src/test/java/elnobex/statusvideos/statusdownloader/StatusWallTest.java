@@ -95,10 +95,14 @@ public class StatusWallTest extends AppTest {
         scrollToEnd(feed);
         waitFor(() -> feed.getAdapter().getItemCount() == 49);
         assertEquals(49, feed.getAdapter().getItemCount());
-        // Page 3 is empty: the loading row goes and no further page is asked for.
-        scrollToEnd(feed);
+        // Page 3 comes back empty: its loading row goes, and no further page is asked for (one asked of
+        // a stopped server would leave its loading row).
         scrollToEnd(feed);
         assertEquals(49, feed.getAdapter().getItemCount());
+        server.stop();
+        scrollToEnd(feed);
+        assertEquals(49, feed.getAdapter().getItemCount());
+        server = new StubServer(Paths.get("stubs/server")).start(StubServer.port());
     }
 
     @Test
