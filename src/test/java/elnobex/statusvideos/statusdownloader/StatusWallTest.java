@@ -122,7 +122,7 @@ public class StatusWallTest extends AppTest {
     }
 
     @Test
-    public void tryAgainAfterAServerErrorLoadsTheFeed() throws Exception {
+    public void tryAgainAfterTheServerWasDownLoadsTheFeed() throws Exception {
         MainActivitys main = start(() -> server.stop());
         Fragment popular = tab(main, TabPopularFeedFaragment.class);
         waitFor(() -> popular.getView().findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
