@@ -9,17 +9,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,14 +43,16 @@ import elnobex.statusvideos.statusdownloader.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -65,7 +73,7 @@ import server.StubServer;
  * Posting from the wall's upload sheet (KUploadPostActivtiy) against the stub server: a post of each
  * type, found afterwards in My uploads with its tags and file; then the checks that refuse a post.
  */
-@Config(shadows = UploadTest.ShadowGifImageView.class, instrumentedPackages = "pl.droidsonroids.gif")
+@Config(shadows = {UploadTest.ShadowGifImageView.class, UploadTest.ShadowAsyncFilter.class}, instrumentedPackages = "pl.droidsonroids.gif")
 public class UploadTest extends AppTest {
 
     private static final int USER = 1;
@@ -95,6 +103,7 @@ public class UploadTest extends AppTest {
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
         cropper.findViewById(R.id.btnSquare).performClick();
         cropper.findViewById(R.id.btnDone).performClick();
+        System.out.println("DEBUG picked " + KUploadPostActivtiy.imagebitmap.getWidth() + "x" + KUploadPostActivtiy.imagebitmap.getHeight() + " cropped " + KUploadPostActivtiy.bitmap.getWidth());
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
         click((RecyclerView) screen.findViewById(R.id.recycleviewForTredingCategory), "Friendship");
         click(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "#Funny");
@@ -103,7 +112,9 @@ public class UploadTest extends AppTest {
         assertEquals(2, post.getAction());
         assertEquals("Us", post.getCaption());
         assertTags(post, 4);
-        Bitmap sent = BitmapFactory.decodeStream(new URL(post.getData()).openStream());
+        byte[] bytes = read(post.getData());
+        System.out.println("DEBUG sent " + bytes.length + " " + post.getData());
+        Bitmap sent = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(200, sent.getWidth());
         assertEquals(200, sent.getHeight());
     }
@@ -120,7 +131,7 @@ public class UploadTest extends AppTest {
         ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1000000, frame);
         pick(screen, R.id.linearAddVideo, clip, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         search(screen, "best", "#BestFriends");
-        ActionHelp post = submit(screen, 3);
+        ActionHelp post = submit(screen, 1);
         assertEquals(3, post.getAction());
         assertTags(post, 3);
         assertArrayEquals(Files.readAllBytes(clip.toPath()), read(post.getData()));
@@ -169,8 +180,12 @@ public class UploadTest extends AppTest {
         pick(screen, R.id.linearAddVideo, big, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         assertRefused(screen, R.string.max_file_size_mb);
         screen.findViewById(R.id.imgCancelSelectedImage).performClick();
-        pick(screen, R.id.linearAddVideo, file("Movies/small.mp4", 1024), MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        File small = file("Movies/small.mp4", 1024);
+        pick(screen, R.id.linearAddVideo, small, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         assertRefused(screen, R.string.selectTag);
+        // A video the device makes no thumbnail of still goes, without one.
+        click(KUploadPostActivtiy.recycleviewForTredingData, "#Romantic");
+        assertArrayEquals(Files.readAllBytes(small.toPath()), read(submit(screen, 1).getData()));
     }
 
     @Test
@@ -226,33 +241,8 @@ public class UploadTest extends AppTest {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
         Uri row = Uri.withAppendedPath(table, String.valueOf(file.getName().hashCode() & 0xffff));
-        shadowOf(app.getContentResolver()).setCursor(row, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return MediaStore.MediaColumns.DATA.equals(column) ? 0 : -1;
-            }
-
-            @Override
-            public String getString(int column) {
-                return file.getAbsolutePath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(row, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Gallery.files.put(row, file);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(row));
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
         return next == null ? null : next.intent;
@@ -273,6 +263,7 @@ public class UploadTest extends AppTest {
         waitFor(() -> message().equals(screen.getString(R.string.status_update_suc_admin)));
         assertEquals(screen.getString(R.string.status_update_suc_admin), message());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         new Utils(app).setLocalLanguageCode(language);
         Robolectric.buildActivity(MyUploadActivity.class).setup();
@@ -291,6 +282,7 @@ public class UploadTest extends AppTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals(message, message());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!screen.isFinishing());
     }
 
@@ -382,10 +374,59 @@ public class UploadTest extends AppTest {
         return null;
     }
 
+    /** The device's media store as the gallery hands a picked file over: its row, with the path (DATA)
+     *  and the content. */
+    public static class Gallery extends ContentProvider {
+        static final Map<Uri, File> files = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            row.addRow(new Object[] {files.get(uri).getAbsolutePath()});
+            return row;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    /** On a device a Filter filters on a worker thread and publishes on the main thread afterwards; Robolectric's
+     *  own shadow does both at once. Without it the real Filter runs. */
+    @Implements(Filter.class)
+    public static class ShadowAsyncFilter {
+    }
+
     /** GifImageView decodes with a native library that Robolectric cannot load (its class set-up throws):
      *  here the picked GIF is not drawn. */
     @Implements(GifImageView.class)
-    public static class ShadowGifImageView {
+    public static class ShadowGifImageView extends org.robolectric.shadows.ShadowView {
         @Implementation
         protected void setImageURI(Uri uri) {
         }

@@ -353,6 +353,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         });
         // The selection lists are static and are replaced on each onCreate, so a new screen starts
         // with no tags.
+        Tagsize = 0;
         selectedStrings = new ArrayList<>();
         selectedIDS = new ArrayList<>();
         selectedTag = new ArrayList<>();
@@ -1059,10 +1060,13 @@ public class KUploadPostActivtiy extends AppCompatActivity {
             } else if (post_type_id == 3) {
                 requestBody = RequestBody.create(MediaType.parse("video/mp4"), aPicFile);
                 body = MultipartBody.Part.createFormData("file", aPicFile.getName(), requestBody);
+                // A video whose thumbnail could not be made goes without it.
+                if (vdThumbF != null) {
                 requestBody_ = RequestBody.create(MediaType.parse("image/jpg"), vdThumbF);
                 // The video and its thumbnail are both sent under the part name "file", with the
                 // video first.
                 bodyThumb = MultipartBody.Part.createFormData("file", vdThumbF.getName(), requestBody_);
+                }
             } else if (post_type_id == 4) {
                 requestBody = RequestBody.create(MediaType.parse("image/gif"), aPicFile);
                 body = MultipartBody.Part.createFormData("file", aPicFile.getName(), requestBody);
