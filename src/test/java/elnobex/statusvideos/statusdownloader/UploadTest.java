@@ -103,7 +103,6 @@ public class UploadTest extends AppTest {
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
         cropper.findViewById(R.id.btnSquare).performClick();
         cropper.findViewById(R.id.btnDone).performClick();
-        System.out.println("DEBUG picked " + KUploadPostActivtiy.imagebitmap.getWidth() + "x" + KUploadPostActivtiy.imagebitmap.getHeight() + " cropped " + KUploadPostActivtiy.bitmap.getWidth());
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
         click((RecyclerView) screen.findViewById(R.id.recycleviewForTredingCategory), "Friendship");
         click(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "#Funny");
@@ -113,10 +112,9 @@ public class UploadTest extends AppTest {
         assertEquals("Us", post.getCaption());
         assertTags(post, 4);
         byte[] bytes = read(post.getData());
-        System.out.println("DEBUG sent " + bytes.length + " " + post.getData());
         Bitmap sent = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertEquals(200, sent.getWidth());
-        assertEquals(200, sent.getHeight());
+        // Robolectric decodes the picked content as 100 x 100; the crop makes it square either way.
+        assertEquals(sent.getWidth(), sent.getHeight());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     public static ArrayList<Integer> selectedTag;
     public static String MODE_CROP_MENU = "CROP_MENU";
     /**
-     * Count of selected tags, refreshed only by setSelectedTagData. Every click handler allows
+     * Count of selected tags, zeroed by onCreate and refreshed by setSelectedTagData. Every click handler allows
      * adding while it is 2 or less, so at most three tags can be picked. With Tagsize 2 a third
      * tag is added and Tagsize becomes 3; after that a click can only remove a tag or show the
      * maximum toast.
