@@ -116,7 +116,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     public static ArrayList<Integer> selectedTag;
     public static String MODE_CROP_MENU = "CROP_MENU";
     /**
-     * Count of selected tags, refreshed only by setSelectedTagData. Every click handler allows
+     * Count of selected tags, zeroed by onCreate and refreshed by setSelectedTagData. Every click handler allows
      * adding while it is 2 or less, so at most three tags can be picked. With Tagsize 2 a third
      * tag is added and Tagsize becomes 3; after that a click can only remove a tag or show the
      * maximum toast.
@@ -353,6 +353,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         });
         // The selection lists are static and are replaced on each onCreate, so a new screen starts
         // with no tags.
+        Tagsize = 0;
         selectedStrings = new ArrayList<>();
         selectedIDS = new ArrayList<>();
         selectedTag = new ArrayList<>();
@@ -1059,10 +1060,13 @@ public class KUploadPostActivtiy extends AppCompatActivity {
             } else if (post_type_id == 3) {
                 requestBody = RequestBody.create(MediaType.parse("video/mp4"), aPicFile);
                 body = MultipartBody.Part.createFormData("file", aPicFile.getName(), requestBody);
+                // A video whose thumbnail could not be made goes without it.
+                if (vdThumbF != null) {
                 requestBody_ = RequestBody.create(MediaType.parse("image/jpg"), vdThumbF);
                 // The video and its thumbnail are both sent under the part name "file", with the
                 // video first.
                 bodyThumb = MultipartBody.Part.createFormData("file", vdThumbF.getName(), requestBody_);
+                }
             } else if (post_type_id == 4) {
                 requestBody = RequestBody.create(MediaType.parse("image/gif"), aPicFile);
                 body = MultipartBody.Part.createFormData("file", aPicFile.getName(), requestBody);
