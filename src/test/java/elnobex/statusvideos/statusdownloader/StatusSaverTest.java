@@ -244,6 +244,12 @@ public class StatusSaverTest extends AppTest {
         detail.findViewById(R.id.linearWhatsApp).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogMessage);
         assertEquals(app.getString(R.string.whats_doesnt_install), message.getText().toString());
+        Activity help = statusTab();
+        tab(help, 2);
+        waitFor(() -> help.findViewById(R.id.whatsappbtn) != null);
+        help.findViewById(R.id.whatsappbtn).performClick();
+        assertEquals(app.getString(R.string.install_whatsapp_messenger), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         Activity main = savedTab(statusTab());
         saved(main).getChildAt(0).performClick();
         StatusViewPagerActivity pager = open(StatusViewPagerActivity.class, main);

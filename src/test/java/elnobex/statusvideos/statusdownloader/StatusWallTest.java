@@ -227,6 +227,7 @@ public class StatusWallTest extends AppTest {
         MainActivitys again = Robolectric.buildActivity(MainActivitys.class, intent).setup().get();
         RecyclerView feed = list(tab(again, TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
         // The trending header and the one post of language 2.
+        waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertEquals(2, feed.getAdapter().getItemCount());
     }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -336,7 +337,7 @@ class HelpFragment : Fragment() {
 
     /**
      * Does nothing unless whichActivitytoStart is 1. A null launch intent means the package is not
-     * installed, and in that case nothing starts.
+     * installed, and in that case the user is asked to install it.
      */
     private fun replaceScreen() {
 
@@ -348,6 +349,8 @@ class HelpFragment : Fragment() {
             // WhatsApp may not be installed
             if (launchIntent != null) {
                 startActivity(launchIntent);
+            } else {
+                Toast.makeText(getActivity(), getResources().getString(R.string.install_whatsapp_messenger), Toast.LENGTH_SHORT).show()
             }
 
         }
