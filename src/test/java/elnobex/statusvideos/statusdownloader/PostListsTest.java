@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonArray;
@@ -86,14 +90,7 @@ public class PostListsTest extends AppTest {
     /** 43 posts of one user: page 1 holds 40, scrolling to its end brings the other 3, and the empty third page ends the paging. */
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
-        serve(db -> {
-            JsonArray posts = db.getAsJsonArray("posts");
-            for (int id = 100; id < 140; id++) {
-                JsonObject post = posts.get(0).getAsJsonObject().deepCopy();
-                post.addProperty("id", id);
-                posts.add(post);
-            }
-        });
+        serveFortyCopiesOfTheFirstPost();
         Activity screen = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> shown(screen).size() == 40);
@@ -205,6 +202,85 @@ public class PostListsTest extends AppTest {
         assertEquals(screen.getString(R.string.internet_error), ((TextView) screen.findViewById(R.id.nodata)).getText().toString());
     }
 
+    /** 40 more posts of user 1 in category 1 and tag 1: each list's second page follows its first as it is scrolled. */
+    @Test
+    public void categoryTagAndMyUploadsLoadTheirNextPage() throws Exception {
+        serveFortyCopiesOfTheFirstPost();
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(1);
+        pagesOn(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
+        pagesOn(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
+        pagesOn(new Intent(RuntimeEnvironment.getApplication(), MyUploadActivity.class), p -> num(p, "uploadedBy") == 1);
+    }
+
+    @Test
+    public void userPostsPullToRefreshAndTryAgainOnceBackOnline() throws Exception {
+        Activity screen = pullAndTryAgainAfterAnOfflineOpen(userPosts(1), p -> num(p, "uploadedBy") == 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.follow_main_layout).getVisibility());
+    }
+
+    @Test
+    public void categoryPostsPullToRefreshAndTryAgainOnceBackOnline() throws Exception {
+        pullAndTryAgainAfterAnOfflineOpen(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
+    }
+
+    @Test
+    public void tagPostsPullToRefreshAndTryAgainOnceBackOnline() throws Exception {
+        pullAndTryAgainAfterAnOfflineOpen(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
+    }
+
+    /** Opens the screen with over 40 posts passing test on the server: 40 show, and scrolling to the 40th brings the rest. */
+    private void pagesOn(Intent open, Predicate<JsonObject> test) throws Exception {
+        Activity screen = Robolectric.buildActivity(screenOf(open), open).setup().get();
+        List<Integer> expected = seed(test);
+        waitFor(() -> shown(screen).size() == 40);
+        assertEquals(expected.subList(0, 40), shown(screen));
+        ((RecyclerView) screen.findViewById(R.id.recycler_view)).scrollToPosition(39);
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+    }
+
+    /**
+     * Opens the screen offline (the internet error panel shows), pulls to refresh once online (the posts passing test
+     * show), then taps try again offline (the panel again) and online (the posts again).
+     */
+    private Activity pullAndTryAgainAfterAnOfflineOpen(Intent open, Predicate<JsonObject> test) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity screen = Robolectric.buildActivity(screenOf(open), open).setup().get();
+        View panel = screen.findViewById(R.id.llNodata);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && !refreshing(screen));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        List<Integer> expected = seed(test);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        // What the SwipeRefreshLayout calls at the end of a pull (a drag gesture does not finish its animation here).
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        waitFor(() -> shown(screen).equals(expected) && !refreshing(screen));
+        assertEquals(expected, shown(screen));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.btn_tryagain).performClick();
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        screen.findViewById(R.id.btn_tryagain).performClick();
+        waitFor(() -> shown(screen).equals(expected) && !refreshing(screen));
+        assertEquals(expected, shown(screen));
+        assertEquals(View.GONE, panel.getVisibility());
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screenOf(Intent open) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(open.getComponent().getClassName());
+    }
+
+    private static boolean refreshing(Activity screen) {
+        View swipe = screen.findViewById(R.id.swpie);
+        return ((SwipeRefreshLayout) (swipe != null ? swipe : screen.findViewById(R.id.swiperefreshlayout))).isRefreshing();
+    }
+
     /** The wall as the app opens it (splash, then the home screen), once its rows are shown. */
     private static Activity wall() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -287,6 +363,18 @@ public class PostListsTest extends AppTest {
             }
         }
         return db;
+    }
+
+    /** Restarts the stub server with 40 more copies of post 1 (user 1, category 1, tag 1), ids 100 to 139. */
+    private void serveFortyCopiesOfTheFirstPost() throws Exception {
+        serve(db -> {
+            JsonArray posts = db.getAsJsonArray("posts");
+            for (int id = 100; id < 140; id++) {
+                JsonObject post = posts.get(0).getAsJsonObject().deepCopy();
+                post.addProperty("id", id);
+                posts.add(post);
+            }
+        });
     }
 
     /** Restarts the stub server on the seed data changed by edit. */

@@ -407,8 +407,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Resets paging and the ad counter. A new first page is only requested when a call exists and
-     * has executed, and that call is cancelled first.
+     * Resets paging and the ad counter, cancels the latest call, then requests a new first page.
      */
     override fun onRefresh() {
         index = 1
@@ -416,9 +415,9 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         if (call != null) {
             if (call!!.isExecuted) {
                 call!!.cancel()
-                getCategory(index)
             }
         }
+        getCategory(index)
     }
 
     /**

@@ -612,13 +612,12 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         index = 1
         adShowUp=0
         if (call != null) {
-            // enqueue marks a call as executed, so after the first request a pull cancels it and
-            // reloads page 1; before any request is made, pulling does nothing.
+            // enqueue marks a call as executed, so a pull cancels the latest request first.
             if (call!!.isExecuted) {
                 call!!.cancel()
-                getCategory(index)
             }
         }
+        getCategory(index)
     }
 
     override fun onStop() {

@@ -450,7 +450,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
                             }
                             if (jObj!!.getBoolean("status")) {
-
+                                llNodata!!.visibility = View.GONE
 
                                 val jsonObjectNew = jObj.getJSONArray("generalInformations")
 
@@ -862,8 +862,8 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     /**
-     * Resets paging and the ad counter. The profile, and then the first page, are reloaded only
-     * when a previous call exists and has already been executed.
+     * Resets paging and the ad counter, cancels the latest call, then reloads the profile and,
+     * after it, the first page.
      */
     override fun onRefresh() {
         index = 1
@@ -871,9 +871,9 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         if (call != null) {
             if (call!!.isExecuted) {
                 call!!.cancel()
-                getProfileData().execute()
             }
         }
+        getProfileData().execute()
     }
 
     /**
