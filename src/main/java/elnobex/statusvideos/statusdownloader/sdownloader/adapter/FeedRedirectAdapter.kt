@@ -36,7 +36,7 @@ abstract class FeedRedirectAdapter(context: Activity, val arrayList: ArrayList<A
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val mContext: Activity? = context
-    private val feed = NEWFilterAllVideoAdapter(context, arrayList, whereFrom, null)
+    protected val feed = NEWFilterAllVideoAdapter(context, arrayList, whereFrom, null)
     val compositeDisposable = CompositeDisposable()
     private val readMoreOption = KTUtils().textReadMore(context)
     var moreDataAvailable = true

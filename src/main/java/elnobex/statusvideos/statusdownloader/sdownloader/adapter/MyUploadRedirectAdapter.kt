@@ -2,7 +2,6 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -58,30 +57,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
     override fun videoHolder(view: View) = VideoTypeViewHolder(view)
     override fun gifHolder(view: View) = GifTypeViewHolder(view)
 
-    override fun privew(actionHelp: ActionHelp, position: Int) {
-        val intent = Intent(mContext, MyUploadPreviewActivity::class.java)
-        intent.putExtra("id", actionHelp.id)
-        intent.putExtra("groupId", actionHelp.groupId)
-        intent.putExtra("categoryId", actionHelp.categoryId)
-        intent.putExtra("actionType", actionHelp.action)
-        intent.putExtra("languageId", actionHelp.languageId)
-        intent.putExtra("uploadedBy", actionHelp.uploadedBy)
-        intent.putExtra("categoryName", actionHelp.categoryName)
-        intent.putExtra("userName", actionHelp.userName)
-        intent.putExtra("UserStatus", actionHelp.userStatus)
-        intent.putExtra("userImage", actionHelp.userImage)
-        intent.putExtra("data", actionHelp.data)
-        intent.putExtra("thumb", actionHelp.videoThumb)
-        intent.putExtra("caption", actionHelp.caption)
-        intent.putExtra("like", actionHelp.like)
-        intent.putExtra("comment", actionHelp.comment)
-        intent.putExtra("share", actionHelp.share)
-        intent.putExtra("status", actionHelp.status == true)
-        intent.putExtra("isLike", actionHelp.isLike)
-        intent.putExtra("position", position)
-        intent.putExtra("whereFrom", whereFrom)
-        mContext!!.startActivity(intent)
-    }
+    override fun privew(actionHelp: ActionHelp, position: Int) = feed.privew(actionHelp, position, MyUploadPreviewActivity::class.java)
 
     /** The feed's download, with the progress also shown as a notification. */
     override fun downLoadFile(video_prog: CircleProgressBar, img_dw: ImageView, img_done: ImageView, rl_down: LinearLayout, name: String, videoThumb: String) {

@@ -821,10 +821,10 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         }
     }
 
-    fun privew(actionHelp: ActionHelp, position: Int) {
+    fun privew(actionHelp: ActionHelp, position: Int, preview: Class<*> = AllPreviewActivity::class.java) {
         val intent = Intent(
             mContext,
-            AllPreviewActivity::class.java
+            preview
         )
         intent.putExtra("id", actionHelp.id)
         intent.putExtra("groupId", actionHelp.groupId)
@@ -834,6 +834,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         intent.putExtra("uploadedBy", actionHelp.uploadedBy)
         intent.putExtra("categoryName", actionHelp.categoryName)
         intent.putExtra("userName", actionHelp.userName)
+        intent.putExtra("UserStatus", actionHelp.userStatus)
         intent.putExtra("userImage", actionHelp.userImage)
         intent.putExtra("data", actionHelp.data)
         intent.putExtra("thumb", actionHelp.videoThumb)
