@@ -75,6 +75,10 @@ public class PostListsTest extends AppTest {
         assertEquals(expected, shown(screen));
         waitFor(() -> screen.findViewById(R.id.follow_view).getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.follow), ((TextView) screen.findViewById(R.id.btn_follow)).getText().toString());
+        assertEquals(row("users", u -> num(u, "userId") == user).get("userName").getAsString(), text(screen, R.id.username));
+        assertEquals(count("posts", p -> num(p, "uploadedBy") == user), text(screen, R.id.posts));
+        assertEquals(count("follows", f -> num(f, "followerId") == user), text(screen, R.id.follower));
+        assertEquals(count("follows", f -> num(f, "userId") == user), text(screen, R.id.following));
     }
 
     @Test
@@ -115,12 +119,12 @@ public class PostListsTest extends AppTest {
         CompoundButton notify = screen.findViewById(R.id.switch_notify);
         waitFor(() -> notify.isChecked());
         assertEquals(screen.getString(R.string.following), follow.getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNotify).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.notification_layout).getVisibility());
         notify.performClick();
         waitFor(() -> screen.findViewById(R.id.progressNotify).getVisibility() != View.VISIBLE);
 
         Activity again = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
-        waitFor(() -> again.findViewById(R.id.llNotify).getVisibility() == View.VISIBLE
+        waitFor(() -> again.findViewById(R.id.notification_layout).getVisibility() == View.VISIBLE
                 && again.findViewById(R.id.progressNotify).getVisibility() != View.VISIBLE);
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_notify)).isChecked());
     }
@@ -146,6 +150,19 @@ public class PostListsTest extends AppTest {
         assertEquals(TagCategoryActivity.class.getName(), open.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(TagCategoryActivity.class, open).setup().get();
         List<Integer> expected = seed(p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(tag)));
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+    }
+
+    @Test
+    public void categoryChipOnATagsPostsOpensThatCategoryUnderItsName() throws Exception {
+        Activity tagPosts = Robolectric.buildActivity(TagCategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1)).setup().get();
+        waitFor(() -> tagPosts.findViewById(R.id.relativeCatName) != null);
+        View chip = tagPosts.findViewById(R.id.relativeCatName);
+        int category = num(post(rowOf(chip).getId()), "categoryId");
+        Activity screen = Robolectric.buildActivity(OtherCategoryActivity.class, tap(chip)).setup().get();
+        assertEquals(row("categories", c -> num(c, "categoryId") == category).get("categoryName").getAsString(), text(screen, R.id.toolbar_title));
+        List<Integer> expected = seed(p -> num(p, "categoryId") == category);
         waitFor(() -> shown(screen).equals(expected));
         assertEquals(expected, shown(screen));
     }
@@ -199,7 +216,7 @@ public class PostListsTest extends AppTest {
         Activity screen = Robolectric.buildActivity(UserPostActivity.class, userPosts(99)).setup().get();
         waitFor(() -> screen.findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.follow_main_layout).getVisibility());
-        assertEquals(screen.getString(R.string.internet_error), ((TextView) screen.findViewById(R.id.nodata)).getText().toString());
+        assertEquals("No such users", text(screen, R.id.nodata));
     }
 
     /** 40 more posts of user 1 in category 1 and tag 1: each list's second page follows its first as it is scrolled. */
@@ -352,6 +369,26 @@ public class PostListsTest extends AppTest {
             if (num(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
         }
         throw new AssertionError("no post " + id);
+    }
+
+    private JsonObject row(String table, Predicate<JsonObject> test) {
+        for (JsonElement e : db().getAsJsonArray(table)) {
+            if (test.test(e.getAsJsonObject())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no such row in " + table);
+    }
+
+    /** How many rows of the server's table pass test, as a profile shows it. */
+    private String count(String table, Predicate<JsonObject> test) {
+        int count = 0;
+        for (JsonElement e : db().getAsJsonArray(table)) {
+            if (test.test(e.getAsJsonObject())) count++;
+        }
+        return String.valueOf(count);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private JsonObject db() {

@@ -344,7 +344,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                 userId = jsonObjectNew.getInt("userId")
                                 isFollow = jsonObjectNew.getBoolean("isFollow")
                                 btn_follow.text = resources.getString(if (isFollow) R.string.following else R.string.follow)
-                                llNotify.visibility = if (isFollow) View.VISIBLE else View.GONE
+                                notification_layout.visibility = if (isFollow) View.VISIBLE else View.GONE
                                 isPushNotification(userId)
 
                             }
@@ -371,7 +371,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Sends the viewer's id and the profile's id, and from the switch the wanted state; PushCallback
      * (un)subscribes the user's topic and sets the switch.
      */
-    private fun isPushNotification(userid: Int, isNotificationOn: Boolean? = null) {
+    internal fun isPushNotification(userid: Int, isNotificationOn: Boolean? = null) {
         showProgressbarNotify()
         if (cd.isConnectingToInternet) {
 
@@ -738,69 +738,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
 
                 call = mAPIService!!.profile(body)
-                call!!.enqueue(object : Callback<String> {
-                    override fun onResponse(call: Call<String>, response: Response<String>) {
-                        if (response.code() == 200) {
-                            val jsonObject = response.body().toString()
-                            try {
-                                var jObj: JSONObject? = null
-                                try {
-                                    jObj = JSONObject(Crypto.Decrypt(jsonObject, activity))
-                                } catch (ignored: Exception) {
-                                }
-                                if (jObj!!.getBoolean("status")) {
-                                    val jsonObjectNew = jObj.getJSONObject("generalInfo")
-                                    userName = jsonObjectNew.getString("userName")
-                                    userImage = jsonObjectNew.getString("userImage")
-                                    userId = jsonObjectNew.getInt("userId")
-                                    isFollow = jsonObjectNew.getBoolean("isFollow")
-                                    // A loaded profile immediately triggers the notification-state
-                                    // request.
-                                    isPushNotification(userId)
-
-                                    // The notification row is shown only when the viewer already
-                                    // follows this user.
-                                    if (isFollow) {
-                                        btn_follow.text = resources.getString(R.string.following)
-                                        llNotify.visibility = View.VISIBLE
-                                    } else
-                                        btn_follow.text = resources.getString(R.string.follow)
-
-                                    follow_view.visibility = View.VISIBLE
-                                    hideprogressbarF()
-                                } else {
-                                    hideprogressbarF()
-                                    follow_main_layout.visibility = View.GONE
-                                    llNotify.visibility = View.GONE
-                                    recyclerView!!.visibility = View.GONE
-                                    llNodata!!.visibility = View.VISIBLE
-                                    nodata!!.text = getString(R.string.internet_error)
-                                }
-                            } catch (e: JSONException) {
-                                hideprogressbarF()
-                            }
-
-                        } else {
-
-                            hideprogressbarF()
-                            follow_main_layout.visibility = View.GONE
-                            llNotify.visibility = View.GONE
-                            recyclerView!!.visibility = View.GONE
-                            llNodata!!.visibility = View.VISIBLE
-                            nodata!!.text = getString(R.string.internet_error)
-
-                        }
-                    }
-
-                    override fun onFailure(call: Call<String>, t: Throwable) {
-                        hideprogressbarF()
-                        follow_main_layout.visibility = View.GONE
-                        llNotify.visibility = View.GONE
-                        recyclerView!!.visibility = View.GONE
-                        llNodata!!.visibility = View.VISIBLE
-                        nodata!!.text = getString(R.string.internet_error)
-                    }
-                })
+                call!!.enqueue(UserPostProfileCallback(this))
                 return true
             } else {
                 // hideprogressbarF already posts to the UI thread itself, so it can be called from

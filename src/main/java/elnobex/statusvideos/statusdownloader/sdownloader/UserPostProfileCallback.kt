@@ -90,6 +90,9 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.ge
                         username.text = data.host.userName
                         // Passes the server's notification flag to swithcDo.
                         data.host.swithcDo(notificationOn)
+                        // The notification state is then asked for, and the divider shown.
+                        data.host.isPushNotification(data.host.userId)
+                        data.host.findViewById<View>(R.id.follow_view).visibility = View.VISIBLE
 
                         // INVISIBLE rather than GONE keeps the notification layout's space, so the
                         // page does not shift when the follow state changes.
