@@ -106,6 +106,8 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                                 actionHelp.isCommentb = isComment
                                 actionHelp.isFollow = isFollow
                                 actionHelp.tagList = tagList
+                                actionHelp.categoryId = objects.getInt("categoryId")
+                                actionHelp.categoryName = objects.getString("categoryName")
                                 getVideoList!!.add(actionHelp)
                             }
                             // A non-empty page replaces the list UI. An empty page shows the

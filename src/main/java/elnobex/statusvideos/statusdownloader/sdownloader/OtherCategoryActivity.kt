@@ -385,6 +385,8 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                                         actionHelp.isCommentb = isComment
                                         actionHelp.isFollow = isFollow
                                         actionHelp.tagList = tagList
+                                        actionHelp.categoryId = objects.getInt("categoryId")
+                                        actionHelp.categoryName = objects.getString("categoryName")
                                         getVideoList!!.add(actionHelp)
                                     }
                                 } else {

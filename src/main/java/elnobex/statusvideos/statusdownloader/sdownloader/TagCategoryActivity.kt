@@ -335,6 +335,8 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         generalInformationModel.isCommentb = isComment
                                         generalInformationModel.isFollow = isFollow
                                         generalInformationModel.tagList = tagList
+                                        generalInformationModel.categoryId = jsonObject1.getInt("categoryId")
+                                        generalInformationModel.categoryName = jsonObject1.getString("categoryName")
                                         getVideoList!!.add(generalInformationModel)
 
                                     }
@@ -583,6 +585,8 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         generalInformationModel.isCommentb = isCommentb
                                         generalInformationModel.isFollow = isFollow
                                         generalInformationModel.tagList = tagList
+                                        generalInformationModel.categoryId = jsonObject1.getInt("categoryId")
+                                        generalInformationModel.categoryName = jsonObject1.getString("categoryName")
                                         getVideoList!!.add(generalInformationModel)
                                     }
                                 } else {

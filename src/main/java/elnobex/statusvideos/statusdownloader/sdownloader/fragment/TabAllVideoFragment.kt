@@ -106,6 +106,8 @@ class TabAllVideoFragment : Fragment() {
         setCommentb(json.getBoolean("isComment"))
         caption = json.getString("caption").trim()
         isFollow = json.getBoolean("isFollow")
+        categoryId = json.getInt("categoryId")
+        categoryName = json.getString("categoryName")
         tagList = ArrayList(json.getString("tags").split(";").filter { it.isNotEmpty() }.map {
             Tags().apply { tagId = it.split(",")[0].toInt(); tagName = it.split(",")[1] }
         })
