@@ -30,7 +30,7 @@ class ContactusFeedbackVdoAcvtivity : AppCompatActivity() {
                 .put("name", fields[0].text.toString().trim())
                 .put("email", fields[1].text.toString().trim())
                 .put("message", fields[2].text.toString().trim())
-            sendEncrypted(this, ApiUtils.getAPIService(this).contactUsFeedBack(encryptedBody(this, request))) {
+            sendEncrypted(this, ApiUtils.getAPIService(this).contactUsFeedBack(encryptedBody(request, this))) {
                 Toast.makeText(this, R.string.feedback_sent, Toast.LENGTH_SHORT).show()
                 finish()
             }

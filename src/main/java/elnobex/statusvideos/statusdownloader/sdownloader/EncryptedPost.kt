@@ -1,5 +1,6 @@
 package elnobex.statusvideos.statusdownloader.sdownloader
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.Toast
@@ -44,6 +45,35 @@ internal fun postEncrypted(context: Context, progressBar: View, call: Call<Strin
         override fun onFailure(call: Call<String>, t: Throwable) {
             progressBar.visibility = View.GONE
             Toast.makeText(context, R.string.something_wrong, Toast.LENGTH_SHORT).show()
+        }
+    })
+}
+
+/**
+ * Sends a form's call; a decrypted reply with status true goes to onSuccess, anything else shows
+ * the server's message, or common_error / internet_error.
+ */
+internal fun sendEncrypted(activity: Activity, call: Call<String>, onSuccess: (JSONObject) -> Unit) {
+    if (!ConnectionDetector(activity).isConnectingToInternet()) {
+        Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show()
+        return
+    }
+    call.enqueue(object : Callback<String> {
+        override fun onResponse(call: Call<String>, response: Response<String>) {
+            val reply = try {
+                JSONObject(Crypto.Decrypt(response.body() ?: response.errorBody()!!.string(), activity))
+            } catch (e: Exception) {
+                null
+            }
+            if (reply != null && reply.optBoolean("status")) {
+                onSuccess(reply)
+            } else {
+                Toast.makeText(activity, reply?.optString("message")?.ifEmpty { null } ?: activity.getString(R.string.common_error), Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        override fun onFailure(call: Call<String>, t: Throwable) {
+            Toast.makeText(activity, R.string.common_error, Toast.LENGTH_SHORT).show()
         }
     })
 }

@@ -72,7 +72,7 @@ class MyUploadActivity : AppCompatActivity() {
             .put("languageId", Utils(this).getlocalLanguageCode())
             .put("regId", Utils(this).getRegIdVdo()).put("uploadedBy", Utils(this).getRegIdVdo())
             .put("isRandom", false).put("pageStart", indexx).put("pageSize", 40)
-        ApiUtils.getAPIService(this).filterInfo(encryptedBody(this, request)).enqueue(MyUploadCategoryCallback(this))
+        ApiUtils.getAPIService(this).filterInfo(encryptedBody(request, this)).enqueue(MyUploadCategoryCallback(this))
     }
 
     /** End of a page: drops the loading row and, when the page added no post, stops the paging. */
@@ -94,7 +94,7 @@ class MyUploadActivity : AppCompatActivity() {
         fun execute() {
             val ownId = Utils(uploadActivity).getRegIdVdo()
             val request = JSONObject().put("userId", ownId).put("followerId", ownId)
-            ApiUtils.getAPIService(uploadActivity).profile(encryptedBody(uploadActivity, request)).enqueue(ProfileCallback(this))
+            ApiUtils.getAPIService(uploadActivity).profile(encryptedBody(request, uploadActivity)).enqueue(ProfileCallback(this))
         }
     }
 

@@ -80,7 +80,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             override fun onPositiveButtonClick() {
                 dialog.dismiss()
                 val request = JSONObject().put("generalInfoId", actionHelp.id).put("regId", Utils(mContext).getRegIdVdo())
-                sendEncrypted(mContext!!, ApiUtils.getAPIService(mContext).deletePost(encryptedBody(mContext, request))) {
+                sendEncrypted(mContext!!, ApiUtils.getAPIService(mContext).deletePost(encryptedBody(request, mContext))) {
                     arrayList.remove(actionHelp)
                     notifyDataChanged()
                     if (arrayList.isEmpty()) {
