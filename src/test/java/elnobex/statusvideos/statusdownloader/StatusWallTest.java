@@ -160,11 +160,8 @@ public class StatusWallTest extends AppTest {
         rowOf(romantic).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TagCategoryActivity.class.getName(), intent.getComponent().getClassName());
-        Activity tag = Robolectric.buildActivity(TagCategoryActivity.class, intent).setup().get();
-        RecyclerView posts = tag.findViewById(R.id.recycler_view);
-        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         // Posts 1, 3 and 8 carry tag 1.
-        assertEquals(3, posts.getAdapter().getItemCount());
+        assertEquals(3, postsShownBy(TagCategoryActivity.class, intent));
     }
 
     @Test
@@ -182,11 +179,8 @@ public class StatusWallTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(OtherCategoryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Sad", intent.getStringExtra("categoryName"));
-        Activity other = Robolectric.buildActivity(OtherCategoryActivity.class, intent).setup().get();
-        RecyclerView posts = other.findViewById(R.id.recycler_view);
-        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         // Posts 3 and 6 carry tag 2.
-        assertEquals(2, posts.getAdapter().getItemCount());
+        assertEquals(2, postsShownBy(OtherCategoryActivity.class, intent));
     }
 
     @Test
@@ -252,11 +246,8 @@ public class StatusWallTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MyUploadActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("uploadedBy", 0));
-        Activity uploads = Robolectric.buildActivity(MyUploadActivity.class, intent).setup().get();
-        RecyclerView posts = uploads.findViewById(R.id.recycler_view);
-        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         // Posts 2, 5 and 8 are Ravi's (user 2).
-        assertEquals(3, posts.getAdapter().getItemCount());
+        assertEquals(3, postsShownBy(MyUploadActivity.class, intent));
     }
 
     // ---- helpers
@@ -299,6 +290,13 @@ public class StatusWallTest extends AppTest {
         Files.createSymbolicLink(dir.resolve("media"), Paths.get("stubs/server/media").toAbsolutePath());
         server.stop();
         server = new StubServer(dir).start(StubServer.port());
+    }
+
+    /** Opens the screen with the intent and, once its list has posts, gives how many. */
+    private static int postsShownBy(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
+        RecyclerView posts = Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
+        return posts.getAdapter().getItemCount();
     }
 
     private static RecyclerView feedOf(MainActivitys main) {
