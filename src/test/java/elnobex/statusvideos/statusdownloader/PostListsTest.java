@@ -79,6 +79,9 @@ public class PostListsTest extends AppTest {
         assertEquals(count("posts", p -> num(p, "uploadedBy") == user), text(screen, R.id.posts));
         assertEquals(count("follows", f -> num(f, "followerId") == user), text(screen, R.id.follower));
         assertEquals(count("follows", f -> num(f, "userId") == user), text(screen, R.id.following));
+        View chip = screen.findViewById(R.id.relativeCatName);
+        int category = num(post(rowOf(chip).getId()), "categoryId");
+        assertEquals(row("categories", c -> num(c, "categoryId") == category).get("categoryName").getAsString(), ((TextView) chip.findViewById(R.id.txtCatName)).getText().toString());
     }
 
     @Test

@@ -99,6 +99,8 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                         actionholder.isLike = isLike
                         actionholder.commentb = isComment
                         actionholder.tagList = tagArrayList
+                        actionholder.categoryId = jsonObject1.getInt("categoryId")
+                        actionholder.categoryName = jsonObject1.getString("categoryName")
 
                         // This only appends and never clears, so items from earlier pages stay in
                         // the list.

@@ -524,6 +524,8 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                         actionHelp.isCommentb = isComment
                                         actionHelp.isFollow = isFollow
                                         actionHelp.setTagList(getTagList)
+                                        actionHelp.categoryId = jsonObject1.getInt("categoryId")
+                                        actionHelp.categoryName = jsonObject1.getString("categoryName")
                                         getVideoList.add(actionHelp)
                                     }
 
@@ -674,6 +676,8 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                         actionHelp.isCommentb = isComment
                                         actionHelp.isFollow = isFollow
                                         actionHelp.setTagList(getTagList)
+                                        actionHelp.categoryId = jsonObject1.getInt("categoryId")
+                                        actionHelp.categoryName = jsonObject1.getString("categoryName")
                                         getVideoList.add(actionHelp)
                                     }
 
