@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -124,11 +123,15 @@ public class PreviewScreensTest extends AppTest {
         RecyclerView list = screen.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
-            if (row != null && shows(row.itemView, text)) {
-                row.itemView.findViewById(R.id.relativeContent).performClick();
+            // The next page's reply may replace the adapter mid-scroll, so each row is waited for.
+            int at = p;
+            RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+            waitFor(() -> {
+                list.scrollToPosition(at);
+                return (row[0] = list.findViewHolderForAdapterPosition(at)) != null;
+            });
+            if (row[0] != null && shows(row[0].itemView, text)) {
+                row[0].itemView.findViewById(R.id.relativeContent).performClick();
                 return shadowOf(screen).getNextStartedActivity();
             }
         }
