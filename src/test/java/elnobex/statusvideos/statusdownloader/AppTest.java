@@ -7,7 +7,11 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
@@ -31,6 +35,7 @@ public abstract class AppTest {
     }
 
     protected StubServer server;
+    private HttpServer emptyServer;
 
     @Before
     public void startServer() throws Exception {
@@ -43,7 +48,22 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        if (emptyServer != null) {
+            emptyServer.stop(0);
+        } else {
+            server.stop();
+        }
+    }
+
+    /** From now on the server answers every request with 200 and an empty body, which decodes to nothing. */
+    protected void serverRepliesEmpty() throws IOException {
         server.stop();
+        emptyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.port()), 0);
+        emptyServer.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        emptyServer.start();
     }
 
     /** Runs the main looper, as the device would, until the condition holds or 20 s pass. */
