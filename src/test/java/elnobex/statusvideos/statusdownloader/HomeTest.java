@@ -255,6 +255,14 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aPlayedGameWithNoRewardedVideoIdOpensTheLevels() throws Exception {
+        new Utils(app).setRegIdVdo(1);
+        app.getSharedPreferences(Common.pref_name, Context.MODE_PRIVATE).edit().putBoolean("firstTimeGuessWord", false).commit();
+        tab(home(), 2).getView().findViewById(R.id.layout_guessceleb).performClick();
+        assertEquals(LevelActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void myUploadDownloadShowsItsProgressThenCompletionNotification() throws Exception {
         new Utils(app).setRegIdVdo(1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 
 import elnobex.statusvideos.statusdownloader.activities.AppUpdateActivity;
 import elnobex.statusvideos.statusdownloader.activities.WeMovedActivity;
@@ -22,7 +26,9 @@ import elnobex.statusvideos.statusdownloader.sdownloader.SplashActivity;
 import elnobex.statusvideos.statusdownloader.utils.Common;
 import elnobex.statusvideos.statusdownloader.utils.Utils;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,5 +132,38 @@ public class StartBranchesTest extends AppTest {
         server.settings().add("languages", new JsonArray());
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(app.getString(R.string.common_error), message(errorDialog()));
+    }
+
+    @Test
+    public void anEmptySettingsReplyAfterTheAnimationOpensTheWall() throws Exception {
+        // The reply (200, empty body) waits until the splash animation has ended.
+        server.stop();
+        CountDownLatch animated = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.port()), 0);
+        late.createContext("/", ex -> {
+            try {
+                animated.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        late.start();
+        LottieAnimationView animation = Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.animationView);
+        boolean[] ended = new boolean[1];
+        animation.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator a) {
+                ended[0] = true;
+            }
+        });
+        waitFor(() -> ended[0]);
+        assertTrue(ended[0]);
+        animated.countDown();
+        Intent next = awaitStarted();
+        late.stop(0);
+        server.start(StubServer.port());
+        assertEquals(MainActivitys.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 }

@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -79,16 +80,7 @@ public class StatusWallTest extends AppTest {
 
     @Test
     public void scrollingToTheEndLoadsPagesUntilOneComesBackEmpty() throws Exception {
-        serve(seed -> {
-            JsonArray posts = seed.getAsJsonArray("posts");
-            for (int copy = 1; copy <= 5; copy++) {
-                for (int i = 0; i < 8; i++) {
-                    JsonObject post = posts.get(i).getAsJsonObject().deepCopy();
-                    post.addProperty("id", 100 * copy + i);
-                    posts.add(post);
-                }
-            }
-        });
+        serve(StatusWallTest::fortyEightPosts);
         MainActivitys main = start();
         RecyclerView feed = list(tab(main, TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
         assertEquals(41, feed.getAdapter().getItemCount());
@@ -103,6 +95,35 @@ public class StatusWallTest extends AppTest {
         scrollToEnd(feed);
         assertEquals(49, feed.getAdapter().getItemCount());
         server = new StubServer(Paths.get("stubs/server")).start(StubServer.port());
+    }
+
+    @Test
+    public void aNextPageThatDoesNotComeDropsItsLoadingRowAndSaysSo() throws Exception {
+        serve(StatusWallTest::fortyEightPosts);
+        MainActivitys main = start();
+        Fragment popular = tab(main, TabPopularFeedFaragment.class);
+        RecyclerView feed = list(popular, R.id.dashboard_recycler_view);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        nextPageFails(feed);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        reload(popular, feed);
+        server.stop();
+        nextPageFails(feed);
+        server.start(StubServer.port());
+        reload(popular, feed);
+        serverRepliesEmpty();
+        nextPageFails(feed);
+    }
+
+    @Test
+    public void aFeedReplyThatCannotBeReadShowsTheNoDataPanel() throws Exception {
+        Fragment popular = tab(start(), TabPopularFeedFaragment.class);
+        serverRepliesEmpty();
+        ((SwipeRefreshLayout.OnRefreshListener) popular).onRefresh();
+        waitFor(() -> popular.getView().findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, popular.getView().findViewById(R.id.llNodata).getVisibility());
     }
 
     @Test
@@ -251,6 +272,33 @@ public class StatusWallTest extends AppTest {
     }
 
     // ---- helpers
+
+    /** Five more copies of the first eight posts: 48 posts of language 1, one page of 40 and one of 8. */
+    private static void fortyEightPosts(JsonObject seed) {
+        JsonArray posts = seed.getAsJsonArray("posts");
+        for (int copy = 1; copy <= 5; copy++) {
+            for (int i = 0; i < 8; i++) {
+                JsonObject post = posts.get(i).getAsJsonObject().deepCopy();
+                post.addProperty("id", 100 * copy + i);
+                posts.add(post);
+            }
+        }
+    }
+
+    /** Scrolls the feed of fortyEightPosts to its end when its next page cannot come: the loading row goes and the user is told. */
+    private static void nextPageFails(RecyclerView feed) throws InterruptedException {
+        ShadowToast.reset();
+        scrollToEnd(feed);
+        assertEquals(41, feed.getAdapter().getItemCount());
+        assertEquals(feed.getContext().getString(R.string.check_internet_try_later), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pulls the feed of fortyEightPosts to refresh, back to its first page. */
+    private static void reload(Fragment popular, RecyclerView feed) throws InterruptedException {
+        ((SwipeRefreshLayout.OnRefreshListener) popular).onRefresh();
+        waitFor(() -> feed.getAdapter().getItemCount() == 41);
+        assertEquals(41, feed.getAdapter().getItemCount());
+    }
 
     /** Starts the app at its launcher and follows it to the wall, waiting for the popular feed's posts. */
     private MainActivitys start() throws Exception {

@@ -288,13 +288,19 @@ class SplashActivity : AppCompatActivity() {
                             .subscribeWith(object : CustomApiObserver(), Disposable {
                                 // Stores the result first so that onAnimationEnd can use it if the
                                 // animation is still playing; redirects now only when the
-                                // animation has already ended.
+                                // animation has already ended, and as onAnimationEnd does, an
+                                // empty response goes straight to MainActivitys.
                                 override fun onNext(o: String) {
                                     super.onNext(o)
                                     res = o
                                     APIEnd = true
                                     if (animationEnd) {
-                                        redirect(o)
+                                        if (o.length > 0) {
+                                            redirect(o)
+                                        } else {
+                                            startActivity(Intent(this@SplashActivity, MainActivitys::class.java))
+                                            finish()
+                                        }
                                     }
                                 }
 

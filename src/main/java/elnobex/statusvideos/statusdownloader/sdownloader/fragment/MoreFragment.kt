@@ -336,9 +336,9 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
             return
         }
 
-        // Returns early if the layout has no native_ad_container. view!! still throws if the
-        // fragment's view is already gone.
-        view!!.findViewById<View>(R.id.native_ad_container) ?: return
+        // Returns early if the layout has no native_ad_container, or if the fragment's view is
+        // already gone.
+        view?.findViewById<View>(R.id.native_ad_container) ?: return
         // Unregister last ad
 
         nativeAd!!.unregisterView()
@@ -516,8 +516,8 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
 
         // Uses the same rId that gated fillVideoAdgoogle, and marks the listed device as a test
-        // device.
-        mRewardedVideoAd!!.loadAd(Utils(activity).rId(),
+        // device. With no rId no rewarded ad was made, and nothing loads.
+        mRewardedVideoAd?.loadAd(Utils(activity).rId(),
                 AdRequest.Builder().addTestDevice("9F867B48DF4F4F7C71A1366011B99216").build())
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,6 +61,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private var appFailed = 0
     private var mAPIService: ApiInterface? = null
     internal var call: Call<String>? = null
+    internal lateinit var recycler_view: RecyclerView
     internal lateinit var mainLinear: RelativeLayout
     private var videoAdapter: NEWFilterAllVideoAdapter? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
@@ -315,7 +317,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                         recycler_view.setVisibility(View.GONE)
                                         llNodata!!.visibility = View.VISIBLE
                                     }
-                                } catch (e: JSONException) {
+                                } catch (e: Exception) {
                                     recycler_view.setVisibility(View.GONE)
                                     llNodata!!.visibility = View.VISIBLE
                                     nodata!!.text = e.message
@@ -513,18 +515,40 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                         // from the updated list, not reused from the pool.
                                         recycler_view.recycledViewPool.clear()
                                         videoAdapter!!.notifyDataChanged()
+                                    } else {
+                                        loadMoreFailed()
                                     }
-                                } catch (e: JSONException) {
+                                } catch (e: Exception) {
+                                    loadMoreFailed()
                                 }
+                            } else {
+                                loadMoreFailed()
                             }
                         }
                     }
 
                     override fun onFailure(call: Call<String>, t: Throwable) {
+                        // A call cancelled by onStop or onRefresh is no failed page.
+                        if (activity != null && !call.isCanceled) {
+                            loadMoreFailed()
+                        }
                     }
                 })
             }
+        } else if (activity != null) {
+            loadMoreFailed()
         }
+    }
+
+    /**
+     * A next page that did not come (offline, no reply, or a reply that cannot be read): its
+     * loading row goes, the paging stops until a pull reloads from page 1, and the user is told.
+     */
+    private fun loadMoreFailed() {
+        getdata.removeAll { it is ActionHelp && it.type == "load" }
+        videoAdapter!!.setMoreDataAvailable(false)
+        videoAdapter!!.notifyDataChanged()
+        Toast.makeText(activity, R.string.check_internet_try_later, Toast.LENGTH_SHORT).show()
     }
 
     override fun onRefresh() {
@@ -656,12 +680,11 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     companion object {
 
         /**
-         * Kept in the companion object, so one list and one RecyclerView are shared by every
-         * instance of this fragment and outlive any single view. Each onCreateView replaces both,
-         * and GetData and loadMore change them in place.
+         * Kept in the companion object, so one list is shared by every instance of this fragment
+         * and outlives any single view. Each onCreateView replaces it, and GetData and loadMore
+         * change it in place.
          */
         internal lateinit var getdata: ArrayList<Any>
-        internal lateinit var recycler_view: RecyclerView
 
         fun newInstance(): TabPopularFeedFaragment {
             return TabPopularFeedFaragment()
