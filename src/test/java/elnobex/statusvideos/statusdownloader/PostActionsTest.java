@@ -171,6 +171,21 @@ public class PostActionsTest extends AppTest {
     }
 
     @Test
+    public void failedDownloadOrShareLeavesTheDownloadIconAndTellsTheUser() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView.ViewHolder row = openWallRow(NEWFilterAllVideoAdapter.ImageTypeViewHolder.class);
+        server.stop();
+        for (int button : new int[] {R.id.linearDownload, R.id.linearAllShare}) {
+            int toasts = ShadowToast.shownToastCount();
+            row.itemView.findViewById(button).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(app.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imgViewDownload).getVisibility());
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.video_prog).getVisibility());
+        }
+    }
+
+    @Test
     public void textShareGoesToWhatsAppAsText() throws Exception {
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsApp);

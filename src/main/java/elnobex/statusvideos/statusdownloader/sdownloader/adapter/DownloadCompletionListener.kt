@@ -3,8 +3,10 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.DownloadListener
+import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
 
 /**
@@ -25,5 +27,10 @@ class DownloadCompletionListener(
         rlDown.isClickable = false
     }
 
-    override fun onError(error: ANError) {}
+    // A failed download hides the ring, shows the download icon again and tells the user.
+    override fun onError(error: ANError) {
+        videoProg.visibility = View.GONE
+        imgDw.visibility = View.VISIBLE
+        Toast.makeText(videoProg.context, R.string.something_wrong, Toast.LENGTH_SHORT).show()
+    }
 }

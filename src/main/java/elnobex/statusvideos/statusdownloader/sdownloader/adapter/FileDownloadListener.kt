@@ -3,8 +3,10 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.DownloadListener
+import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.view.CircleProgressBar
 
 class FileDownloadListener(val video_prog: CircleProgressBar,
@@ -22,7 +24,10 @@ class FileDownloadListener(val video_prog: CircleProgressBar,
         rl_down.isClickable = false
     }
 
+    /** A failed download hides the ring, shows the download icon again and tells the user. */
     override fun onError(error: ANError) {
-
+        video_prog.visibility = View.GONE
+        img_dw.visibility = View.VISIBLE
+        Toast.makeText(video_prog.context, R.string.something_wrong, Toast.LENGTH_SHORT).show()
     }
 }

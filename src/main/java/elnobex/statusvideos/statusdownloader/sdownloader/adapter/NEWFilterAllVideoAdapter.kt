@@ -22,6 +22,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.DiffUtil
@@ -814,8 +815,12 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                         }
                     }
 
-                    // On failure the views keep their progress state and no share is attempted.
+                    // On failure the ring is hidden, the download icon shown again and the user
+                    // told; no share is attempted.
                     override fun onError(anError: ANError) {
+                        video_prog.visibility = View.GONE
+                        img_dw.visibility = View.VISIBLE
+                        Toast.makeText(mContext, R.string.something_wrong, Toast.LENGTH_SHORT).show()
                     }
                 })
         }
