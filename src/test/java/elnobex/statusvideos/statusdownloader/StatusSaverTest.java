@@ -164,6 +164,25 @@ public class StatusSaverTest extends AppTest {
     }
 
     @Test
+    public void aVideoStatusIsSharedAndSetAsStatusAsAVideo() throws Exception {
+        put(WA + "v.mp4", 1);
+        put(SAVED + "v.mp4", 1);
+        Activity main = statusTab();
+        recent(main).getChildAt(0).findViewById(R.id.iv_share).performClick();
+        assertEquals("video/*", assertShares(shadowOf(main).getNextStartedActivity()).getType());
+        savedTab(main);
+        saved(main).getChildAt(0).findViewById(R.id.iv_share1).performClick();
+        assertEquals("video/*", assertShares(shadowOf(main).getNextStartedActivity()).getType());
+        saved(main).getChildAt(0).performClick();
+        StatusViewPagerActivity pager = open(StatusViewPagerActivity.class, main);
+        pager.findViewById(R.id.share).performClick();
+        assertEquals("video/*", assertShares(shadowOf(pager).getNextStartedActivity()).getType());
+        installWhatsApp();
+        pager.findViewById(R.id.whatsapp).performClick();
+        assertEquals("video/*", assertShares(shadowOf(pager).getNextStartedActivity()).getType());
+    }
+
+    @Test
     public void aVideoStatusOpensTheViewerWhichPlaysIt() throws Exception {
         File video = put(WA + "v.mp4", 1);
         put(WA + "a.jpg", 2);
@@ -333,9 +352,11 @@ public class StatusSaverTest extends AppTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static void assertShares(Intent started) {
+    /** Checks the share and hands back the sent intent (the one inside a chooser). */
+    private static Intent assertShares(Intent started) {
         Intent send = Intent.ACTION_CHOOSER.equals(started.getAction()) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        return send;
     }
 }

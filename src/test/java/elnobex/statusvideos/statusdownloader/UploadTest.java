@@ -43,6 +43,7 @@ import elnobex.statusvideos.statusdownloader.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -152,6 +153,21 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void aVideoAndAGifFromAGalleryThatGivesNoPathAreCopiedAndUploaded() throws Exception {
+        KUploadPostActivtiy screen = open(3);
+        File clip = file("Movies/nopath.mp4", 1024);
+        Gallery.pathless.add(clip);
+        pick(screen, R.id.linearAddVideo, clip, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        click(KUploadPostActivtiy.recycleviewForTredingData, "#Romantic");
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), read(submit(screen, 1).getData()));
+        KUploadPostActivtiy gifScreen = open(4);
+        File gif = file("Pictures/nopath.gif", 2048);
+        Gallery.pathless.add(gif);
+        pick(gifScreen, R.id.linearAddGif, gif, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertEquals(View.GONE, gifScreen.findViewById(R.id.linearAddGif).getVisibility());
+    }
+
+    @Test
     public void theUploadSheetsTermsOpenTheSettingsAddress() throws Exception {
         sheet().findViewById(R.id.terms).performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
@@ -240,6 +256,11 @@ public class UploadTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
         Uri row = Uri.withAppendedPath(table, String.valueOf(file.getName().hashCode() & 0xffff));
         Gallery.files.put(row, file);
+        if (Gallery.pathless.contains(file)) {
+            // The content as the gallery hands it over; Robolectric cannot close the provider's own
+            // file descriptor on this JDK (java.io is not opened to it).
+            shadowOf(app.getContentResolver()).registerInputStream(row, new FileInputStream(file));
+        }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(row));
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
@@ -373,9 +394,10 @@ public class UploadTest extends AppTest {
     }
 
     /** The device's media store as the gallery hands a picked file over: its row, with the path (DATA)
-     *  and the content. */
+     *  unless the file is pathless, and the content. */
     public static class Gallery extends ContentProvider {
         static final Map<Uri, File> files = new HashMap<>();
+        static final List<File> pathless = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -385,7 +407,7 @@ public class UploadTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor row = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-            row.addRow(new Object[] {files.get(uri).getAbsolutePath()});
+            row.addRow(new Object[] {pathless.contains(files.get(uri)) ? null : files.get(uri).getAbsolutePath()});
             return row;
         }
 

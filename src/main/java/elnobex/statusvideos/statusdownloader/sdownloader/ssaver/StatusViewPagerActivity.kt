@@ -413,7 +413,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
         myIntent!!.putExtra(Intent.EXTRA_STREAM, CommonUtils.getURI(mContext, localStatusFile.absolutePath))
         // The receiving app needs read permission on the URI from getURI to open the file.
         myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        myIntent.type = "image/*"
+        myIntent.type = if (statusViewPagerList[currentPosition].statusMimeType!!.contains("image")) "image/*" else "video/*"
         myIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.resources.getString(R.string.app_name))
         startActivity(Intent.createChooser(myIntent, mContext.resources.getString(R.string.share_via)))
     }
@@ -440,7 +440,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
         // ActivityNotFoundException is caught below and a toast is shown instead.
         share.setPackage("com.whatsapp")
         share.putExtra(Intent.EXTRA_STREAM, fileUri)
-        share.type = "image/*"
+        share.type = if (statusViewPagerList[currentPosition].statusMimeType!!.contains("image")) "image/*" else "video/*"
         share.putExtra(Intent.EXTRA_SUBJECT, mContext.resources.getString(R.string.app_name))
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {

@@ -81,6 +81,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -535,7 +537,9 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                 videoMainView.setVisibility(View.VISIBLE);
                 videothumb.setVisibility(View.VISIBLE);
 
-                aPicFile = new File(decodableString);
+                // A provider that gives no path (DATA) hands over the content only: it is copied into
+                // the app's folder.
+                aPicFile = decodableString != null ? new File(decodableString) : KUploadPostActivtiy.copy(this, selectedVideo, "ssVIDEO.mp4", KUploadPostActivtiy.getMainDirectoryName(this));
 
                 Bitmap videobitmap = ThumbnailUtils.createVideoThumbnail(String.valueOf(aPicFile), MediaStore.Images.Thumbnails.MINI_KIND);
                 if (videobitmap != null) {
@@ -572,7 +576,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                 relativeImageView.setVisibility(View.VISIBLE);
                 imgMainGif.setVisibility(View.VISIBLE);
                 Logger.e("path", "==>" + decodableString);
-                aPicFile = new File(decodableString);
+                aPicFile = decodableString != null ? new File(decodableString) : KUploadPostActivtiy.copy(this, selectedImage, "ssGIF.gif", KUploadPostActivtiy.getMainDirectoryName(this));
 
                 Logger.e("GIF", "==>" + aPicFile);
 
@@ -630,6 +634,23 @@ public class KUploadPostActivtiy extends AppCompatActivity {
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        return file;
+    }
+
+    /**
+     * Copies the picked content of uri into the folder, overwriting any file with the same name. On a
+     * read or write error the exception is printed and null is returned, so no file counts as picked.
+     */
+    public static File copy(Context context, Uri uri, String str, File mediaStorageDir) {
+        File file = new File(mediaStorageDir.getAbsolutePath(), str);
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; )
+                out.write(buffer, 0, n);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
         return file;
     }

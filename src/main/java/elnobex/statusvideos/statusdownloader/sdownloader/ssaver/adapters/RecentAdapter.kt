@@ -106,7 +106,7 @@ class RecentAdapter(private val mContext: Activity, private val statusModelList:
             shareIntent.putExtra(Intent.EXTRA_STREAM, statusUri)
             // Lets the receiving app read the content URI without holding storage permission.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            shareIntent.type = "image/*"
+            shareIntent.type = if (statusModelList[position].statusMimeType!!.contains("image")) "image/*" else "video/*"
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.resources.getString(R.string.app_name))
             mContext.startActivity(Intent.createChooser(shareIntent, mContext.resources.getString(R.string.share_via)))
         }

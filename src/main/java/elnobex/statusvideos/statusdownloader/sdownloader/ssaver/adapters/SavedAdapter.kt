@@ -79,7 +79,7 @@ class SavedAdapter constructor(private val mContext: Context, private val savedM
                     // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read
                     // the content URI.
                     intent.addFlags(1)
-                    intent.type = "image/*"
+                    intent.type = if (statusMimeType.contains("image")) "image/*" else "video/*"
                     intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getResources().getString(R.string.app_name))
                     mContext.startActivity(Intent.createChooser(intent, mContext.getResources().getString(R.string.share_via)))
                 })
