@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -229,7 +230,34 @@ public class PostListsTest extends AppTest {
         new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(1);
         pagesOn(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
         pagesOn(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
-        pagesOn(new Intent(RuntimeEnvironment.getApplication(), MyUploadActivity.class), p -> num(p, "uploadedBy") == 1);
+        Activity uploads = pagesOn(new Intent(RuntimeEnvironment.getApplication(), MyUploadActivity.class), p -> num(p, "uploadedBy") == 1);
+        // My uploads' next page comes below the rows scrolled to: the list is not moved back to its top
+        RecyclerView list = uploads.findViewById(R.id.recycler_view);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    /** Replies that cannot be decoded: the notification switch, My uploads and a category's first page end their loading. */
+    @Test
+    public void repliesThatCannotBeDecodedEndTheLoading() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(3);
+        Activity user = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
+        waitFor(() -> user.findViewById(R.id.follow_view).getVisibility() == View.VISIBLE);
+        user.findViewById(R.id.btn_follow).performClick();
+        CompoundButton notify = user.findViewById(R.id.switch_notify);
+        waitFor(() -> notify.isChecked());
+        serverRepliesEmpty();
+        notify.performClick();
+        waitFor(() -> user.findViewById(R.id.progressNotify).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, user.findViewById(R.id.progressNotify).getVisibility());
+
+        Activity uploads = Robolectric.buildActivity(MyUploadActivity.class).setup().get();
+        waitFor(() -> uploads.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, uploads.findViewById(R.id.progress).getVisibility());
+        Activity category = Robolectric.buildActivity(OtherCategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1)).setup().get();
+        waitFor(() -> !refreshing(category));
+        assertFalse(refreshing(category));
+        assertTrue(shown(uploads).isEmpty() && shown(category).isEmpty());
     }
 
     @Test
@@ -249,7 +277,7 @@ public class PostListsTest extends AppTest {
     }
 
     /** Opens the screen with over 40 posts passing test on the server: 40 show, and scrolling to the 40th brings the rest. */
-    private void pagesOn(Intent open, Predicate<JsonObject> test) throws Exception {
+    private Activity pagesOn(Intent open, Predicate<JsonObject> test) throws Exception {
         Activity screen = Robolectric.buildActivity(screenOf(open), open).setup().get();
         List<Integer> expected = seed(test);
         waitFor(() -> shown(screen).size() == 40);
@@ -257,6 +285,7 @@ public class PostListsTest extends AppTest {
         ((RecyclerView) screen.findViewById(R.id.recycler_view)).scrollToPosition(39);
         waitFor(() -> shown(screen).equals(expected));
         assertEquals(expected, shown(screen));
+        return screen;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +76,28 @@ public class PreviewScreensTest extends AppTest {
         assertEquals("Asha", text(screen, R.id.txtUserFullName));
         assertEquals("Every love story is beautiful, but ours is my favourite.", text(screen, R.id.txtText));
         assertEquals("0", text(screen, R.id.txtLike));
+    }
+
+    /** Replies that cannot be decoded to a like and a comment on one's own post and a notified one: both stay as they were. */
+    @Test
+    public void likeAndCommentRepliesThatCannotBeDecodedLeaveThePreviewAsItWas() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(1);
+        Activity uploads = Robolectric.buildActivity(MyUploadActivity.class).setup().get();
+        Activity own = open(MyUploadPreviewActivity.class, tapRow(uploads, R.id.recycler_view, "ours is my favourite"));
+        Activity notified = open(AllPreviewNotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllPreviewNotificationActivity.class).putExtra("id", 5));
+        serverRepliesEmpty();
+        for (Activity screen : new Activity[] {own, notified}) {
+            screen.findViewById(R.id.linearLike).performClick();
+            ((EditText) screen.findViewById(R.id.edtComment)).setText("Well said");
+            screen.findViewById(R.id.imgCommentSend).performClick();
+        }
+        long replied = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        for (Activity screen : new Activity[] {own, notified}) {
+            assertEquals("0", text(screen, R.id.txtLike));
+            assertEquals("Well said", text(screen, R.id.edtComment));
+        }
     }
 
     @Test

@@ -176,7 +176,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                         activity.llNodata!!.visibility = View.VISIBLE
                         activity.hideprogressbar()
                     }
-                } catch (ignored: JSONException) {
+                } catch (ignored: Exception) {
                     activity.hideprogressbar()
                 }
 

@@ -12,7 +12,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Handles the reply to the comment request sent by CommentClickListener.
+ * Handles the reply to the comment request sent by NotificationCommentClickListener.
  */
 class CommentCallback(private val listener: NotificationCommentClickListener) :
     Callback<String> {
@@ -55,7 +55,7 @@ class CommentCallback(private val listener: NotificationCommentClickListener) :
                         listener.owner.edtComment.text.clear()
                     }
 
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 

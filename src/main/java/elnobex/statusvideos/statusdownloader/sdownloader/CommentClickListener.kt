@@ -108,7 +108,7 @@ internal class CommentClickListener(internal val owner: AllPreviewActivity) : Vi
                                                 Common.numberCalculation(owner.Comment)
                                             owner.edtComment.text.clear()
                                         }
-                                    } catch (e: JSONException) {
+                                    } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
                                 } else if (response.code() == 404) {

@@ -59,7 +59,7 @@ internal class CommentResponseCallback(private val clickListener: CommentSendCli
                             Common.numberCalculation(clickListener.preview.Comment)
                         clickListener.preview.edtComment.text.clear()
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else if (response.code() == 404) {

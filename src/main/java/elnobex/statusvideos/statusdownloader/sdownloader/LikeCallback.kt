@@ -12,8 +12,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Handles the reply to the like request sent by LikeClickListener. Every screen update goes
- * through listener.owner.
+ * Handles the reply to the like request sent by NotificationLikeClickListener. Every screen
+ * update goes through listener.owner.
  */
 class LikeCallback(private val listener: NotificationLikeClickListener) :
     Callback<String> {
@@ -54,7 +54,7 @@ class LikeCallback(private val listener: NotificationLikeClickListener) :
                         listener.owner.txtLike.text = Common.numberCalculation(listener.owner.Like - 1)
                     }
 
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
 

@@ -48,7 +48,7 @@ internal class LikeResponseCallback(private val clickListener: LikeClickListener
                         )
                         clickListener.preview.getCountData()
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else if (response.code() == 404) {

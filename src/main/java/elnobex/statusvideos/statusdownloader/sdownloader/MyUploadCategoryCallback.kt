@@ -39,8 +39,8 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                 } catch (e: Exception) {
                 }
 
-                // A missing or mistyped key lands in the JSONException catch below, which only
-                // hides the progress bar and leaves the views as they were.
+                // A missing or mistyped key, or a reply that did not decrypt or parse, lands in the
+                // catch below, which only hides the progress bar and leaves the views as they were.
                 if (jsonObjectLogin!!.getBoolean("status")) {
                     val generalInformations = jsonObjectLogin.getJSONArray("generalInformations")
 
@@ -113,32 +113,34 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                         MyUploadActivity.recyclerView!!.visibility = View.VISIBLE
                         MyUploadActivity.llNodata!!.visibility = View.GONE
 
-                        // The layout manager and adapter are rebuilt on every successful page.
-                        activity.layoutManager = LinearLayoutManager(activity.activity)
-                        activity.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = activity.layoutManager
-                        activity.findViewById<RecyclerView>(R.id.recycler_view).setItemViewCacheSize(50)
-                        activity.findViewById<RecyclerView>(R.id.recycler_view).itemAnimator = null
+                        // The layout manager and adapter are built on the first page; a later page
+                        // only adds its rows to the list they show, and hideprogressbar redraws it.
+                        if (activity.videoAdapter == null) {
+                            activity.layoutManager = LinearLayoutManager(activity.activity)
+                            activity.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = activity.layoutManager
+                            activity.findViewById<RecyclerView>(R.id.recycler_view).setItemViewCacheSize(50)
+                            activity.findViewById<RecyclerView>(R.id.recycler_view).itemAnimator = null
 
-                        activity.videoAdapter = MyUploadRedirectAdapter(activity.activity!!, MyUploadActivity.getVideoList, 5)
-                        // With no native ad id, the plain adapter is used directly and wrapped in
-                        // nothing.
-                        if (Utils(activity.activity!!).fbnadId() != null) {
-                            activity.fbAdapter = FBNativeAdAdapter.Builder
-                                    .with(Utils(activity.activity!!).fbnadId(), activity.videoAdapter)
-                                    .forceReloadAdOnBind(false)
-                                    .build()
-                            activity.videoAdapter!!.setLoadMoreListener(FbAdLoadMoreListener(this))
-                            MyUploadActivity.recyclerView!!.adapter = activity.fbAdapter
-                            // Clearing drops view holders pooled while the previous adapter was
-                            // attached.
-                            MyUploadActivity.recyclerView!!.recycledViewPool.clear()
-                            activity.videoAdapter!!.notifyDataChanged()
-                        } else {
-                            activity.videoAdapter!!.setLoadMoreListener(PlainLoadMoreListener(this))
-                            MyUploadActivity.recyclerView!!.setHasFixedSize(true)
-                            MyUploadActivity.recyclerView!!.adapter = activity.videoAdapter
-                            MyUploadActivity.recyclerView!!.recycledViewPool.clear()
-                            activity.videoAdapter!!.notifyDataChanged()
+                            activity.videoAdapter = MyUploadRedirectAdapter(activity.activity!!, MyUploadActivity.getVideoList, 5)
+                            // With no native ad id, the plain adapter is used directly and wrapped in
+                            // nothing.
+                            if (Utils(activity.activity!!).fbnadId() != null) {
+                                activity.fbAdapter = FBNativeAdAdapter.Builder
+                                        .with(Utils(activity.activity!!).fbnadId(), activity.videoAdapter)
+                                        .forceReloadAdOnBind(false)
+                                        .build()
+                                activity.videoAdapter!!.setLoadMoreListener(FbAdLoadMoreListener(this))
+                                MyUploadActivity.recyclerView!!.adapter = activity.fbAdapter
+                                // Clearing drops any view holders already pooled.
+                                MyUploadActivity.recyclerView!!.recycledViewPool.clear()
+                                activity.videoAdapter!!.notifyDataChanged()
+                            } else {
+                                activity.videoAdapter!!.setLoadMoreListener(PlainLoadMoreListener(this))
+                                MyUploadActivity.recyclerView!!.setHasFixedSize(true)
+                                MyUploadActivity.recyclerView!!.adapter = activity.videoAdapter
+                                MyUploadActivity.recyclerView!!.recycledViewPool.clear()
+                                activity.videoAdapter!!.notifyDataChanged()
+                            }
                         }
 
                         activity.hideprogressbar()
@@ -154,7 +156,7 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                 }
 
 
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 activity.hideprogressbar()
             }
 

@@ -83,7 +83,7 @@ class ProfileCallback(private val task: MyUploadActivity.getProfileData) : Callb
                 }
                 // Runs after either status branch so the progress bar never stays up.
                 task.uploadActivity.hideprogressbarF()
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 task.uploadActivity.hideprogressbarF()
             }
         } else if (response.code() == 404) {

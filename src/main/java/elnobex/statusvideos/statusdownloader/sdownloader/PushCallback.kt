@@ -45,7 +45,7 @@ class PushCallback(val host: UserPostActivity) : Callback<String> {
                     // This runs before the Firebase task completes, so the switch can change after
                     // the progress bar is gone.
                     host.hideprogressbarNotify()
-                } catch (ex: JSONException) {
+                } catch (ex: Exception) {
                     host.hideprogressbarNotify()
                 }
 

@@ -111,10 +111,10 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.ge
                         UserPostActivity.recyclerView.visibility = View.GONE
                         data.host.llNodata!!.visibility = View.VISIBLE
                     }
-                    // The progress bar is hidden after either status branch, and also when a
-                    // JSONException is thrown.
+                    // The progress bar is hidden after either status branch, and also when the
+                    // reply cannot be read.
                     data.host.hideprogressbarF()
-                } catch (ex: JSONException) {
+                } catch (ex: Exception) {
                     data.host.hideprogressbarF()
                 }
 
