@@ -51,7 +51,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -248,6 +250,161 @@ public class PostListsTest extends AppTest {
         pullAndTryAgainAfterAnOfflineOpen(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
     }
 
+    /** Issue 25: a type chosen while the next page loads shows that type alone (the page's late reply does not reach the new list). */
+    @Test
+    public void aTypeChosenWhileTheNextPageLoadsShowsThatTypeAlone() throws Exception {
+        serveFortyCopiesOfTheFirstPost();
+        typeWhileTheNextPageLoads(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
+        typeWhileTheNextPageLoads(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
+        typeWhileTheNextPageLoads(userPosts(1), p -> num(p, "uploadedBy") == 1);
+    }
+
+    /**
+     * Issue 25: a next page that cannot come (server down, then offline) leaves no loading row and tells the user;
+     * after a pull to refresh the list pages again.
+     */
+    @Test
+    public void aNextPageThatCannotComeDropsItsLoadingRowUntilARefresh() throws Exception {
+        serveFortyCopiesOfTheFirstPost();
+        nextPageThatCannotCome(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
+        nextPageThatCannotCome(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
+        nextPageThatCannotCome(userPosts(1), p -> num(p, "uploadedBy") == 1);
+    }
+
+    /** Issue 25: leaving the screen while a next page, then a first page, loads: each is asked again on return. */
+    @Test
+    public void leavingWhileAPageLoadsAsksItAgainOnReturn() throws Exception {
+        serveFortyCopiesOfTheFirstPost();
+        leaveWhileLoading(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
+        leaveWhileLoading(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
+        leaveWhileLoading(userPosts(1), p -> num(p, "uploadedBy") == 1);
+    }
+
+    /** Issue 25: replies that cannot be decrypted, to a next page, a type's first page and a follow, leave the screens standing. */
+    @Test
+    public void unreadableRepliesLeaveTheScreensStanding() throws Exception {
+        serveFortyCopiesOfTheFirstPost();
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(3);
+        Activity category = Robolectric.buildActivity(OtherCategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1)).setup().get();
+        Activity tag = Robolectric.buildActivity(TagCategoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1)).setup().get();
+        Activity user = Robolectric.buildActivity(UserPostActivity.class, userPosts(1)).setup().get();
+        waitFor(() -> shown(category).size() == 40 && shown(tag).size() == 40 && shown(user).size() == 40
+                && user.findViewById(R.id.follow_view).getVisibility() == View.VISIBLE);
+        serverRepliesEmpty();
+        for (Activity screen : new Activity[] {category, tag, user}) {
+            RecyclerView list = screen.findViewById(R.id.recycler_view);
+            list.scrollToPosition(39);
+            waitFor(() -> loading(list));
+            settle();
+            assertEquals(40, shown(screen).size());
+        }
+        for (Activity screen : new Activity[] {tag, user}) {
+            screen.findViewById(R.id.vdo).performClick();
+            waitFor(() -> !refreshing(screen));
+            assertTrue(shown(screen).isEmpty());
+        }
+        user.findViewById(R.id.btn_follow).performClick();
+        waitFor(() -> user.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, user.findViewById(R.id.btn_follow).getVisibility());
+    }
+
+    /** Issue 25: a tag's screen opened with a category shows, from its first page, the tag's posts in that category alone (none here). */
+    @Test
+    public void aTagsPostsWithinACategoryKeepToItFromTheFirstPage() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1).putExtra("categoryId", 2);
+        Activity screen = Robolectric.buildActivity(TagCategoryActivity.class, open).setup().get();
+        waitFor(() -> screen.findViewById(R.id.llNodata).getVisibility() == View.VISIBLE && !refreshing(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNodata).getVisibility());
+        assertTrue(shown(screen).isEmpty());
+    }
+
+    /** Opens the screen, scrolls to the 40th post and, while the next page loads, picks the video chip: its posts passing test alone show. */
+    private void typeWhileTheNextPageLoads(Intent open, Predicate<JsonObject> test) throws Exception {
+        Activity screen = Robolectric.buildActivity(screenOf(open), open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> shown(screen).size() == 40);
+        list.scrollToPosition(39);
+        waitFor(() -> loading(list));
+        screen.findViewById(R.id.vdo).performClick();
+        List<Integer> expected = seed(test.and(p -> num(p, "actionType") == 3));
+        waitFor(() -> shown(screen).equals(expected) && !refreshing(screen));
+        settle();
+        assertEquals(expected, shown(screen));
+    }
+
+    /**
+     * Scrolls to the 40th post with the server down (the common error is told), then after a refresh offline (the
+     * internet error): no loading row stays; after a refresh online the next page comes.
+     */
+    private void nextPageThatCannotCome(Intent open, Predicate<JsonObject> test) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Activity screen = Robolectric.buildActivity(screenOf(open), open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> shown(screen).size() == 40 && !refreshing(screen));
+        server.stop();
+        scrollToTheEndAndAwaitToast(screen, R.string.common_error);
+        server = new StubServer(seedDir).start(StubServer.port());
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        waitFor(() -> shown(screen).size() == 40 && !refreshing(screen));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToTheEndAndAwaitToast(screen, R.string.internet_error);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        waitFor(() -> shown(screen).size() == 40 && !refreshing(screen));
+        list.scrollToPosition(39);
+        List<Integer> expected = seed(test);
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+    }
+
+    /** Scrolls to the 40th post, which asks for a next page, and back to the top once message is told with no loading row left. */
+    private void scrollToTheEndAndAwaitToast(Activity screen, int message) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollToPosition(39);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(screen.getString(message), ShadowToast.getTextOfLatestToast());
+        assertEquals(40, rows(list).size());
+        list.scrollToPosition(0);
+    }
+
+    /**
+     * Leaves the screen while its next page loads and comes back (all posts passing test show), then the same while the
+     * first page of the video chip loads (its posts alone show).
+     */
+    private void leaveWhileLoading(Intent open, Predicate<JsonObject> test) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenOf(open), open).setup();
+        Activity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> shown(screen).size() == 40 && !refreshing(screen));
+        list.scrollToPosition(39);
+        waitFor(() -> loading(list));
+        controller.pause().stop();
+        controller.restart().resume();
+        List<Integer> expected = seed(test);
+        waitFor(() -> shown(screen).equals(expected));
+        assertEquals(expected, shown(screen));
+        screen.findViewById(R.id.vdo).performClick();
+        controller.pause().stop();
+        controller.restart().resume();
+        List<Integer> videos = seed(test.and(p -> num(p, "actionType") == 3));
+        waitFor(() -> shown(screen).equals(videos) && !refreshing(screen));
+        assertEquals(videos, shown(screen));
+    }
+
+    /** Whether the list's last row is the loading row of a next page. */
+    private static boolean loading(RecyclerView list) {
+        List<Object> rows = list.getAdapter() == null ? new ArrayList<>() : rows(list);
+        return !rows.isEmpty() && "load".equals(((ActionHelp) rows.get(rows.size() - 1)).getType());
+    }
+
+    /** Runs the main looper for half a second, so that replies still under way arrive. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Opens the screen with over 40 posts passing test on the server: 40 show, and scrolling to the 40th brings the rest. */
     private void pagesOn(Intent open, Predicate<JsonObject> test) throws Exception {
         Activity screen = Robolectric.buildActivity(screenOf(open), open).setup().get();
@@ -354,6 +511,8 @@ public class PostListsTest extends AppTest {
     }
 
     private JsonObject db = null;
+    /** The folder of the seed the server was last started on by serve. */
+    private Path seedDir;
 
     /** The ids of the server's approved posts in the app's language that pass test, newest first. */
     private List<Integer> seed(Predicate<JsonObject> test) {
@@ -420,11 +579,11 @@ public class PostListsTest extends AppTest {
     /** Restarts the stub server on the seed data changed by edit. */
     private void serve(Consumer<JsonObject> edit) throws Exception {
         edit.accept(db());
-        Path dir = Files.createTempDirectory("seed");
-        Files.write(dir.resolve("seed.json"), db().toString().getBytes(StandardCharsets.UTF_8));
-        Files.createSymbolicLink(dir.resolve("media"), Paths.get("stubs/server/media").toAbsolutePath());
+        seedDir = Files.createTempDirectory("seed");
+        Files.write(seedDir.resolve("seed.json"), db().toString().getBytes(StandardCharsets.UTF_8));
+        Files.createSymbolicLink(seedDir.resolve("media"), Paths.get("stubs/server/media").toAbsolutePath());
         server.stop();
-        server = new StubServer(dir).start(StubServer.port());
+        server = new StubServer(seedDir).start(StubServer.port());
     }
 
     private static int num(JsonObject o, String key) {

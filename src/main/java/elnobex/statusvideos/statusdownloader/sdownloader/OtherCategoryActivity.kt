@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -70,8 +71,8 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      */
     internal var index = 1
     /**
-     * Holds the latest request, whether a first page or a later one, so onRefresh and onStop
-     * cancel whichever was issued last.
+     * Holds the latest request, whether a first page or a later one, so onRefresh, setLanguage and
+     * onStop cancel whichever was issued last.
      */
     internal var call: Call<String>? = null
     internal lateinit var fbAdapter: FBNativeAdAdapter
@@ -81,6 +82,10 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      * loading at most twice.
      */
     private var appFailed = 0
+    /**
+     * Set by onStop when it cancels a first page still loading, which onRestart then asks again.
+     */
+    private var loadOnRestart = false
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_other_category)
@@ -203,10 +208,16 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Every fresh load goes through here, so paging always restarts at page 1.
+     * Every fresh load goes through here, so paging always restarts at page 1. A request still in
+     * flight is cancelled first, as onRefresh does, so its reply cannot reach the new list.
      */
     fun setLanguage() {
         index = 1
+        if (call != null) {
+            if (call!!.isExecuted) {
+                call!!.cancel()
+            }
+        }
         getCategory(index)
     }
 
@@ -396,16 +407,39 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                                 recyclerView!!.recycledViewPool.clear()
                                 videoAdapter!!.notifyDataChangedNew(getVideoList!!.size)
                             }
-                        } catch (ignored: JSONException) {
+                        } catch (ignored: Exception) {
                         }
+                    } else {
+                        loadMoreFailed(R.string.common_error)
                     }
                 }
 
+                // A call cancelled by setLanguage or onRefresh (index is back at 1) belongs to the
+                // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-
+                    if (index == this@OtherCategoryActivity.index) {
+                        loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
+                    }
                 }
             })
+        } else {
+            loadMoreFailed(R.string.internet_error)
         }
+    }
+
+    /**
+     * Ends a further page that did not come: its "load" row goes and index steps back to the last
+     * page shown. A page cancelled by onStop is asked again at the next scroll to the end; a failed
+     * one stops the paging until the list is loaded again, and message tells the user.
+     */
+    private fun loadMoreFailed(message: Int?) {
+        getVideoList!!.removeAt(getVideoList!!.size - 1)
+        index--
+        if (message != null) {
+            videoAdapter!!.setMoreDataAvailable(false)
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        }
+        videoAdapter!!.notifyDataChangedNew(getVideoList!!.size)
     }
 
     /**
@@ -424,7 +458,8 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
 
     /**
      * Leaving the screen resets the ad counter, destroys the interstitial and cancels the latest
-     * request.
+     * request. onRestart loads the interstitial again, and the first page if it was still loading
+     * (the spinner shows).
      */
     override fun onStop() {
         adShowUp = 0
@@ -432,11 +467,20 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
             interstitialAdFB!!.destroy()
         }
         super.onStop()
+        loadOnRestart = swipeRefreshLayout!!.isRefreshing
         if (call != null) {
             if (call!!.isExecuted) {
                 call!!.cancel()
             }
         }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (Utils(activity).fbadId() != null) {
+            loadInterstitialFB()
+        }
+        if (loadOnRestart) setLanguage()
     }
 
     override fun onDestroy() {

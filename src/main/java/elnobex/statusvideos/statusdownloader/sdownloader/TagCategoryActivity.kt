@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -92,6 +93,10 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
      * first scroll asks for page 2.
      */
     internal var index: Int = 1
+    /**
+     * Set by onStop when it cancels a first page still loading, which onRestart then asks again.
+     */
+    private var loadOnRestart = false
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -207,10 +212,16 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     }
 
     /**
-     * Always restarts at page 1; used by chip changes, the retry button and first load.
+     * Always restarts at page 1; used by chip changes, the retry button and first load. A request
+     * still in flight is cancelled first, as onRefresh does, so its reply cannot reach the new list.
      */
     fun setLanguage() {
         index = 1
+        if (call != null) {
+            if (call!!.isExecuted) {
+                call!!.cancel()
+            }
+        }
         getCategory(index)
     }
 
@@ -236,7 +247,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
             val jsonObject = JSONObject()
             try {
                 jsonObject.put("tagId", intent.getIntExtra("tagId", 0))
-                jsonObject.put("categoryId", 0)
+                jsonObject.put("categoryId", intent.getIntExtra("categoryId", 0))
                 jsonObject.put("actionType", Utils(activity).getActionTypeCode())
                 jsonObject.put("languageId", Utils(activity).getlocalLanguageCode())
                 jsonObject.put("regId", Utils(activity).getRegIdVdo())
@@ -416,7 +427,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                     llNodata.visibility = View.VISIBLE
                                     hideprogressbar()
                                 }
-                            } catch (e: JSONException) {
+                            } catch (e: Exception) {
                                 hideprogressbar()
                             }
                         } else if (response.code() == 404) {
@@ -475,8 +486,6 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
             val jsonObject = JSONObject()
             try {
                 jsonObject.put("tagId", intent.getIntExtra("tagId", 0))
-                // Unlike getCategory, which always sends 0, this sends the categoryId intent
-                // extra.
                 jsonObject.put("categoryId", intent.getIntExtra("categoryId", 0))
                 jsonObject.put("actionType", Utils(activity).getActionTypeCode())
                 jsonObject.put("languageId", Utils(activity).getlocalLanguageCode())
@@ -598,16 +607,39 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                 recyclerView.recycledViewPool.clear()
                                 videoAdapter.notifyDataChanged()
                             }
-                        } catch (ignore: JSONException) {
+                        } catch (ignore: Exception) {
                         }
+                    } else {
+                        loadMoreFailed(R.string.common_error)
                     }
                 }
 
-                // Failures here are not handled, so the placeholder row stays in the list.
+                // A call cancelled by setLanguage or onRefresh (index is back at 1) belongs to the
+                // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
+                    if (index == this@TagCategoryActivity.index) {
+                        loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
+                    }
                 }
             })
+        } else {
+            loadMoreFailed(R.string.internet_error)
         }
+    }
+
+    /**
+     * Ends a further page that did not come: its "load" row goes and index steps back to the last
+     * page shown. A page cancelled by onStop is asked again at the next scroll to the end; a failed
+     * one stops the paging until the list is loaded again, and message tells the user.
+     */
+    private fun loadMoreFailed(message: Int?) {
+        getVideoList!!.removeAt(getVideoList!!.size - 1)
+        index--
+        if (message != null) {
+            videoAdapter.setMoreDataAvailable(false)
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        }
+        videoAdapter.notifyDataChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -627,14 +659,24 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     override fun onStop() {
         adShowUp=0
         // The interstitial is destroyed and any in-flight request is cancelled whenever the
-        // activity stops.
+        // activity stops; onRestart loads the interstitial again, and the first page if it was
+        // still loading (the spinner shows).
         if (interstitialAdFB != null) interstitialAdFB!!.destroy()
         super.onStop()
+        loadOnRestart = swipeRefreshLayout.isRefreshing
         if (call != null) {
             if (call!!.isExecuted) {
                 call!!.cancel()
             }
         }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (Utils(activity).fbadId() != null) {
+            loadInterstitialFB()
+        }
+        if (loadOnRestart) setLanguage()
     }
 
     override fun onDestroy() {

@@ -14,6 +14,7 @@ import android.view.Window
 import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -80,6 +81,10 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Counts interstitial load errors for the whole activity lifetime.
      */
     private var appFailed = 0
+    /**
+     * Set by onStop when it cancels a first page still loading, which onRestart then asks again.
+     */
+    private var loadOnRestart = false
 
     internal var userId: Int = 0
     var isFollow: Boolean = false
@@ -349,7 +354,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
                             }
                             hideprogressbarFOLLW()
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             hideprogressbarFOLLW()
                         }
 
@@ -402,11 +407,12 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     /**
      * Clears the list and notifies the adapter before the request, so old posts disappear while
-     * page one loads.
+     * page one loads; the new list pages again, whatever ended the old one's paging.
      */
     private fun getCategory(indexx: Int) {
         showProgressbar()
         getVideoList.clear()
+        videoAdapter!!.moreDataAvailable = true
 
         videoAdapter!!.notifyDataSetChanged()
         if (cd.isConnectingToInternet) {
@@ -539,7 +545,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             recyclerView!!.recycledViewPool.clear()
                             videoAdapter!!.notifyDataChangedNew(getVideoList.size)
 
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             hideprogressbar()
                             e.printStackTrace()
                         }
@@ -596,6 +602,9 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             call = mAPIService!!.filterInfo(body)
             call!!.enqueue(object : Callback<String> {
                 override fun onResponse(callback: Call<String>, response: Response<String>) {
+                    // index is back at 1 once a filter, try again or refresh loads the list anew:
+                    // this page's reply then belongs to the list they cleared, and is dropped.
+                    if (indexx != index) return
                     if (response.code() == 200) {
                         val jsonObject = response.body()!!.toString()
                         try {
@@ -649,11 +658,10 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
                                         for (i1 in getTagsName.indices) {
                                             val tags = Tags()
-                                            // Unlike the first-page parse, these parts are used
-                                            // untrimmed. A piece like "5, Love" gives the name "
-                                            // Love", and " 5" cannot be parsed as an id.
-                                            tags.tagId = getTagsName[i1].split(",".toRegex())[0].toInt()
-                                            tags.setTagName(getTagsName[i1].split(",".toRegex())[1])
+                                            // As in the first-page parse, both parts are trimmed:
+                                            // "5, Love" gives (5, "Love").
+                                            tags.tagId = getTagsName[i1].split(",".toRegex())[0].trim().toInt()
+                                            tags.setTagName(getTagsName[i1].split(",".toRegex())[1].trim())
                                             getTagList.add(tags)
                                         }
                                         val actionHelp = ActionHelp("status")
@@ -688,18 +696,39 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                 videoAdapter!!.notifyDataChangedNew(getVideoList.size)
                             }
 
-                        } catch (ignored: JSONException) {
+                        } catch (ignored: Exception) {
                         }
 
+                    } else {
+                        loadMoreFailed(R.string.common_error)
                     }
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-
+                    if (indexx == index) {
+                        loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
+                    }
                 }
             })
+        } else {
+            loadMoreFailed(R.string.internet_error)
         }
 
+    }
+
+    /**
+     * Ends a further page that did not come: its "load" row goes and index steps back to the last
+     * page shown. A page cancelled by onStop is asked again at the next scroll to the end; a failed
+     * one stops the paging until the list is loaded again, and message tells the user.
+     */
+    private fun loadMoreFailed(message: Int?) {
+        getVideoList.removeAt(getVideoList.size - 1)
+        index--
+        if (message != null) {
+            videoAdapter!!.moreDataAvailable = false
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        }
+        videoAdapter!!.notifyDataChangedNew(getVideoList.size)
     }
 
     inner class getProfileData : AsyncTask<Int, Void, Boolean>() {
@@ -819,10 +848,13 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     /**
-     * Cancels only the latest request and destroys the current interstitial.
+     * Cancels only the latest request and destroys the current interstitial. onRestart loads the
+     * interstitial again, and the profile and first page if the first page was still loading: the
+     * list is hidden with no error shown (the profile's reply may have stopped the spinner).
      */
     override fun onStop() {
         super.onStop()
+        loadOnRestart = recyclerView.visibility == View.GONE && llNodata!!.visibility != View.VISIBLE
         if (call != null) {
             if (call!!.isExecuted) {
                 call!!.cancel()
@@ -832,6 +864,14 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         if (interstitialAdFB != null) {
             interstitialAdFB!!.destroy()
         }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (Utils(activity).fbadId() != null) {
+            loadInterstitialFB()
+        }
+        if (loadOnRestart) getProfileData().execute()
     }
 
     override fun onDestroy() {

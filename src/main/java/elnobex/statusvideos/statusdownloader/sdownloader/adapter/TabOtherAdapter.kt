@@ -154,6 +154,9 @@ class TabOtherAdapter(
                         val tagId: Int = categoryTModel.tags[position].tagId
                         intent.putExtra("tagId", tagId)
                         intent.putExtra("categoryName", categoryTModel.tags[position].tagName)
+                        // As every other opener: an OtherCategoryActivity already in the task is
+                        // brought forward (onNewIntent), so no second one shares its list.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         activity.startActivity(intent)
                     }
                 })
