@@ -146,7 +146,7 @@ public class PreviewScreensTest extends AppTest {
         RecyclerView list = screen.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            // The next page's reply may replace the adapter mid-scroll, so each row is waited for.
+            // A row has a holder only once the scroll has been laid out, so each row is waited for.
             int at = p;
             RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
             waitFor(() -> {
