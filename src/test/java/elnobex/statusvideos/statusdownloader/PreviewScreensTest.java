@@ -1,17 +1,25 @@
 package elnobex.statusvideos.statusdownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+
+import demo.videolist.dp.viewpager.VideoFragment;
 
 import elnobex.statusvideos.statusdownloader.sdownloader.AllPreviewActivity;
 import elnobex.statusvideos.statusdownloader.sdownloader.AllPreviewNotificationActivity;
@@ -22,12 +30,19 @@ import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadPreviewActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity;
 import elnobex.statusvideos.statusdownloader.utils.Utils;
 
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import server.StubServer;
 
 /** Issue 7: a post tapped on a list opens full screen (AllPreview*, MyUploadPreview) or in the video pager. */
 public class PreviewScreensTest extends AppTest {
@@ -104,18 +119,139 @@ public class PreviewScreensTest extends AppTest {
         assertEquals(3, next.getIntExtra("uploadedBy", 0));
     }
 
-    /** The wall, its second video ("A song for the evening", post 3 of Meera) tapped: the pager. */
-    private FullVideoActivity openPager() throws Exception {
+    @Test
+    public void imagePreviewDownloadAndShareThatFailTellTheUserAndKeepTheButton() throws Exception {
+        Activity wall = Robolectric.buildActivity(MainActivitys.class).setup().get();
+        Activity screen = open(AllPreviewActivity.class, tapRow(wall, R.id.dashboard_recycler_view, "Weekend with friends"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.stop();
+        for (int button : new int[] {R.id.linearDownload, R.id.linearAllShare}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            screen.findViewById(button).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.imgViewDownload).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.video_prog).getVisibility());
+        }
+    }
+
+    @Test
+    public void videoPageDownloadShareAndLikeThatFailTellTheUserEvenAfterLeaving() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FullVideoActivity screen = openPager();
+        View page = page(screen.findViewById(R.id.view_pager), 1);
+        server.stop();
+        for (int button : new int[] {R.id.linearDownload, R.id.linearAllShare}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            page.findViewById(button).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.imgViewDownload).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.video_prog).getVisibility());
+        }
+        // the like's failure arrives after the user has left the pager
+        page.findViewById(R.id.linearLike).performClick();
+        pagerScreen.pause().stop().destroy();
+        pagerScreen = null;
+        runFor(1000);
+    }
+
+    @Test
+    public void videoPagerAndItsLikeBearRepliesThatCannotBeRead() throws Exception {
+        new Utils(RuntimeEnvironment.getApplication()).setRegIdVdo(2);
+        Intent tapped = tappedVideo();
+        serverRepliesEmpty();
+        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, tapped).setup();
+        ViewPager2 pager = pagerScreen.get().findViewById(R.id.view_pager);
+        runFor(1500);  // the next page and the page-1 reload (500 ms after the start) answered
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(2, pager.getAdapter().getItemCount());
+        page(pager, 1).findViewById(R.id.linearLike).performClick();
+        runFor(1000);
+        assertEquals("2", text(page(pager, 1), R.id.txtLike));
+    }
+
+    @Test
+    public void videoPagerAsksAgainForAPageWhoseRequestFailed() throws Exception {
+        Intent tapped = tappedVideo();
+        server.stop();
+        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, tapped).setup();
+        FullVideoActivity screen = pagerScreen.get();
+        waitFor(() -> screen.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        assertEquals(1, ShadowLog.getLogsForTag("Ahi to nathi avtu ne").size());
+        server = new StubServer(Paths.get("stubs/server")).start(StubServer.port());
+        screen.findViewById(R.id.btn_tryagain).performClick();
+        ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getVisibility() == View.VISIBLE);
+        swipe(pager, 1);
+        swipe(pager, -1);
+        assertEquals(2, ShadowLog.getLogsForTag("Ahi to nathi avtu ne").size());
+    }
+
+    @Test
+    public void videoPagerStoppedWhileLoadingShowsItsVideosOnReturn() throws Exception {
+        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, tappedVideo()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // the page-1 reload is asked for
+        pagerScreen.pause().stop();
+        runFor(1000);
+        pagerScreen.restart().resume();
+        assertEquals(View.VISIBLE, pagerScreen.get().findViewById(R.id.view_pager).getVisibility());
+    }
+
+    @Test
+    public void secondVideoPagerLeavesTheFirstItsOwnVideos() throws Exception {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class);
+        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, plain).setup();
+        ActivityController<FullVideoActivity> second = Robolectric.buildActivity(FullVideoActivity.class, plain).setup();
+        RecyclerView.Adapter<?> first = ((ViewPager2) pagerScreen.get().findViewById(R.id.view_pager)).getAdapter();
+        RecyclerView.Adapter<?> other = ((ViewPager2) second.get().findViewById(R.id.view_pager)).getAdapter();
+        waitFor(() -> first.getItemCount() == 2 && other.getItemCount() == 2);
+        second.pause();
+        assertEquals(2, first.getItemCount());
+        assertEquals(2, other.getItemCount());
+    }
+
+    @Test
+    public void recreatedVideoPagerStopsTheTimersOfItsOldPages() throws Exception {
+        FullVideoActivity screen = openPager();
+        Fragment page = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoFragment).findFirst().get();
+        Field timer = VideoFragment.class.getDeclaredField("mTimerHandler");
+        timer.setAccessible(true);
+        Handler ticking = (Handler) timer.get(page);
+        assertTrue(pending(ticking));
+        pagerScreen.recreate();
+        assertFalse(pending(ticking));
+    }
+
+    /** The wall, its second video ("A song for the evening", post 3 of Meera) tapped: the pager's intent. */
+    private static Intent tappedVideo() throws Exception {
         Activity wall = Robolectric.buildActivity(MainActivitys.class).setup().get();
         Intent tapped = tapRow(wall, R.id.dashboard_recycler_view, "A song for the evening");
         assertEquals(FullVideoActivity.class.getName(), tapped.getComponent().getClassName());
-        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, tapped).setup();
+        return tapped;
+    }
+
+    /** The pager opened from the wall's video, once its page-1 reload has answered. */
+    private FullVideoActivity openPager() throws Exception {
+        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, tappedVideo()).setup();
         FullVideoActivity screen = pagerScreen.get();
         ViewPager2 pager = screen.findViewById(R.id.view_pager);
         waitFor(() -> page(pager, pager.getCurrentItem()) != null);
-        long reloaded = System.currentTimeMillis() + 1500;  // the page-1 reload runs 500 ms after the start
-        waitFor(() -> System.currentTimeMillis() > reloaded);
+        runFor(1500);  // the page-1 reload runs 500 ms after the start
         return screen;
+    }
+
+    /** Whether the handler holds a message or callback still to run. */
+    private static boolean pending(Handler handler) throws Exception {
+        return (Boolean) Handler.class.getMethod("hasMessagesOrCallbacks").invoke(handler);
+    }
+
+    /** Runs the main looper for the given time, for replies that change nothing a test could wait for. */
+    private static void runFor(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Scrolls the list to the row showing text and taps its content; the screen the tap starts. */

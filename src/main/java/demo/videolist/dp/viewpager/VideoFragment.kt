@@ -679,7 +679,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                                         imgLike.setImageResource(R.drawable.vc_unlike_video_full)
                                         txtLike.text = Common.numberCalculation(actionHelp.like)
                                     }
-                                } catch (e: JSONException) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
 
@@ -711,12 +711,14 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                     }
 
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        showAlert_Dialog(
-                            activity,
-                            activity!!.getString(R.string.something_wrong),
-                            activity!!.getString(R.string.check_internet_try_later),
-                            false
-                        )
+                        if (activity != null) {
+                            showAlert_Dialog(
+                                activity,
+                                activity!!.getString(R.string.something_wrong),
+                                activity!!.getString(R.string.check_internet_try_later),
+                                false
+                            )
+                        }
                     }
                 })
             } else {
@@ -1000,6 +1002,18 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                     }
 
                     override fun onError(anError: ANError) {
+                        video_prog.visibility = View.GONE
+                        img_dw.visibility = View.VISIBLE
+                        rl_down.isClickable = true
+                        // onDetach cancels every download, so the page may have no activity by now.
+                        if (activity != null) {
+                            showAlert_Dialog(
+                                activity,
+                                activity!!.getString(R.string.something_wrong),
+                                activity!!.getString(R.string.check_internet_try_later),
+                                false
+                            )
+                        }
                     }
                 })
 
@@ -1126,6 +1140,18 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                     }
 
                     override fun onError(anError: ANError) {
+                        video_prog.visibility = View.GONE
+                        img_dw.visibility = View.VISIBLE
+                        rl_down.isClickable = true
+                        // onDetach cancels every download, so the page may have no activity by now.
+                        if (activity != null) {
+                            showAlert_Dialog(
+                                activity,
+                                activity!!.getString(R.string.something_wrong),
+                                activity!!.getString(R.string.check_internet_try_later),
+                                false
+                            )
+                        }
                     }
                 })
 
@@ -1263,11 +1289,12 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
     override fun onDestroy() {
         super.onDestroy()
-        // A rotation keeps the player state. Only a real destroy resets the views and stops the
-        // timer.
+        // A rotation keeps the player state. Only a real destroy resets the views; the timer
+        // stops on both.
         if (activity?.isChangingConfigurations == false) {
             cleanup()
         }
+        mTimerHandler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -1746,7 +1773,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
         mSeekBar.progress = seconds
         mCurrTimeView.text = seconds.getFormattedDuration()
         if (!mIsPlaying) {
-            mPositionAtPause = mExoPlayer?.currentPosition ?: 0
+            mPositionAtPause = mExoPlayer?.currentPosition ?: seconds * 1000L
         }
     }
 

@@ -1216,7 +1216,16 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         imgDone1.isClickable = false
                     }
 
-                    override fun onError(anError: ANError) {}
+                    override fun onError(anError: ANError) {
+                        val video_prog: CircleProgressBar = findViewById(R.id.video_prog)
+                        video_prog.visibility = View.GONE
+                        imgViewDownload.visibility = View.VISIBLE
+                        showAlert_Dialog(
+                            activity as Context,
+                            getString(R.string.something_wrong),
+                            getString(R.string.check_internet_try_later), false
+                        )
+                    }
                 })
         }
     }
@@ -1282,7 +1291,16 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                         }
                     }
 
-                    override fun onError(anError: ANError) {}
+                    override fun onError(anError: ANError) {
+                        val video_prog: CircleProgressBar = findViewById(R.id.video_prog)
+                        video_prog.visibility = View.GONE
+                        imgViewDownload.visibility = View.VISIBLE
+                        showAlert_Dialog(
+                            activity as Context,
+                            getString(R.string.something_wrong),
+                            getString(R.string.check_internet_try_later), false
+                        )
+                    }
                 })
         }
     }

@@ -441,7 +441,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                                     llNodata!!.setVisibility(View.VISIBLE)
                                     hideprogressbar()
                                 }
-                            } catch (e: JSONException) {
+                            } catch (e: Exception) {
                                 hideprogressbar()
                             }
 
@@ -633,14 +633,18 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                                 pagerAdapter.notifyDataSetChanged()
 
                             }
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
 
                         }
                     }
                 }
 
-                // Failures are dropped, and index was already advanced by the caller.
-                override fun onFailure(call: Call<String>, t: Throwable) {}
+                // index was already advanced by the caller: it steps back, and the next scroll to the
+                // end asks for this page again.
+                override fun onFailure(call: Call<String>, t: Throwable) {
+                    index = indexx - 1
+                    loadedForCount = -1
+                }
             })
         } else {
             // Offline: the flag tells the connectivity subscriber in onResume to retry loadMore
@@ -652,17 +656,18 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     override fun onStop() {
         adShowUp = 0
         // The interstitial is destroyed here and again in onDestroy. The field stays non-null, and
-        // showInterstitial only shows it when isAdLoaded.
+        // showInterstitial only shows it when isAdLoaded; onRestart loads a new one.
         if (interstitialAdFB != null) {
             interstitialAdFB!!.destroy()
         }
         super.onStop()
-        // The pending page request is cancelled while the activity is stopped, so its callback
-        // does not update views of a stopped activity.
-        if (call != null) {
-            if (call!!.isExecuted) {
-                call!!.cancel()
-            }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // onStop destroyed the interstitial; a new one is loaded for the return to this screen.
+        if (Utils(activity).fbadId() != null) {
+            loadInterstitialFB()
         }
     }
 
@@ -672,6 +677,13 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
             interstitialAdFB!!.destroy()
         }
         super.onDestroy()
+        // The pending page request is cancelled only when the activity goes; a stop keeps it, so
+        // the page is there when the user comes back.
+        if (call != null) {
+            if (call!!.isExecuted) {
+                call!!.cancel()
+            }
+        }
 
     }
 
@@ -964,14 +976,8 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
         })
     }
 
-    companion object {
-        /**
-         * These are static, so every instance of this activity shares them. A second instance's
-         * initView replaces the pager and list the first one was using.
-         */
-        internal lateinit var viewPager: ViewPager2
-        internal lateinit var getVideoList: ArrayList<ActionHelp>
-    }
+    internal lateinit var viewPager: ViewPager2
+    internal lateinit var getVideoList: ArrayList<ActionHelp>
 
     fun hideprogressbar() {
 
