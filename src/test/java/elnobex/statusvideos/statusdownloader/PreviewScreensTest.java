@@ -191,25 +191,28 @@ public class PreviewScreensTest extends AppTest {
 
     @Test
     public void videoPagerStoppedWhileLoadingShowsItsVideosOnReturn() throws Exception {
-        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, tappedVideo()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // the page-1 reload is asked for
+        // opened with no list, the pager asks for page 1 at its start; home is pressed before it answers
+        pagerScreen = Robolectric.buildActivity(FullVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class)).create().start().resume();
         pagerScreen.pause().stop();
         runFor(1000);
         pagerScreen.restart().resume();
-        assertEquals(View.VISIBLE, pagerScreen.get().findViewById(R.id.view_pager).getVisibility());
+        ViewPager2 pager = pagerScreen.get().findViewById(R.id.view_pager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(2, pager.getAdapter().getItemCount());
     }
 
     @Test
     public void secondVideoPagerLeavesTheFirstItsOwnVideos() throws Exception {
+        // a double tap: the second pager starts before the first has shown anything
         Intent plain = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity.class);
+        FullVideoActivity first = Robolectric.buildActivity(FullVideoActivity.class, plain).create().get();
         pagerScreen = Robolectric.buildActivity(FullVideoActivity.class, plain).setup();
-        ActivityController<FullVideoActivity> second = Robolectric.buildActivity(FullVideoActivity.class, plain).setup();
-        RecyclerView.Adapter<?> first = ((ViewPager2) pagerScreen.get().findViewById(R.id.view_pager)).getAdapter();
-        RecyclerView.Adapter<?> other = ((ViewPager2) second.get().findViewById(R.id.view_pager)).getAdapter();
-        waitFor(() -> first.getItemCount() == 2 && other.getItemCount() == 2);
-        second.pause();
-        assertEquals(2, first.getItemCount());
-        assertEquals(2, other.getItemCount());
+        RecyclerView.Adapter<?> firstVideos = ((ViewPager2) first.findViewById(R.id.view_pager)).getAdapter();
+        RecyclerView.Adapter<?> secondVideos = ((ViewPager2) pagerScreen.get().findViewById(R.id.view_pager)).getAdapter();
+        waitFor(() -> firstVideos.getItemCount() == 2 && secondVideos.getItemCount() == 2);
+        assertEquals(2, firstVideos.getItemCount());
+        assertEquals(2, secondVideos.getItemCount());
     }
 
     @Test
