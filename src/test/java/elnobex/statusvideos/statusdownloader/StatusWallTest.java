@@ -56,6 +56,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +116,19 @@ public class StatusWallTest extends AppTest {
         reload(popular, feed);
         serverRepliesEmpty();
         nextPageFails(feed);
+    }
+
+    @Test
+    public void leavingWhileTheNextPageLoadsAsksItAgainOnReturn() throws Exception {
+        serve(StatusWallTest::fortyEightPosts);
+        RecyclerView feed = list(tab(start(), TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
+        feed.scrollToPosition(40);
+        waitFor(() -> feed.getAdapter().getItemCount() == 42);
+        wall.pause().stop();
+        wall.restart().resume();
+        scrollToEnd(feed);
+        waitFor(() -> feed.getAdapter().getItemCount() == 49);
+        assertEquals(49, feed.getAdapter().getItemCount());
     }
 
     @Test
@@ -300,6 +314,9 @@ public class StatusWallTest extends AppTest {
         assertEquals(41, feed.getAdapter().getItemCount());
     }
 
+    /** The wall the last start opened. */
+    private ActivityController<MainActivitys> wall;
+
     /** Starts the app at its launcher and follows it to the wall, waiting for the popular feed's posts. */
     private MainActivitys start() throws Exception {
         MainActivitys main = start(() -> { });
@@ -319,7 +336,8 @@ public class StatusWallTest extends AppTest {
         }
         assertEquals(MainActivitys.class.getName(), next.getComponent().getClassName());
         setup.run();
-        return Robolectric.buildActivity(MainActivitys.class, next).setup().get();
+        wall = Robolectric.buildActivity(MainActivitys.class, next).setup();
+        return wall.get();
     }
 
     private static Intent next() throws InterruptedException {

@@ -528,9 +528,15 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     }
 
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        // A call cancelled by onStop or onRefresh is no failed page.
+                        // A call cancelled by onRefresh (index is back at 1) belongs to the list it
+                        // cleared. One cancelled by onStop drops its loading row and steps index
+                        // back, so the next scroll to the end asks for the page again.
                         if (activity != null && !call.isCanceled) {
                             loadMoreFailed()
+                        } else if (activity != null && index == indexx) {
+                            getdata.removeAll { it is ActionHelp && it.type == "load" }
+                            index = indexx - 1
+                            videoAdapter!!.notifyDataChanged()
                         }
                     }
                 })
