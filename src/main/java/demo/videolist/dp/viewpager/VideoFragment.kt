@@ -902,6 +902,24 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
     }
 
+    /**
+     * A failed download hides the ring, shows the download button again and tells the user.
+     * onDetach cancels every download, so the page may have no activity by now.
+     */
+    private fun downloadFailed(video_prog: CircleProgressBar, img_dw: ImageView, rl_down: LinearLayout) {
+        video_prog.visibility = View.GONE
+        img_dw.visibility = View.VISIBLE
+        rl_down.isClickable = true
+        if (activity != null) {
+            showAlert_Dialog(
+                activity,
+                activity!!.getString(R.string.something_wrong),
+                activity!!.getString(R.string.check_internet_try_later),
+                false
+            )
+        }
+    }
+
     fun downLoadFile(
         video_prog: CircleProgressBar,
         img_dw: ImageView,
@@ -1002,18 +1020,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                     }
 
                     override fun onError(anError: ANError) {
-                        video_prog.visibility = View.GONE
-                        img_dw.visibility = View.VISIBLE
-                        rl_down.isClickable = true
-                        // onDetach cancels every download, so the page may have no activity by now.
-                        if (activity != null) {
-                            showAlert_Dialog(
-                                activity,
-                                activity!!.getString(R.string.something_wrong),
-                                activity!!.getString(R.string.check_internet_try_later),
-                                false
-                            )
-                        }
+                        downloadFailed(video_prog, img_dw, rl_down)
                     }
                 })
 
@@ -1140,18 +1147,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                     }
 
                     override fun onError(anError: ANError) {
-                        video_prog.visibility = View.GONE
-                        img_dw.visibility = View.VISIBLE
-                        rl_down.isClickable = true
-                        // onDetach cancels every download, so the page may have no activity by now.
-                        if (activity != null) {
-                            showAlert_Dialog(
-                                activity,
-                                activity!!.getString(R.string.something_wrong),
-                                activity!!.getString(R.string.check_internet_try_later),
-                                false
-                            )
-                        }
+                        downloadFailed(video_prog, img_dw, rl_down)
                     }
                 })
 

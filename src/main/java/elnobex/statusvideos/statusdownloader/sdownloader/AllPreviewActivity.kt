@@ -1165,6 +1165,18 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
      * Downloads videoUrl into the folder named after the app, under FileName. If the file already
      * exists, only the done state is shown and nothing is fetched.
      */
+    /** A failed download hides the ring, shows the download button again and tells the user. */
+    private fun downloadFailed() {
+        val video_prog: CircleProgressBar = findViewById(R.id.video_prog)
+        video_prog.visibility = View.GONE
+        imgViewDownload.visibility = View.VISIBLE
+        showAlert_Dialog(
+            activity as Context,
+            getString(R.string.something_wrong),
+            getString(R.string.check_internet_try_later), false
+        )
+    }
+
     private fun startDownload() {
         val extStorage = Environment.getExternalStorageDirectory().toString()
         val fileFolder = extStorage + "/" + resources
@@ -1217,14 +1229,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                     }
 
                     override fun onError(anError: ANError) {
-                        val video_prog: CircleProgressBar = findViewById(R.id.video_prog)
-                        video_prog.visibility = View.GONE
-                        imgViewDownload.visibility = View.VISIBLE
-                        showAlert_Dialog(
-                            activity as Context,
-                            getString(R.string.something_wrong),
-                            getString(R.string.check_internet_try_later), false
-                        )
+                        downloadFailed()
                     }
                 })
         }
@@ -1292,14 +1297,7 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
                     }
 
                     override fun onError(anError: ANError) {
-                        val video_prog: CircleProgressBar = findViewById(R.id.video_prog)
-                        video_prog.visibility = View.GONE
-                        imgViewDownload.visibility = View.VISIBLE
-                        showAlert_Dialog(
-                            activity as Context,
-                            getString(R.string.something_wrong),
-                            getString(R.string.check_internet_try_later), false
-                        )
+                        downloadFailed()
                     }
                 })
         }
