@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 
 import elnobex.statusvideos.statusdownloader.sdownloader.MainActivitys;
 import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadActivity;
@@ -39,14 +40,23 @@ import elnobex.statusvideos.statusdownloader.utils.Utils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+
+import okio.Okio;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -278,13 +288,21 @@ public class PostListsTest extends AppTest {
         pullAndTryAgainAfterAnOfflineOpen(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
     }
 
-    /** Issue 25: a type chosen while the next page loads shows that type alone (the page's late reply does not reach the new list). */
+    /**
+     * Issues 25 and 32: a type chosen while the next page loads shows that type alone; the page's reply, held until the
+     * new list has asked for its own next page, does not reach it.
+     */
     @Test
     public void aTypeChosenWhileTheNextPageLoadsShowsThatTypeAlone() throws Exception {
         serveFortyCopiesOfTheFirstPost();
-        typeWhileTheNextPageLoads(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
-        typeWhileTheNextPageLoads(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
-        typeWhileTheNextPageLoads(userPosts(1), p -> num(p, "uploadedBy") == 1);
+        HttpServer front = front();
+        try {
+                typeWhileTheNextPageLoads(new Intent(RuntimeEnvironment.getApplication(), OtherCategoryActivity.class).putExtra("categoryId", 1), p -> num(p, "categoryId") == 1);
+            typeWhileTheNextPageLoads(new Intent(RuntimeEnvironment.getApplication(), TagCategoryActivity.class).putExtra("tagId", 1), p -> p.getAsJsonArray("tags").contains(new JsonPrimitive(1)));
+            typeWhileTheNextPageLoads(userPosts(1), p -> num(p, "uploadedBy") == 1);
+        } finally {
+            front.stop(0);
+        }
     }
 
     /**
@@ -346,18 +364,59 @@ public class PostListsTest extends AppTest {
         assertTrue(shown(screen).isEmpty());
     }
 
-    /** Opens the screen, scrolls to the 40th post and, while the next page loads, picks the video chip: its posts passing test alone show. */
+    /**
+     * Opens the screen, scrolls to the 40th post and, while the front holds the next page, picks the video chip; once
+     * the new list has settled, the page's reply goes on: the video posts passing test alone show.
+     */
     private void typeWhileTheNextPageLoads(Intent open, Predicate<JsonObject> test) throws Exception {
         Activity screen = Robolectric.buildActivity(screenOf(open), open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> shown(screen).size() == 40);
+        CountDownLatch release = new CountDownLatch(1);
+        hold.set(release);
         list.scrollToPosition(39);
-        waitFor(() -> loading(list));
+        waitFor(() -> loading(list) && hold.get() == null);
         screen.findViewById(R.id.vdo).performClick();
         List<Integer> expected = seed(test.and(p -> num(p, "actionType") == 3));
         waitFor(() -> shown(screen).equals(expected) && !refreshing(screen));
         settle();
+        release.countDown();
+        settle();
         assertEquals(expected, shown(screen));
+    }
+
+    /** Set, the next list request the front takes waits for it to count down. */
+    private final AtomicReference<CountDownLatch> hold = new AtomicReference<>();
+
+    /** Moves the stub server to a free port behind a front on the app's port that passes each request on. */
+    private HttpServer front() throws Exception {
+        int back;
+        try (ServerSocket free = new ServerSocket(0)) {
+            back = free.getLocalPort();
+        }
+        server.stop();
+        server = new StubServer(seedDir).start(back);
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.port()), 0);
+        front.setExecutor(Executors.newCachedThreadPool());
+        front.createContext("/", ex -> {
+            CountDownLatch release = ex.getRequestURI().getPath().endsWith("generalInfo/find") ? hold.getAndSet(null) : null;
+            try {
+                if (release != null) release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection to = (HttpURLConnection) new URL("http://127.0.0.1:" + back + ex.getRequestURI()).openConnection();
+            to.setRequestMethod(ex.getRequestMethod());
+            to.setDoOutput(true);
+            to.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            to.getOutputStream().write(Okio.buffer(Okio.source(ex.getRequestBody())).readByteArray());
+            byte[] reply = Okio.buffer(Okio.source(to.getInputStream())).readByteArray();
+            ex.sendResponseHeaders(to.getResponseCode(), reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        front.start();
+        return front;
     }
 
     /**

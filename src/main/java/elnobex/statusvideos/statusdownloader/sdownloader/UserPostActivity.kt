@@ -573,7 +573,8 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * is removed only when a response with status true arrives.
      */
     fun loadMore(indexx: Int) {
-        getVideoList.add(ActionHelp("load"))
+        val loadRow = ActionHelp("load")
+        getVideoList.add(loadRow)
         videoAdapter!!.notifyItemInserted(getVideoList.size - 1)
         if (cd.isConnectingToInternet) {
 
@@ -602,9 +603,10 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
             call = mAPIService!!.filterInfo(body)
             call!!.enqueue(object : Callback<String> {
                 override fun onResponse(callback: Call<String>, response: Response<String>) {
-                    // index is back at 1 once a filter, try again or refresh loads the list anew:
-                    // this page's reply then belongs to the list they cleared, and is dropped.
-                    if (indexx != index) return
+                    // A filter, try again or refresh loads the list anew (index back at 1, this
+                    // page's load row cleared): this page's reply then belongs to the list they
+                    // cleared, and is dropped, even once the new list asks for its own next page.
+                    if (indexx != index || getVideoList.lastOrNull() !== loadRow) return
                     if (response.code() == 200) {
                         val jsonObject = response.body()!!.toString()
                         try {
@@ -705,7 +707,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (indexx == index) {
+                    if (indexx == index && getVideoList.lastOrNull() === loadRow) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }
