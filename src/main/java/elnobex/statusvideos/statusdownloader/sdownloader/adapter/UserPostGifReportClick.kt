@@ -5,7 +5,7 @@ import android.view.View
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class GifTypeBindData11(
+internal class UserPostGifReportClick(
     private val holder: UserPostRedirectAdapter.GifTypeViewHolder,
     private val actionHelp: ActionHelp
 ) : View.OnClickListener {

@@ -3,9 +3,10 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class GifTypeBindData4(
-    private val holder: UserPostRedirectAdapter.GifTypeViewHolder, private val  actionHelp: ActionHelp,
-    private val  position: Int
+internal class UserPostImageCommentClick(
+    private val holder: UserPostRedirectAdapter.ImageTypeViewHolder,
+    private val actionHelp: ActionHelp,
+    private val position: Int
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

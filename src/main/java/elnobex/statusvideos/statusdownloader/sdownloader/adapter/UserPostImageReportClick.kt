@@ -5,7 +5,7 @@ import android.view.View
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class ImageTypeBindData10(
+internal class UserPostImageReportClick(
     private val holder: UserPostRedirectAdapter.ImageTypeViewHolder, private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 

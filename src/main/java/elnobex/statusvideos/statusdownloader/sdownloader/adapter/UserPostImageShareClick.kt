@@ -3,17 +3,18 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class GifTypeBindData8(
-    private val holder: UserPostRedirectAdapter.GifTypeViewHolder,
+internal class UserPostImageShareClick(
+    private val holder: UserPostRedirectAdapter.ImageTypeViewHolder,
     private val fileName: String,
     private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
+        // The type is set first because sharemsg runs right after on the same adapter instance.
         holder.adapter.setType("image/*")
 
-        holder.adapter.sharemsgALL(
+        holder.adapter.sharemsg(
             fileName, holder.video_prog, holder.imgViewDownload, holder.img_done,
             holder.linearDownload, fileName, actionHelp.data, actionHelp.caption
         )

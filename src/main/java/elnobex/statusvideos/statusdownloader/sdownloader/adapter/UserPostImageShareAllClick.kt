@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class ImageTypeBindData6(
+internal class UserPostImageShareAllClick(
     private val holder: UserPostRedirectAdapter.ImageTypeViewHolder,
     private val fileName: String,
     private val actionHelp: ActionHelp
@@ -11,10 +11,10 @@ internal class ImageTypeBindData6(
 
     override fun onClick(v: View) {
 
-        // The type is set first because sharemsg runs right after on the same adapter instance.
+        // The type is set first because sharemsgALL runs right after on the same adapter instance.
         holder.adapter.setType("image/*")
 
-        holder.adapter.sharemsg(
+        holder.adapter.sharemsgALL(
             fileName, holder.video_prog, holder.imgViewDownload, holder.img_done,
             holder.linearDownload, fileName, actionHelp.data, actionHelp.caption
         )

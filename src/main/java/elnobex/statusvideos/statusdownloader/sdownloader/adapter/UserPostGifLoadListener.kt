@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-class GifTypeBindData2(
+class UserPostGifLoadListener(
     private val holder: UserPostRedirectAdapter.GifTypeViewHolder
 ) : RequestListener<GifDrawable> {
     override fun onLoadFailed(

@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class ImageTypeBindData2(
+internal class UserPostImageLikeClick(
     private val holder: UserPostRedirectAdapter.ImageTypeViewHolder,
     private val actionHelp: ActionHelp,
     private val position: Int

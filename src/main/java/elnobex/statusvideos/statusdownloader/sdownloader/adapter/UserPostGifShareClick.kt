@@ -3,17 +3,19 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-/**
- * Click listener that passes the bound post to the adapter's user redirect.
- */
-internal class GifTypeBindData10(
+internal class UserPostGifShareClick(
     private val holder: UserPostRedirectAdapter.GifTypeViewHolder,
+    private val fileName: String,
     private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
-        // Does the same as GifTypeBindData12; each calls userRedirectUser with the post.
-        holder.adapter.userRedirectUser(actionHelp)
+        holder.adapter.setType("image/*")
+
+        holder.adapter.sharemsg(
+            fileName, holder.video_prog, holder.imgViewDownload, holder.img_done,
+            holder.linearDownload, fileName, actionHelp.data, actionHelp.caption
+        )
     }
 }

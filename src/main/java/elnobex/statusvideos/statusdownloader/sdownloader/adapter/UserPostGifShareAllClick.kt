@@ -3,14 +3,19 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class GifTypeBindData12(
+internal class UserPostGifShareAllClick(
     private val holder: UserPostRedirectAdapter.GifTypeViewHolder,
+    private val fileName: String,
     private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
-        // Does the same as GifTypeBindData10; both hand the post to userRedirectUser.
-        holder.adapter.userRedirectUser(actionHelp)
+        holder.adapter.setType("image/*")
+
+        holder.adapter.sharemsgALL(
+            fileName, holder.video_prog, holder.imgViewDownload, holder.img_done,
+            holder.linearDownload, fileName, actionHelp.data, actionHelp.caption
+        )
     }
 }

@@ -17,7 +17,7 @@ import elnobex.statusvideos.statusdownloader.utils.GlideApp
 import android.graphics.drawable.Drawable
 import io.reactivex.functions.Action
 
-class ImageTypeLoadAction2(
+class UserPostImageLoadAction(
     private val holder: UserPostRedirectAdapter.ImageTypeViewHolder,
     private val actionHelp: ActionHelp
 ) : Action {

@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 import java.util.concurrent.Callable
 
-internal class ImageTypeHeightCallable2(
+internal class UserPostImageHeightCallable(
     private val holder: UserPostRedirectAdapter.ImageTypeViewHolder,
     private val actionHelp: ActionHelp
 ) : Callable<Int> {

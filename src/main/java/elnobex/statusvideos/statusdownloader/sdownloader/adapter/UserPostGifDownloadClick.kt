@@ -3,8 +3,8 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class ImageTypeBindData5(
-    private val holder: UserPostRedirectAdapter.ImageTypeViewHolder, private val fileName: String,
+internal class UserPostGifDownloadClick(
+    private val holder: UserPostRedirectAdapter.GifTypeViewHolder, private val fileName: String,
     private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 

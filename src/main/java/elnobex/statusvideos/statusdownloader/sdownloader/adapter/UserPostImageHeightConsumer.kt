@@ -5,7 +5,7 @@ import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
 import io.reactivex.functions.Consumer
 
-class ImageTypeHeightConsumer2<T>(private val holder: UserPostRedirectAdapter.ImageTypeViewHolder) :
+class UserPostImageHeightConsumer(private val holder: UserPostRedirectAdapter.ImageTypeViewHolder) :
     Consumer<Int> {
 
     /**

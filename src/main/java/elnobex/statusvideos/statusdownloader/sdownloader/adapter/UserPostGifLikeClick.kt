@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class GifTypeBindData3(
+internal class UserPostGifLikeClick(
     private val holder: UserPostRedirectAdapter.GifTypeViewHolder, private val actionHelp: ActionHelp,
     private val position: Int
 ) : View.OnClickListener {

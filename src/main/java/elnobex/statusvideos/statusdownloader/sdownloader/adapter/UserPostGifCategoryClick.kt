@@ -3,8 +3,8 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class ImageTypeBindData8(
-    private val holder: UserPostRedirectAdapter.ImageTypeViewHolder, private val actionHelp: ActionHelp
+internal class UserPostGifCategoryClick(
+    private val holder: UserPostRedirectAdapter.GifTypeViewHolder, private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -3,19 +3,17 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class GifTypeBindData7(
+/**
+ * Click listener that passes the bound post to the adapter's user redirect.
+ */
+internal class UserPostGifUserClick(
     private val holder: UserPostRedirectAdapter.GifTypeViewHolder,
-    private val fileName: String,
     private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
-        holder.adapter.setType("image/*")
-
-        holder.adapter.sharemsg(
-            fileName, holder.video_prog, holder.imgViewDownload, holder.img_done,
-            holder.linearDownload, fileName, actionHelp.data, actionHelp.caption
-        )
+        // Set on both the user row and the avatar; either tap calls userRedirectUser with the post.
+        holder.adapter.userRedirectUser(actionHelp)
     }
 }

@@ -3,12 +3,12 @@ package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 import android.view.View
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-internal class ImageTypeBindData9(
+internal class UserPostImageUserClick(
     private val holder: UserPostRedirectAdapter.ImageTypeViewHolder, private val actionHelp: ActionHelp
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // Does the same as ImageTypeBindData11; both call userRedirectUser with the post.
+        // Set on both the user row and the avatar; either tap calls userRedirectUser with the post.
         holder.adapter.userRedirectUser(actionHelp)
     }
 }
