@@ -115,7 +115,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             relativeCatName.setOnClickListener(TextTypeCategoryClickListener(this, actionHelp))
             linearDownload.setOnClickListener(TextTypeCopyClickListener(this, actionHelp))
             user_layout.setOnClickListener(TextTypeUserRedirectClickListener(this, actionHelp))
-            imgUser.setOnClickListener(TextTypeUserRedirectSecondClickListener(this, actionHelp))
+            imgUser.setOnClickListener(TextTypeUserRedirectClickListener(this, actionHelp))
             imgMore.setOnClickListener(TextTypeDeleteClickListener(this, actionHelp, position))
         }
     }
@@ -140,7 +140,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             linearAllShare.setOnClickListener(ImageShareAllClickListener(adapter, this, fileName, actionHelp))
             relativeCatName.setOnClickListener(ImageCategoryClickListener(adapter, actionHelp))
             user_layout.setOnClickListener(ImageUserRedirectClickListener(adapter, actionHelp))
-            imgUser.setOnClickListener(ImageUserRedirectClickListener2(adapter, actionHelp))
+            imgUser.setOnClickListener(ImageUserRedirectClickListener(adapter, actionHelp))
             imgMore.setOnClickListener(ImageDeleteClickListener(adapter, actionHelp, position))
         }
     }
@@ -189,7 +189,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             linearAllShare.setOnClickListener(GifShareAllClickListener(adapter, this, fileName, actionHelp))
             relativeCatName.setOnClickListener(GifCategoryClickListener(adapter, actionHelp))
             user_layout.setOnClickListener(GifUserRedirectClickListener(adapter, actionHelp))
-            imgUser.setOnClickListener(GifUserRedirectClickListener2(adapter, actionHelp))
+            imgUser.setOnClickListener(GifUserRedirectClickListener(adapter, actionHelp))
             imgMore.setOnClickListener(GifDeleteClickListener(adapter, actionHelp, position))
         }
     }

@@ -1229,7 +1229,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                 follow.beVisible()
             }
 
-            follow.setOnClickListener(TextTypeRedirectClick2(this, actionHelp))
+            follow.setOnClickListener(TextTypeRedirectClick(this, actionHelp))
         }
     }
 
@@ -1892,7 +1892,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             } else {
                 follow.beVisible()
             }
-            follow.setOnClickListener(GifTypeUserRedirectClickAgain(this, actionHelp))
+            follow.setOnClickListener(GifTypeUserRedirectClick(this, actionHelp))
 
         }
     }

@@ -5,8 +5,8 @@ import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
 internal class TextTypeUserRedirectClickListener(val holder:MyUploadRedirectAdapter.TextTypeViewHolder,private val actionHelp:ActionHelp):View.OnClickListener{
     override fun onClick(p0: View?) {
-        // Does the same as TextTypeUserRedirectSecondClickListener, calling userRedirectUser with
-        // this item.
+        // Set on both the user row and the avatar; either tap calls userRedirectUser with this
+        // item.
         holder.adapter.userRedirectUser(actionHelp)
     }
 }

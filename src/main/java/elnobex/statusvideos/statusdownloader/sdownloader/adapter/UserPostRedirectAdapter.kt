@@ -45,7 +45,7 @@ class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             relativeCatName.setOnClickListener(TextTypeCategoryClick(this, actionHelp))
             linearDownload.setOnClickListener(TextTypeCopyClick(this, actionHelp))
             user_layout.setOnClickListener(TextTypeRedirectUserClick(this, actionHelp))
-            imgUser.setOnClickListener(TextTypeRedirectUserClickAlt(this, actionHelp))
+            imgUser.setOnClickListener(TextTypeRedirectUserClick(this, actionHelp))
             imgMore.setOnClickListener(TextTypeSpamClick(this, actionHelp))
         }
     }
@@ -94,7 +94,7 @@ class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             linearAllShare.setOnClickListener { setType("video/*"); sharemsgALL(fileName, video_prog, imgViewDownload, img_done, linearDownload, fileName, actionHelp.data, actionHelp.caption) }
             relativeCatName.setOnClickListener { categoryRedirect(actionHelp) }
             user_layout.setOnClickListener(VideoTypeRedirectUserClick(this, actionHelp))
-            imgUser.setOnClickListener(VideoTypeRedirectUserClickAlt(this, actionHelp))
+            imgUser.setOnClickListener(VideoTypeRedirectUserClick(this, actionHelp))
             imgMore.setOnClickListener(VideoTypeSpamClick(this, actionHelp))
         }
     }
