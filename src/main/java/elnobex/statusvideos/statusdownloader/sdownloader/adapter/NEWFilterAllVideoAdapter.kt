@@ -33,7 +33,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority as ANPriority
 import com.androidnetworking.error.ANError
-import com.androidnetworking.interfaces.DownloadListener as ANDownloadListener
+import com.androidnetworking.interfaces.DownloadListener
 import com.orhanobut.logger.Logger
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
@@ -781,7 +781,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                     progress = bytesDownloaded * 100f / totalBytes
                     video_prog.setProgress(progress!!)
                 }
-                .startDownload(object : ANDownloadListener {
+                .startDownload(object : DownloadListener {
                     // Any value of i other than 1 or 2 only updates the views and shares nothing.
                     override fun onDownloadComplete() {
 
@@ -1201,7 +1201,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             linearWhatsApp.setOnClickListener(TextTypeShareClick(this, actionHelp))
             linearAllShare.setOnClickListener(AllShareListener(this, actionHelp))
             relativeCatName.setOnClickListener(CatNameListener(this, actionHelp))
-            linearDownload.setOnClickListener(DownloadListener(this, actionHelp))
+            linearDownload.setOnClickListener(CopyTextListener(this, actionHelp))
 
             // A null or empty URL uses the local resource. Otherwise the same id serves as
             // placeholder and as error image, so a failed load still ends on it.

@@ -8,7 +8,7 @@ import android.widget.Toast
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
-class DownloadListener constructor(val holder: NEWFilterAllVideoAdapter.TextTypeViewHolder,val actionHelp: ActionHelp): View.OnClickListener {
+class CopyTextListener constructor(val holder: NEWFilterAllVideoAdapter.TextTypeViewHolder,val actionHelp: ActionHelp): View.OnClickListener {
     override fun onClick(view: View) {
         // mContext must not be null here, since the !! throws otherwise.
         val clipboard = holder.adapter.mContext!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
