@@ -1404,7 +1404,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             } else {
                 follow.beVisible()
             }
-            follow.setOnClickListener(ImageTypeRedirectClick(this, actionHelp))
+            follow.setOnClickListener(ImageTypeUserRedirectClick(this, actionHelp))
         }
     }
 
@@ -1661,7 +1661,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                 follow.beVisible()
             }
 
-            follow.setOnClickListener(VideoTypeRedirectClick(this, actionHelp))
+            follow.setOnClickListener(UserClickListener(this, actionHelp))
         }
     }
 
