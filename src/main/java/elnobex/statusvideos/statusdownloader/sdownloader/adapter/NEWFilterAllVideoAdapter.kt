@@ -202,14 +202,14 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         isLoading = false
     }
 
-    fun updateEmployeeListItems(employees: List<Any>) {
+    fun updateListItems(items: List<Any>) {
         // The diff must be calculated before arrayList is cleared, because it compares the current
-        // contents with employees. Updates are dispatched only after the list holds the new items,
+        // contents with items. Updates are dispatched only after the list holds the new items,
         // so bound views read the new data.
-        val diffResult = DiffUtil.calculateDiff(ActionDataDiffCallback(arrayList, employees))
+        val diffResult = DiffUtil.calculateDiff(ActionDataDiffCallback(arrayList, items))
 
         arrayList.clear()
-        arrayList.addAll(employees)
+        arrayList.addAll(items)
 
         diffResult.dispatchUpdatesTo(this)
 
