@@ -43,8 +43,8 @@ import java.io.File
  * One's own posts on MyUploadActivity: the feed's rows, each opening MyUploadPreviewActivity and
  * with delete (imgMore) in place of the report menu; downloads show the progress notification.
  */
-class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, iw: Int) :
-    FeedRedirectAdapter(context, arrayList, iw) {
+class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, whereFrom: Int) :
+    FeedRedirectAdapter(context, arrayList, whereFrom) {
 
     interface OnLoadMoreListener {
         fun onLoadMore()

@@ -20,8 +20,8 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
  * One uploader's posts on UserPostActivity: the feed's rows, each with its report menu (imgMore),
  * opening the preview screens of the feed.
  */
-class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, iw: Int) :
-    FeedRedirectAdapter(context, arrayList, iw) {
+class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, whereFrom: Int) :
+    FeedRedirectAdapter(context, arrayList, whereFrom) {
 
     override fun textHolder(view: View) = TextTypeViewHolder(view)
     override fun imageHolder(view: View) = ImageTypeViewHolder(view)
