@@ -1,6 +1,5 @@
 package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 
-import android.content.Context
 import android.view.View
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
@@ -10,7 +9,7 @@ class GifDeleteClickListener(private val adapter: MyUploadRedirectAdapter, priva
         // Deleting goes through the adapter's confirm dialog; mContext must be non-null when
         // tapped, and position is fixed at bind time.
         adapter.showAlert_DialogDelete(
-            adapter.mContext as Context?,
+            adapter.mContext,
             adapter.mContext!!.getString(R.string.delete),
             adapter.mContext!!.getString(R.string.deletemesg),
             actionHelp, position

@@ -1,6 +1,5 @@
 package elnobex.statusvideos.statusdownloader.sdownloader.adapter
 
-import android.content.Context
 import android.view.View
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
@@ -10,7 +9,7 @@ class ImageDeleteClickListener(private val adapter: MyUploadRedirectAdapter, pri
         // Deleting needs confirmation first; mContext must be non-null on tap, and position is the
         // one captured at bind time.
         adapter.showAlert_DialogDelete(
-            adapter.mContext as Context?,
+            adapter.mContext,
             adapter.mContext!!.getString(R.string.delete),
             adapter.mContext!!.getString(R.string.deletemesg),
             actionHelp, position)

@@ -71,8 +71,8 @@ class LanguageAdapter(
         internal var relativelang: RelativeLayout
 
         init {
-            txtLangName = itemView.findViewById<View>(R.id.txtLangName) as TextView
-            relativelang = itemView.findViewById<View>(R.id.relativelang) as RelativeLayout
+            txtLangName = itemView.findViewById(R.id.txtLangName)
+            relativelang = itemView.findViewById(R.id.relativelang)
         }
     }
 

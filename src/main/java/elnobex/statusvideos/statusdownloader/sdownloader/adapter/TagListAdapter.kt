@@ -26,8 +26,7 @@ class TagListAdapter(context: Activity, dataSet: ArrayList<Tags>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.raw_tags, parent, false)
-        val myViewHolder = MyViewHolder(view)
-        return myViewHolder
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, listPosition: Int) {
@@ -56,9 +55,9 @@ class TagListAdapter(context: Activity, dataSet: ArrayList<Tags>) :
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        internal var txtTagName: TextView = itemView.findViewById(R.id.txtTagName) as TextView
-        internal var imgTaG: ImageView = itemView.findViewById(R.id.imgTaG) as ImageView
-        internal var relativeTagName: RelativeLayout = itemView.findViewById(R.id.relativeTagName) as RelativeLayout
+        internal var txtTagName: TextView = itemView.findViewById(R.id.txtTagName)
+        internal var imgTaG: ImageView = itemView.findViewById(R.id.imgTaG)
+        internal var relativeTagName: RelativeLayout = itemView.findViewById(R.id.relativeTagName)
 
     }
 

@@ -32,17 +32,16 @@ class TrendingListAdapter(context: Activity, dataSet: ArrayList<Tags>) :
         internal var cardCategory: MaterialCardView
         init {
             // The views are looked up once per holder and reused on every rebind.
-            categoryName = itemView.findViewById(R.id.categoryName) as TextView
-            categoryIcon = itemView.findViewById(R.id.categoryIcon) as ImageView
-            cardCategory = itemView.findViewById(R.id.cardCategory) as MaterialCardView
+            categoryName = itemView.findViewById(R.id.categoryName)
+            categoryIcon = itemView.findViewById(R.id.categoryIcon)
+            cardCategory = itemView.findViewById(R.id.cardCategory)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.row_view_trendingcategory, parent, false)
-        val myViewHolder = MyViewHolder(view)
-        return myViewHolder
+        return MyViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, listPosition: Int) {
