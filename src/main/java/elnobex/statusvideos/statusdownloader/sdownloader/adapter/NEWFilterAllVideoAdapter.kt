@@ -133,14 +133,14 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             viewType == IMAGE_TYPE -> ImageTypeViewHolder(inflater.inflate(R.layout.activity_detail_image, parent, false))
             viewType == VIDEO_TYPE -> VideoTypeViewHolder(inflater.inflate(R.layout.activity_detail_video, parent, false))
             viewType == GIF_TYPE -> GifTypeViewHolder(inflater.inflate(R.layout.activity_detail_gif, parent, false))
-            viewType == TRENDING -> trendingListViewHolder(inflater.inflate(R.layout.trending_list_layout, parent, false))
-            else -> loadTypeViewHolder(inflater.inflate(R.layout.row_load_diff, parent, false))
+            viewType == TRENDING -> TrendingListViewHolder(inflater.inflate(R.layout.trending_list_layout, parent, false))
+            else -> LoadTypeViewHolder(inflater.inflate(R.layout.row_load_diff, parent, false))
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every entry must be an ActionHelp, otherwise the cast throws.
-        val add = arrayList[position] as ActionHelp
+        val actionHelp = arrayList[position] as ActionHelp
         // This picks one of the drawables img_0 to img_4 at random on every bind, so a re-bound
         // row may get a different one. If the name is missing, getIdentifier returns 0.
         val drawableResourceId = mContext!!.resources.getIdentifier("img_" + Random().nextInt(5), "drawable", mContext!!.packageName)
@@ -158,22 +158,22 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
 
         // A load row is bound only to start its shimmer, and is not tagged.
         if (holder is TextTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
         } else if (holder is ImageTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
         } else if (holder is VideoTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
         } else if (holder is GifTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
-        } else if (holder is trendingListViewHolder) {
+        } else if (holder is TrendingListViewHolder) {
             holder.bindData(drawableResourceId, position)
             holder.itemView.tag = position
-        } else if (holder is loadTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+        } else if (holder is LoadTypeViewHolder) {
+            holder.bindData(actionHelp, drawableResourceId, position)
         }
     }
 
@@ -1019,7 +1019,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         mQuickAction.show(view)
     }
 
-    inner class trendingListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class TrendingListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var flowLayoutManager: FlowLayoutManager
         private var layoutManagerlang: LinearLayoutManager? = null
         private var trendingListAdapter: TrendingListAdapter? = null
@@ -1051,7 +1051,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         }
     }
 
-    inner class loadTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class LoadTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal lateinit var shimmer_view_container: ShimmerFrameLayout
 
         init {
