@@ -87,7 +87,7 @@ import retrofit2.Response
 // accessors, the list update and load-more handling, view creation and binding by view type, the
 // actions of a row (like, comment, preview, download, share, category, user, report) and the six
 // view holders (trending, load, text, image, video, gif).
-class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>, var iw: Int, val tagyArray: ArrayList<Tags>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>, var iw: Int, val trendingTags: ArrayList<Tags>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     internal var loadMoreListener: OnLoadMoreListener? = null
     internal lateinit var mLinearLayoutManager: LinearLayoutManager
@@ -877,9 +877,9 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         } finally {
             var categoryId = 0
             var uploaderId = 0
-            // categoryId and uploaderId are filled only when tagyArray is empty. Otherwise both
+            // categoryId and uploaderId are filled only when trendingTags is empty. Otherwise both
             // are sent as 0.
-            if (tagyArray.isNullOrEmpty()) {
+            if (trendingTags.isNullOrEmpty()) {
                 categoryId = actionHelp.categoryId
                 // whereFrom 0 and 1 never pass an uploader id. Other sources pass the item's
                 // uploadedBy.
@@ -1034,10 +1034,10 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             // Auto-measure lets the nested list wrap its content, so the row grows with however
             // many tag lines the flow layout needs.
             flowLayoutManager.setAutoMeasureEnabled(true)
-            // When tagyArray is null, let skips the block, the adapter stays null, and the line
+            // When trendingTags is null, let skips the block, the adapter stays null, and the line
             // below detaches any earlier adapter. mContext!! is only evaluated when tags exist,
             // and it throws if the activity reference is null.
-            trendingListAdapter = tagyArray?.let { TrendingListAdapter(mContext!!, it) }
+            trendingListAdapter = trendingTags?.let { TrendingListAdapter(mContext!!, it) }
             recycleviewTrending.setHasFixedSize(true)
             // With no animator, rebinding a recycled row swaps its tags without change animations.
             recycleviewTrending.itemAnimator = null
