@@ -5,7 +5,7 @@ import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
 import io.reactivex.functions.Consumer
 
-internal class ImageTypeScaleConsumer<T>(private val holder: MyUploadRedirectAdapter.ImageTypeViewHolder):Consumer<Int> {
+internal class ImageTypeScaleConsumer(private val holder: MyUploadRedirectAdapter.ImageTypeViewHolder):Consumer<Int> {
     override fun accept(height: Int) {
         // accept may run off the main thread, so view changes are posted to the UI thread.
         holder.adapter.mContext!!.runOnUiThread(object:Runnable{

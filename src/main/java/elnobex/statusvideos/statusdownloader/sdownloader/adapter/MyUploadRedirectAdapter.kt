@@ -131,7 +131,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             compositeDisposable.add(Observable.fromCallable(ImageTypeHeightCallable(this, actionHelp))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(ImageTypeLoadAction(this, actionHelp))
-                .subscribe(ImageTypeScaleConsumer<Int>(this)))
+                .subscribe(ImageTypeScaleConsumer(this)))
             linearLike.setOnClickListener(ImageLikeClickListener(adapter, this, actionHelp, position))
             linearComment.setOnClickListener(ImageCommentClickListener(adapter, actionHelp, position))
             relativeContent.setOnClickListener(ImagePreviewClickListener(adapter, actionHelp, position))
