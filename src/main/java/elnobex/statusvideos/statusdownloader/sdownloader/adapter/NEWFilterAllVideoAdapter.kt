@@ -1611,11 +1611,11 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             // The relative file name is prefix + id + extension taken from data. The same string
             // is checked for existence below and passed to the download, WhatsApp and share
             // listeners, so all of them refer to one file.
-            val finaldownloadpath = Common.video + actionHelp.id + Common.getfileExtension(actionHelp.data)
+            val fileName = Common.video + actionHelp.id + Common.getfileExtension(actionHelp.data)
             // Folder is the external storage root plus the app_name string, for example
             // "<root>/<app name>".
             val downpath = Environment.getExternalStorageDirectory().toString() + "/" + mContext!!.resources.getString(R.string.app_name)
-            val filepath = File(downpath, finaldownloadpath)
+            val filepath = File(downpath, fileName)
             // Both branches hide video_prog, so a recycled holder never keeps showing an earlier
             // item's progress. An existing file shows the done icon; otherwise the download icon
             // shows.
@@ -1631,11 +1631,11 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                 linearDownload.isClickable = true
             }
 
-            linearDownload.setOnClickListener(DownloadClickListener(this, actionHelp, finaldownloadpath))
+            linearDownload.setOnClickListener(DownloadClickListener(this, actionHelp, fileName))
             setType("video/*")
             setTypeName("video")
-            linearWhatsApp.setOnClickListener(WhatsAppClickListener(this, actionHelp, finaldownloadpath))
-            linearAllShare.setOnClickListener(AllShareClickListener(this, actionHelp, finaldownloadpath))
+            linearWhatsApp.setOnClickListener(WhatsAppClickListener(this, actionHelp, fileName))
+            linearAllShare.setOnClickListener(AllShareClickListener(this, actionHelp, fileName))
             relativeCatName.setOnClickListener(CategoryClickListener(this, actionHelp))
             // No user image means the fallback drawable id; otherwise Glide loads the image at
             // normal priority, below the main thumbnail's IMMEDIATE.
