@@ -73,15 +73,15 @@ class TabOtherAdapter(
         return data.size
     }
 
-    class MyViewHolder(viewHolder: View) : RecyclerView.ViewHolder(viewHolder) {
-        internal val main_layout: LinearLayout = viewHolder.findViewById(R.id.main_layout)
-        internal val categoryT: TextView = viewHolder.findViewById(R.id.category)
-        internal val imgCatIcon: ImageView = viewHolder.findViewById(R.id.imgCatIcon)
-        val expansionLayout: ExpansionLayout = viewHolder.findViewById(R.id.expansionLayout)
+    class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        internal val main_layout: LinearLayout = itemView.findViewById(R.id.main_layout)
+        internal val categoryT: TextView = itemView.findViewById(R.id.category)
+        internal val imgCatIcon: ImageView = itemView.findViewById(R.id.imgCatIcon)
+        val expansionLayout: ExpansionLayout = itemView.findViewById(R.id.expansionLayout)
 
-        val expansion: ExpansionHeader = viewHolder.findViewById(R.id.expansion)
-        val recycleviewTagList: RecyclerView = viewHolder.findViewById(R.id.recycleviewTagList)
-        val nodata: TextView = viewHolder.findViewById(R.id.nodata)
+        val expansion: ExpansionHeader = itemView.findViewById(R.id.expansion)
+        val recycleviewTagList: RecyclerView = itemView.findViewById(R.id.recycleviewTagList)
+        val nodata: TextView = itemView.findViewById(R.id.nodata)
 
         internal var tagflowLayoutManager: FlowLayoutManager = FlowLayoutManager()
 
