@@ -43,8 +43,8 @@ import java.io.File
  * One's own posts on MyUploadActivity: the feed's rows, each opening MyUploadPreviewActivity and
  * with delete (imgMore) in place of the report menu; downloads show the progress notification.
  */
-class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, iw: Int) :
-    FeedRedirectAdapter(context, arrayList, iw) {
+class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, whereFrom: Int) :
+    FeedRedirectAdapter(context, arrayList, whereFrom) {
 
     interface OnLoadMoreListener {
         fun onLoadMore()
@@ -115,7 +115,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             relativeCatName.setOnClickListener(TextTypeCategoryClickListener(this, actionHelp))
             linearDownload.setOnClickListener(TextTypeCopyClickListener(this, actionHelp))
             user_layout.setOnClickListener(TextTypeUserRedirectClickListener(this, actionHelp))
-            imgUser.setOnClickListener(TextTypeUserRedirectSecondClickListener(this, actionHelp))
+            imgUser.setOnClickListener(TextTypeUserRedirectClickListener(this, actionHelp))
             imgMore.setOnClickListener(TextTypeDeleteClickListener(this, actionHelp, position))
         }
     }
@@ -131,7 +131,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             compositeDisposable.add(Observable.fromCallable(ImageTypeHeightCallable(this, actionHelp))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(ImageTypeLoadAction(this, actionHelp))
-                .subscribe(ImageTypeScaleConsumer<Int>(this)))
+                .subscribe(ImageTypeScaleConsumer(this)))
             linearLike.setOnClickListener(ImageLikeClickListener(adapter, this, actionHelp, position))
             linearComment.setOnClickListener(ImageCommentClickListener(adapter, actionHelp, position))
             relativeContent.setOnClickListener(ImagePreviewClickListener(adapter, actionHelp, position))
@@ -140,7 +140,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             linearAllShare.setOnClickListener(ImageShareAllClickListener(adapter, this, fileName, actionHelp))
             relativeCatName.setOnClickListener(ImageCategoryClickListener(adapter, actionHelp))
             user_layout.setOnClickListener(ImageUserRedirectClickListener(adapter, actionHelp))
-            imgUser.setOnClickListener(ImageUserRedirectClickListener2(adapter, actionHelp))
+            imgUser.setOnClickListener(ImageUserRedirectClickListener(adapter, actionHelp))
             imgMore.setOnClickListener(ImageDeleteClickListener(adapter, actionHelp, position))
         }
     }
@@ -189,7 +189,7 @@ class MyUploadRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             linearAllShare.setOnClickListener(GifShareAllClickListener(adapter, this, fileName, actionHelp))
             relativeCatName.setOnClickListener(GifCategoryClickListener(adapter, actionHelp))
             user_layout.setOnClickListener(GifUserRedirectClickListener(adapter, actionHelp))
-            imgUser.setOnClickListener(GifUserRedirectClickListener2(adapter, actionHelp))
+            imgUser.setOnClickListener(GifUserRedirectClickListener(adapter, actionHelp))
             imgMore.setOnClickListener(GifDeleteClickListener(adapter, actionHelp, position))
         }
     }

@@ -33,7 +33,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority as ANPriority
 import com.androidnetworking.error.ANError
-import com.androidnetworking.interfaces.DownloadListener as ANDownloadListener
+import com.androidnetworking.interfaces.DownloadListener
 import com.orhanobut.logger.Logger
 import com.simplemobiletools.commons.extensions.beGone
 import com.simplemobiletools.commons.extensions.beVisible
@@ -87,7 +87,7 @@ import retrofit2.Response
 // accessors, the list update and load-more handling, view creation and binding by view type, the
 // actions of a row (like, comment, preview, download, share, category, user, report) and the six
 // view holders (trending, load, text, image, video, gif).
-class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>, var iw: Int, val tagyArray: ArrayList<Tags>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>, var iw: Int, val trendingTags: ArrayList<Tags>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     internal var loadMoreListener: OnLoadMoreListener? = null
     internal lateinit var mLinearLayoutManager: LinearLayoutManager
@@ -133,14 +133,14 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             viewType == IMAGE_TYPE -> ImageTypeViewHolder(inflater.inflate(R.layout.activity_detail_image, parent, false))
             viewType == VIDEO_TYPE -> VideoTypeViewHolder(inflater.inflate(R.layout.activity_detail_video, parent, false))
             viewType == GIF_TYPE -> GifTypeViewHolder(inflater.inflate(R.layout.activity_detail_gif, parent, false))
-            viewType == TRENDING -> trendingListViewHolder(inflater.inflate(R.layout.trending_list_layout, parent, false))
-            else -> loadTypeViewHolder(inflater.inflate(R.layout.row_load_diff, parent, false))
+            viewType == TRENDING -> TrendingListViewHolder(inflater.inflate(R.layout.trending_list_layout, parent, false))
+            else -> LoadTypeViewHolder(inflater.inflate(R.layout.row_load_diff, parent, false))
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every entry must be an ActionHelp, otherwise the cast throws.
-        val add = arrayList[position] as ActionHelp
+        val actionHelp = arrayList[position] as ActionHelp
         // This picks one of the drawables img_0 to img_4 at random on every bind, so a re-bound
         // row may get a different one. If the name is missing, getIdentifier returns 0.
         val drawableResourceId = mContext!!.resources.getIdentifier("img_" + Random().nextInt(5), "drawable", mContext!!.packageName)
@@ -158,22 +158,22 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
 
         // A load row is bound only to start its shimmer, and is not tagged.
         if (holder is TextTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
         } else if (holder is ImageTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
         } else if (holder is VideoTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
         } else if (holder is GifTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+            holder.bindData(actionHelp, drawableResourceId, position)
             holder.itemView.tag = position
-        } else if (holder is trendingListViewHolder) {
+        } else if (holder is TrendingListViewHolder) {
             holder.bindData(drawableResourceId, position)
             holder.itemView.tag = position
-        } else if (holder is loadTypeViewHolder) {
-            holder.bindData(add, drawableResourceId, position)
+        } else if (holder is LoadTypeViewHolder) {
+            holder.bindData(actionHelp, drawableResourceId, position)
         }
     }
 
@@ -202,14 +202,14 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         isLoading = false
     }
 
-    fun updateEmployeeListItems(employees: List<Any>) {
+    fun updateListItems(items: List<Any>) {
         // The diff must be calculated before arrayList is cleared, because it compares the current
-        // contents with employees. Updates are dispatched only after the list holds the new items,
+        // contents with items. Updates are dispatched only after the list holds the new items,
         // so bound views read the new data.
-        val diffResult = DiffUtil.calculateDiff(ActionDataDiffCallback(arrayList, employees))
+        val diffResult = DiffUtil.calculateDiff(ActionDataDiffCallback(arrayList, items))
 
         arrayList.clear()
-        arrayList.addAll(employees)
+        arrayList.addAll(items)
 
         diffResult.dispatchUpdatesTo(this)
 
@@ -781,7 +781,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                     progress = bytesDownloaded * 100f / totalBytes
                     video_prog.setProgress(progress!!)
                 }
-                .startDownload(object : ANDownloadListener {
+                .startDownload(object : DownloadListener {
                     // Any value of i other than 1 or 2 only updates the views and shares nothing.
                     override fun onDownloadComplete() {
 
@@ -877,9 +877,9 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         } finally {
             var categoryId = 0
             var uploaderId = 0
-            // categoryId and uploaderId are filled only when tagyArray is empty. Otherwise both
+            // categoryId and uploaderId are filled only when trendingTags is empty. Otherwise both
             // are sent as 0.
-            if (tagyArray.isNullOrEmpty()) {
+            if (trendingTags.isNullOrEmpty()) {
                 categoryId = actionHelp.categoryId
                 // whereFrom 0 and 1 never pass an uploader id. Other sources pass the item's
                 // uploadedBy.
@@ -1019,7 +1019,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         mQuickAction.show(view)
     }
 
-    inner class trendingListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class TrendingListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var flowLayoutManager: FlowLayoutManager
         private var layoutManagerlang: LinearLayoutManager? = null
         private var trendingListAdapter: TrendingListAdapter? = null
@@ -1034,10 +1034,10 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             // Auto-measure lets the nested list wrap its content, so the row grows with however
             // many tag lines the flow layout needs.
             flowLayoutManager.setAutoMeasureEnabled(true)
-            // When tagyArray is null, let skips the block, the adapter stays null, and the line
+            // When trendingTags is null, let skips the block, the adapter stays null, and the line
             // below detaches any earlier adapter. mContext!! is only evaluated when tags exist,
             // and it throws if the activity reference is null.
-            trendingListAdapter = tagyArray?.let { TrendingListAdapter(mContext!!, it) }
+            trendingListAdapter = trendingTags?.let { TrendingListAdapter(mContext!!, it) }
             recycleviewTrending.setHasFixedSize(true)
             // With no animator, rebinding a recycled row swaps its tags without change animations.
             recycleviewTrending.itemAnimator = null
@@ -1051,7 +1051,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
         }
     }
 
-    inner class loadTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class LoadTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal lateinit var shimmer_view_container: ShimmerFrameLayout
 
         init {
@@ -1201,7 +1201,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             linearWhatsApp.setOnClickListener(TextTypeShareClick(this, actionHelp))
             linearAllShare.setOnClickListener(AllShareListener(this, actionHelp))
             relativeCatName.setOnClickListener(CatNameListener(this, actionHelp))
-            linearDownload.setOnClickListener(DownloadListener(this, actionHelp))
+            linearDownload.setOnClickListener(CopyTextListener(this, actionHelp))
 
             // A null or empty URL uses the local resource. Otherwise the same id serves as
             // placeholder and as error image, so a failed load still ends on it.
@@ -1229,7 +1229,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                 follow.beVisible()
             }
 
-            follow.setOnClickListener(TextTypeRedirectClick2(this, actionHelp))
+            follow.setOnClickListener(TextTypeRedirectClick(this, actionHelp))
         }
     }
 
@@ -1404,7 +1404,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             } else {
                 follow.beVisible()
             }
-            follow.setOnClickListener(ImageTypeRedirectClick(this, actionHelp))
+            follow.setOnClickListener(ImageTypeUserRedirectClick(this, actionHelp))
         }
     }
 
@@ -1611,11 +1611,11 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             // The relative file name is prefix + id + extension taken from data. The same string
             // is checked for existence below and passed to the download, WhatsApp and share
             // listeners, so all of them refer to one file.
-            val finaldownloadpath = Common.video + actionHelp.id + Common.getfileExtension(actionHelp.data)
+            val fileName = Common.video + actionHelp.id + Common.getfileExtension(actionHelp.data)
             // Folder is the external storage root plus the app_name string, for example
             // "<root>/<app name>".
             val downpath = Environment.getExternalStorageDirectory().toString() + "/" + mContext!!.resources.getString(R.string.app_name)
-            val filepath = File(downpath, finaldownloadpath)
+            val filepath = File(downpath, fileName)
             // Both branches hide video_prog, so a recycled holder never keeps showing an earlier
             // item's progress. An existing file shows the done icon; otherwise the download icon
             // shows.
@@ -1631,11 +1631,11 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                 linearDownload.isClickable = true
             }
 
-            linearDownload.setOnClickListener(DownloadClickListener(this, actionHelp, finaldownloadpath))
+            linearDownload.setOnClickListener(DownloadClickListener(this, actionHelp, fileName))
             setType("video/*")
             setTypeName("video")
-            linearWhatsApp.setOnClickListener(WhatsAppClickListener(this, actionHelp, finaldownloadpath))
-            linearAllShare.setOnClickListener(AllShareClickListener(this, actionHelp, finaldownloadpath))
+            linearWhatsApp.setOnClickListener(WhatsAppClickListener(this, actionHelp, fileName))
+            linearAllShare.setOnClickListener(AllShareClickListener(this, actionHelp, fileName))
             relativeCatName.setOnClickListener(CategoryClickListener(this, actionHelp))
             // No user image means the fallback drawable id; otherwise Glide loads the image at
             // normal priority, below the main thumbnail's IMMEDIATE.
@@ -1661,7 +1661,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
                 follow.beVisible()
             }
 
-            follow.setOnClickListener(VideoTypeRedirectClick(this, actionHelp))
+            follow.setOnClickListener(UserClickListener(this, actionHelp))
         }
     }
 
@@ -1892,7 +1892,7 @@ class NEWFilterAllVideoAdapter(context: Activity, var arrayList: ArrayList<Any>,
             } else {
                 follow.beVisible()
             }
-            follow.setOnClickListener(GifTypeUserRedirectClickAgain(this, actionHelp))
+            follow.setOnClickListener(GifTypeUserRedirectClick(this, actionHelp))
 
         }
     }

@@ -20,8 +20,8 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
  * One uploader's posts on UserPostActivity: the feed's rows, each with its report menu (imgMore),
  * opening the preview screens of the feed.
  */
-class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, iw: Int) :
-    FeedRedirectAdapter(context, arrayList, iw) {
+class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<Any>, whereFrom: Int) :
+    FeedRedirectAdapter(context, arrayList, whereFrom) {
 
     override fun textHolder(view: View) = TextTypeViewHolder(view)
     override fun imageHolder(view: View) = ImageTypeViewHolder(view)
@@ -45,7 +45,7 @@ class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             relativeCatName.setOnClickListener(TextTypeCategoryClick(this, actionHelp))
             linearDownload.setOnClickListener(TextTypeCopyClick(this, actionHelp))
             user_layout.setOnClickListener(TextTypeRedirectUserClick(this, actionHelp))
-            imgUser.setOnClickListener(TextTypeRedirectUserClickAlt(this, actionHelp))
+            imgUser.setOnClickListener(TextTypeRedirectUserClick(this, actionHelp))
             imgMore.setOnClickListener(TextTypeSpamClick(this, actionHelp))
         }
     }
@@ -58,20 +58,20 @@ class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
         override fun bindData(actionHelp: ActionHelp, id: Int, position: Int) {
             val fileName = Common.image + actionHelp.id + Common.getfileExtension(actionHelp.data)
             bindRow(actionHelp, id, fileName)
-            compositeDisposable.add(Observable.fromCallable(ImageTypeHeightCallable2(this, actionHelp))
+            compositeDisposable.add(Observable.fromCallable(UserPostImageHeightCallable(this, actionHelp))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete(ImageTypeLoadAction2(this, actionHelp))
-                .subscribe(ImageTypeHeightConsumer2<Int>(this)))
-            linearLike.setOnClickListener(ImageTypeBindData2(this, actionHelp, position))
-            linearComment.setOnClickListener(ImageTypeBindData3(this, actionHelp, position))
-            relativeContent.setOnClickListener(ImageTypeBindData4(this, actionHelp, position))
-            linearDownload.setOnClickListener(ImageTypeBindData5(this, fileName, actionHelp))
-            linearWhatsApp.setOnClickListener(ImageTypeBindData6(this, fileName, actionHelp))
-            linearAllShare.setOnClickListener(ImageTypeBindData7(this, fileName, actionHelp))
-            relativeCatName.setOnClickListener(ImageTypeBindData8(this, actionHelp))
-            user_layout.setOnClickListener(ImageTypeBindData9(this, actionHelp))
-            imgMore.setOnClickListener(ImageTypeBindData10(this, actionHelp))
-            imgUser.setOnClickListener(ImageTypeBindData11(this, actionHelp))
+                .doOnComplete(UserPostImageLoadAction(this, actionHelp))
+                .subscribe(UserPostImageHeightConsumer(this)))
+            linearLike.setOnClickListener(UserPostImageLikeClick(this, actionHelp, position))
+            linearComment.setOnClickListener(UserPostImageCommentClick(this, actionHelp, position))
+            relativeContent.setOnClickListener(UserPostImagePreviewClick(this, actionHelp, position))
+            linearDownload.setOnClickListener(UserPostImageDownloadClick(this, fileName, actionHelp))
+            linearWhatsApp.setOnClickListener(UserPostImageShareClick(this, fileName, actionHelp))
+            linearAllShare.setOnClickListener(UserPostImageShareAllClick(this, fileName, actionHelp))
+            relativeCatName.setOnClickListener(UserPostImageCategoryClick(this, actionHelp))
+            user_layout.setOnClickListener(UserPostImageUserClick(this, actionHelp))
+            imgMore.setOnClickListener(UserPostImageReportClick(this, actionHelp))
+            imgUser.setOnClickListener(UserPostImageUserClick(this, actionHelp))
         }
     }
 
@@ -94,7 +94,7 @@ class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             linearAllShare.setOnClickListener { setType("video/*"); sharemsgALL(fileName, video_prog, imgViewDownload, img_done, linearDownload, fileName, actionHelp.data, actionHelp.caption) }
             relativeCatName.setOnClickListener { categoryRedirect(actionHelp) }
             user_layout.setOnClickListener(VideoTypeRedirectUserClick(this, actionHelp))
-            imgUser.setOnClickListener(VideoTypeRedirectUserClickAlt(this, actionHelp))
+            imgUser.setOnClickListener(VideoTypeRedirectUserClick(this, actionHelp))
             imgMore.setOnClickListener(VideoTypeSpamClick(this, actionHelp))
         }
     }
@@ -110,17 +110,17 @@ class UserPostRedirectAdapter(context: AppCompatActivity, arrayList: ArrayList<A
             bindRow(actionHelp, id, fileName)
             progressGif.visibility = View.VISIBLE
             txtGif.visibility = View.VISIBLE
-            GlideApp.with(mContext!!).asGif().load(MyImageModel(actionHelp.data)).listener(GifTypeBindData2(this)).into(imgMainImage)
-            linearLike.setOnClickListener(GifTypeBindData3(this, actionHelp, position))
-            linearComment.setOnClickListener(GifTypeBindData4(this, actionHelp, position))
-            relativeContent.setOnClickListener(GifTypeBindData5(this, actionHelp, position))
-            linearDownload.setOnClickListener(GifTypeBindData6(this, fileName, actionHelp))
-            linearWhatsApp.setOnClickListener(GifTypeBindData7(this, fileName, actionHelp))
-            linearAllShare.setOnClickListener(GifTypeBindData8(this, fileName, actionHelp))
-            relativeCatName.setOnClickListener(GifTypeBindData9(this, actionHelp))
-            user_layout.setOnClickListener(GifTypeBindData10(this, actionHelp))
-            imgMore.setOnClickListener(GifTypeBindData11(this, actionHelp))
-            imgUser.setOnClickListener(GifTypeBindData12(this, actionHelp))
+            GlideApp.with(mContext!!).asGif().load(MyImageModel(actionHelp.data)).listener(UserPostGifLoadListener(this)).into(imgMainImage)
+            linearLike.setOnClickListener(UserPostGifLikeClick(this, actionHelp, position))
+            linearComment.setOnClickListener(UserPostGifCommentClick(this, actionHelp, position))
+            relativeContent.setOnClickListener(UserPostGifPreviewClick(this, actionHelp, position))
+            linearDownload.setOnClickListener(UserPostGifDownloadClick(this, fileName, actionHelp))
+            linearWhatsApp.setOnClickListener(UserPostGifShareClick(this, fileName, actionHelp))
+            linearAllShare.setOnClickListener(UserPostGifShareAllClick(this, fileName, actionHelp))
+            relativeCatName.setOnClickListener(UserPostGifCategoryClick(this, actionHelp))
+            user_layout.setOnClickListener(UserPostGifUserClick(this, actionHelp))
+            imgMore.setOnClickListener(UserPostGifReportClick(this, actionHelp))
+            imgUser.setOnClickListener(UserPostGifUserClick(this, actionHelp))
         }
     }
 }
