@@ -22,7 +22,7 @@ import elnobex.statusvideos.statusdownloader.R;
 import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.fragment.DpPlayerBaseFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.fragment.DpPlayerFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.listener.DpPlayerEventListener;
-import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.util.$Precondition$Check;
+import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.util.Preconditions;
 
 /**
  * Shows a thumbnail and a play icon. A tap adds a DpPlayerFragment into the inner container. The
@@ -67,8 +67,8 @@ public class DpPlayerView extends FrameLayout {
      * player directly. Only videoId (non-empty) and the activity (non-null) are checked here.
      */
     public void initPlayer(String videoId, DpPlayerEventListener listener, AppCompatActivity appCompatActivity, SimpleExoPlayer simpleExoPlayer) {
-        $Precondition$Check.checkArgument(!TextUtils.isEmpty(videoId), "videoId cannot be null");
-        $Precondition$Check.checkArgument(appCompatActivity != null, "Fragment cannot be null");
+        Preconditions.checkArgument(!TextUtils.isEmpty(videoId), "videoId cannot be null");
+        Preconditions.checkArgument(appCompatActivity != null, "Fragment cannot be null");
 
         this.simpleExoPlayer = simpleExoPlayer;
         this.videoId = videoId;

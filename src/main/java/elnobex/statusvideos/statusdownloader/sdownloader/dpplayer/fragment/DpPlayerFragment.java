@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import elnobex.statusvideos.statusdownloader.R;
 import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.listener.DpPlayerEventListener;
-import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.util.$Precondition$Check;
+import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.util.Preconditions;
 import elnobex.statusvideos.statusdownloader.sdownloader.utils.KTUtils;
 
 /**
@@ -52,7 +52,7 @@ public final class DpPlayerFragment extends Fragment implements DpPlayerBaseFrag
 
     public static DpPlayerFragment newInstance(String videoId) {
         // Null and empty ids are rejected here.
-        $Precondition$Check.checkArgument(!TextUtils.isEmpty(videoId), "videoId cannot be null");
+        Preconditions.checkArgument(!TextUtils.isEmpty(videoId), "videoId cannot be null");
         DpPlayerFragment fragment = new DpPlayerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_VIDEO_ID, videoId);

@@ -1,8 +1,8 @@
 package elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.util;
 
 /** Argument checks of the DpPlayer classes. */
-public final class $Precondition$Check {
-    private $Precondition$Check() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
     public static void checkArgument(boolean expression, String message) {
