@@ -80,15 +80,15 @@ public class DpPlayerView extends FrameLayout {
         final View view = LayoutInflater.from(context).inflate(R.layout.dpplayer_video_container, this, false);
         addView(view);
 
-        playerContainer = (FrameLayout) view.findViewById(R.id.youtubeFragmentContainer);
+        playerContainer = view.findViewById(R.id.youtubeFragmentContainer);
         // The container id doubles as the attached flag: 0 means idle, youtubeFragmentContainer
         // means this view holds the player. When several of these views exist, only the active one
         // carries the id that the fragment transaction looks up.
         playerContainer.setId(0);
-        thumbnailImageView = (ImageView) view.findViewById(R.id.video_thumbnail_image);
-        playIcon = (ImageView) view.findViewById(R.id.play_btn);
+        thumbnailImageView = view.findViewById(R.id.video_thumbnail_image);
+        playIcon = view.findViewById(R.id.play_btn);
 
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.recycler_progressbar);
+        final ProgressBar progressBar = view.findViewById(R.id.recycler_progressbar);
         if (progressBar != null && Build.VERSION.SDK_INT < 21) {
             final int color = Build.VERSION.SDK_INT >= 23 ?
                     context.getResources().getColor(R.color.default_progress_bar_color, null) :
@@ -117,39 +117,39 @@ public class DpPlayerView extends FrameLayout {
         if (playerContainer.getId() != R.id.youtubeFragmentContainer) {
             // Takes the id away from whichever view held the player before, so the add below
             // resolves to this container.
-            removeCurrentYouTubeFragment();
+            removeCurrentPlayerFragment();
             // The id must be set before the commit, because the fragment manager finds the
             // container by this id.
             playerContainer.setId(R.id.youtubeFragmentContainer);
 
-            DpPlayerBaseFragment youTubeFragment = DpPlayerFragment.newInstance(videoId);
-            youTubeFragment.setPlayer(simpleExoPlayer);
-            youTubeFragment.setYouTubeEventListener(listener);
+            DpPlayerBaseFragment playerFragment = DpPlayerFragment.newInstance(videoId);
+            playerFragment.setPlayer(simpleExoPlayer);
+            playerFragment.setPlayerEventListener(listener);
             appCompatActivity.getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .add(R.id.youtubeFragmentContainer, (Fragment) youTubeFragment, TAG)
+                    .add(R.id.youtubeFragmentContainer, (Fragment) playerFragment, TAG)
                     .commit();
         }
     }
 
-    private DpPlayerBaseFragment removeCurrentYouTubeFragment() {
-        DpPlayerBaseFragment youTubeFragment = null;
+    private DpPlayerBaseFragment removeCurrentPlayerFragment() {
+        DpPlayerBaseFragment playerFragment = null;
 
         final FragmentManager fragmentManager = appCompatActivity.getSupportFragmentManager();
         final Fragment fragment = fragmentManager.findFragmentByTag(TAG);
 
         if (fragment instanceof DpPlayerBaseFragment) {
-            youTubeFragment = (DpPlayerBaseFragment) fragment;
+            playerFragment = (DpPlayerBaseFragment) fragment;
 
-            final View youTubeFragmentView = fragment.getView();
+            final View playerFragmentView = fragment.getView();
             ViewParent viewParent = null;
-            if (youTubeFragmentView != null) {
-                viewParent = youTubeFragmentView.getParent();
+            if (playerFragmentView != null) {
+                viewParent = playerFragmentView.getParent();
             }
 
             // Release before the parent is looked up again after removal
-            youTubeFragment.release();
+            playerFragment.release();
             fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             // Runs the removal immediately, so the old container's id is cleared before a new add
             // is committed.
@@ -166,7 +166,7 @@ public class DpPlayerView extends FrameLayout {
         }
 
         // Null when no player fragment was found.
-        return youTubeFragment;
+        return playerFragment;
     }
 
     /**
@@ -175,7 +175,7 @@ public class DpPlayerView extends FrameLayout {
      */
     public void unbindPlayer() {
         if (playerContainer.getId() == R.id.youtubeFragmentContainer)
-            removeCurrentYouTubeFragment();
+            removeCurrentPlayerFragment();
     }
 
     @Override

@@ -10,6 +10,6 @@ import elnobex.statusvideos.statusdownloader.sdownloader.dpplayer.listener.DpPla
 public interface DpPlayerBaseFragment {
 
     void setPlayer(SimpleExoPlayer simpleExoPlayer);
-    void setYouTubeEventListener(DpPlayerEventListener listener);
+    void setPlayerEventListener(DpPlayerEventListener listener);
     void release();
 }

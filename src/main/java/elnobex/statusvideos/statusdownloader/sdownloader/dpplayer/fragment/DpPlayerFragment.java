@@ -66,7 +66,7 @@ public final class DpPlayerFragment extends Fragment implements DpPlayerBaseFrag
     }
 
     @Override
-    public void setYouTubeEventListener(DpPlayerEventListener listener) {
+    public void setPlayerEventListener(DpPlayerEventListener listener) {
         this.listener = listener;
     }
 
@@ -113,7 +113,6 @@ public final class DpPlayerFragment extends Fragment implements DpPlayerBaseFrag
 
             String videoOriginalURL = ktUtils.originalURL(url);
 
-            new StringBuilder().append(url);
             ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(factory).createMediaSource(Uri.parse(videoOriginalURL));
 
             playerView.setPlayer(simpleExoPlayer);
