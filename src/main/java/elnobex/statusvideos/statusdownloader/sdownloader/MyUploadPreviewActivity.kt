@@ -839,7 +839,7 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
                 .setTag("downloadTest")
                 .setPriority(com.androidnetworking.common.Priority.MEDIUM)
                 .build()
-                .setDownloadProgressListener(DownloadAndShareProgressHandler(this))
+                .setDownloadProgressListener(DownloadProgressHandler(this))
                 .startDownload(object : com.androidnetworking.interfaces.DownloadListener {
                     override fun onDownloadComplete() {
                         findViewById<CircleProgressBar>(R.id.video_prog).visibility = GONE
