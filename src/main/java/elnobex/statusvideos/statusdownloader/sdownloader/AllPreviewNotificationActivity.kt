@@ -668,13 +668,6 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         }
     }
 
-    inner class DownloadAndShareProgressListener : DownloadProgressListener {
-        override fun onProgress(bytesDownloaded: Long, totalBytes: Long) {
-            val progress: Long = (100 * bytesDownloaded) / totalBytes
-                     video_prog.progress = progress.toFloat()
-        }
-    }
-
 
     /**
      * If the file already exists, only the done state is shown. Otherwise it is downloaded into
@@ -734,7 +727,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
                     .setTag("downloadTest")
                     .setPriority(com.androidnetworking.common.Priority.MEDIUM)
                     .build()
-                    .setDownloadProgressListener(DownloadAndShareProgressListener())
+                    .setDownloadProgressListener(DownloadProgressListenerImpl())
                     .startDownload(object : DownloadListener {
                         // The done state is shown before re-sharing, so the re-run share finds the
                         // file and sends it.
