@@ -1,7 +1,5 @@
 package elnobex.statusvideos.statusdownloader.sdownloader
 
-import android.content.Context
-
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.aes.Crypto
 import elnobex.statusvideos.statusdownloader.utils.Common
@@ -36,7 +34,7 @@ internal class CommentResponseCallback(private val clickListener: CommentSendCli
                     // commentCount 2 store and show 12, then commentCount becomes 3.
                     if (jo!!.getBoolean("status")) {
                         CommentCounter(
-                            clickListener.preview.activity!! as Context,
+                            clickListener.preview.activity!!,
                             clickListener.preview.whereFrom,
                             clickListener.preview.position,
                             clickListener.preview.Comment + clickListener.preview.commentCount,
@@ -52,7 +50,7 @@ internal class CommentResponseCallback(private val clickListener: CommentSendCli
                         // When status is false, the base comment count is stored and shown and
                         // commentCount stays unchanged. The input is cleared in both cases.
                         CommentCounter(
-                            clickListener.preview.activity!! as Context, clickListener.preview.whereFrom,
+                            clickListener.preview.activity!!, clickListener.preview.whereFrom,
                             clickListener.preview.position, clickListener.preview.Comment, clickListener.preview.Id
                         )
                         clickListener.preview.txtComment.text =

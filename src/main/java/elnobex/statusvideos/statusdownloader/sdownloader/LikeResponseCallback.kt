@@ -1,7 +1,5 @@
 package elnobex.statusvideos.statusdownloader.sdownloader
 
-import android.content.Context
-
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.aes.Crypto
 import elnobex.statusvideos.statusdownloader.utils.LikeCounter
@@ -37,13 +35,13 @@ internal class LikeResponseCallback(private val clickListener: LikeClickListener
                     // branches then reload the counts through getCountData.
                     if (jo!!.getBoolean("status")) {
                         LikeCounter(
-                            clickListener.preview.activity!! as Context, clickListener.preview.whereFrom,
+                            clickListener.preview.activity!!, clickListener.preview.whereFrom,
                             clickListener.preview.position, true, clickListener.preview.Id
                         )
                         clickListener.preview.getCountData()
                     } else {
                         LikeCounter(
-                            clickListener.preview.activity!! as Context, clickListener.preview.whereFrom,
+                            clickListener.preview.activity!!, clickListener.preview.whereFrom,
                             clickListener.preview.position, false, clickListener.preview.Id
                         )
                         clickListener.preview.getCountData()
