@@ -629,10 +629,10 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                 val obj = JSONObject()
                 try {
                     obj.put("generalInfoId", actionHelp.id)
-                    val flagg = Utils(activity!!).regIdVdo
+                    val regIdVdo = Utils(activity!!).regIdVdo
                     // The server gets the post id and the numeric registration id as JSON, and the
                     // body is then encrypted with Crypto.
-                    obj.put("regId", flagg!!.toInt())
+                    obj.put("regId", regIdVdo!!.toInt())
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -659,8 +659,8 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                                 try {
                                     var jsonObj: JSONObject? = null
                                     try {
-                                        val strrrrr = Crypto.Decrypt(str, activity)
-                                        jsonObj = JSONObject(strrrrr)
+                                        val decrypted = Crypto.Decrypt(str, activity)
+                                        jsonObj = JSONObject(decrypted)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }

@@ -44,8 +44,8 @@ internal class AllPreviewLikeClickListener(internal val owner: AllPreviewActivit
                 }
                 var body: RequestBody? = null
                 try {
-                    val Encryted_data = Crypto.Encrypt(jsonObject.toString(), owner.activity)
-                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Encryted_data)
+                    val encryptedData = Crypto.Encrypt(jsonObject.toString(), owner.activity)
+                    body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encryptedData)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -30,9 +30,9 @@ class CommentCallback(private val listener: NotificationCommentClickListener) :
 
                     var jsonObject: JSONObject? = null
                     try {
-                        val base64Decoded = Crypto.Decrypt(text, listener.owner.activity)
+                        val decrypted = Crypto.Decrypt(text, listener.owner.activity)
 
-                        jsonObject = JSONObject(base64Decoded)
+                        jsonObject = JSONObject(decrypted)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -47,10 +47,10 @@ internal class CommentClickListener(internal val owner: AllPreviewActivity) : Vi
                     }
                     var body: RequestBody? = null
                     try {
-                        val Encryted_data =
+                        val encryptedData =
                             Crypto.Encrypt(jsonObject.toString(), owner.activity)
                         body = RequestBody.create(
-                            MediaType.parse("application/json; charset=utf-8"), Encryted_data)
+                            MediaType.parse("application/json; charset=utf-8"), encryptedData)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

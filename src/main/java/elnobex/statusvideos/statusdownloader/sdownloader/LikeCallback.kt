@@ -33,9 +33,9 @@ class LikeCallback(private val listener: NotificationLikeClickListener) :
                     try {
                         // The body is encrypted and must go through Crypto.Decrypt before it can
                         // be parsed as JSON.
-                        val base64Decoded = Crypto.Decrypt(text, listener.owner.activity)
+                        val decrypted = Crypto.Decrypt(text, listener.owner.activity)
 
-                        jsonObject = JSONObject(base64Decoded)
+                        jsonObject = JSONObject(decrypted)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
