@@ -494,7 +494,7 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
         // like counts.
         txtWhatsApp.text = Share.toString()
 
-        linearLike.setOnClickListener(LikeClickListener(this))
+        linearLike.setOnClickListener(MyUploadLikeClickListener(this))
         linearComment.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val regIdVdo = Utils(activity!!).regIdVdo
@@ -515,7 +515,7 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
             }
         })
 
-        imgCommentSend.setOnClickListener(CommentSendClickListener(this))
+        imgCommentSend.setOnClickListener(MyUploadCommentClickListener(this))
 
         getCountData()
     }

@@ -49,7 +49,7 @@ class NotificationCommentClickListener(val owner: AllPreviewNotificationActivity
 
                 try {
                     // The payload is encrypted with Crypto, matching the Decrypt in
-                    // CommentCallback.
+                    // NotificationCommentCallback.
                     requestBody = RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"),
                         Crypto.Encrypt(jsonObject.toString(), owner.activity)
@@ -61,7 +61,7 @@ class NotificationCommentClickListener(val owner: AllPreviewNotificationActivity
                 // Stored on owner, so each send replaces the previously held call.
                 owner.call = owner.mAPIService!!.commentByUser(requestBody)
 
-                owner.call.enqueue(CommentCallback(this))
+                owner.call.enqueue(NotificationCommentCallback(this))
 
             } else {
                 owner.showAlert_Dialog(

@@ -42,7 +42,7 @@ class NotificationLikeClickListener(val owner: AllPreviewNotificationActivity) :
 
             try {
                 // The JSON payload is encrypted with Crypto before sending, matching the Decrypt
-                // in LikeCallback.
+                // in NotificationLikeCallback.
                 requestBody = RequestBody.create(
                     MediaType.parse("application/json; charset=utf-8"),
                    Crypto.Encrypt(jsonObject.toString(), owner.activity)
@@ -54,7 +54,7 @@ class NotificationLikeClickListener(val owner: AllPreviewNotificationActivity) :
             // Stored on owner, so each click replaces the previously held call.
             owner.call = owner.mAPIService!!.likeByUser(requestBody)
             
-            owner.call.enqueue(LikeCallback(this))
+            owner.call.enqueue(NotificationLikeCallback(this))
 
         } else {
             owner.showAlert_Dialog(

@@ -2,8 +2,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader
 
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.aes.Crypto
-import elnobex.statusvideos.statusdownloader.utils.Common
-import elnobex.statusvideos.statusdownloader.utils.CommentCounter
+import elnobex.statusvideos.statusdownloader.utils.LikeCounter
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -13,10 +12,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Applies the server's reply to a posted comment, updating the stored counter, the visible count
- * and the input field.
+ * Applies the server's reply to a like. Success and error replies are handled only while the
+ * preview still has an activity.
  */
-internal class CommentResponseCallback(private val clickListener: CommentSendClickListener) :
+internal class MyUploadLikeCallback(private val clickListener: MyUploadLikeClickListener) :
     Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
         if (clickListener.preview.activity != null) {
@@ -25,49 +24,40 @@ internal class CommentResponseCallback(private val clickListener: CommentSendCli
                 try {
                     var jo: JSONObject? = null
                     try {
+                        // The body arrives encrypted. It is decrypted with the same Crypto helper
+                        // that encrypted the request, then parsed as JSON.
                         val decryptString = Crypto.Decrypt(res, clickListener.preview.activity)
                         jo = JSONObject(decryptString)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // On success the total is comment + commentCount. For example, comment 10 and
-                    // commentCount 2 store and show 12, then commentCount becomes 3.
+                    // The "status" flag only decides whether LikeCounter gets true or false. Both
+                    // branches then reload the counts through getCountData.
                     if (jo!!.getBoolean("status")) {
-                        CommentCounter(
-                            clickListener.preview.activity!!,
-                            clickListener.preview.whereFrom,
-                            clickListener.preview.position,
-                            clickListener.preview.Comment + clickListener.preview.commentCount,
-                            clickListener.preview.Id
-                        )
-                        clickListener.preview.txtComment.text =
-                            Common.numberCalculation(clickListener.preview.Comment + clickListener.preview.commentCount)
-                        clickListener.preview.edtComment.text.clear()
-                        // The increment comes after storing and showing, so the total used above
-                        // does not include it.
-                        clickListener.preview.commentCount++
-                    } else {
-                        // When status is false, the base comment count is stored and shown and
-                        // commentCount stays unchanged. The input is cleared in both cases.
-                        CommentCounter(
+                        LikeCounter(
                             clickListener.preview.activity!!, clickListener.preview.whereFrom,
-                            clickListener.preview.position, clickListener.preview.Comment, clickListener.preview.Id
+                            clickListener.preview.position, true, clickListener.preview.Id
                         )
-                        clickListener.preview.txtComment.text =
-                            Common.numberCalculation(clickListener.preview.Comment)
-                        clickListener.preview.edtComment.text.clear()
+                        clickListener.preview.getCountData()
+                    } else {
+                        LikeCounter(
+                            clickListener.preview.activity!!, clickListener.preview.whereFrom,
+                            clickListener.preview.position, false, clickListener.preview.Id
+                        )
+                        clickListener.preview.getCountData()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else if (response.code() == 404) {
+                // A 404 gets the same generic alert as transport failures.
                 clickListener.preview.showAlert_Dialog(clickListener.preview.activity,
                     clickListener.preview.getString(R.string.something_wrong),
                     clickListener.preview.getString(R.string.check_internet_try_later), false)
             } else {
                 try {
                     // The error body is parsed only as a check. The alert appears only when it is
-                    // valid JSON.
+                    // valid JSON; otherwise the exception is printed and nothing is shown.
                     JSONObject(response.errorBody()!!.string())
                     clickListener.preview.showAlert_Dialog(clickListener.preview.activity,
                         clickListener.preview.getString(R.string.something_wrong),
@@ -82,6 +72,7 @@ internal class CommentResponseCallback(private val clickListener: CommentSendCli
     }
 
     override fun onFailure(call: Call<String>, t: Throwable) {
+        // Any transport failure shows the generic connectivity alert.
         clickListener.preview.showAlert_Dialog(clickListener.preview.activity,
             clickListener.preview.getString(R.string.something_wrong),
             clickListener.preview.getString(R.string.check_internet_try_later), false)

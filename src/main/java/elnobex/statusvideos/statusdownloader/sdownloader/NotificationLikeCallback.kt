@@ -12,9 +12,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Handles the reply to the comment request sent by NotificationCommentClickListener.
+ * Handles the reply to the like request sent by NotificationLikeClickListener. Every screen
+ * update goes through listener.owner.
  */
-class CommentCallback(private val listener: NotificationCommentClickListener) :
+class NotificationLikeCallback(private val listener: NotificationLikeClickListener) :
     Callback<String> {
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -30,6 +31,8 @@ class CommentCallback(private val listener: NotificationCommentClickListener) :
 
                     var jsonObject: JSONObject? = null
                     try {
+                        // The body is encrypted and must go through Crypto.Decrypt before it can
+                        // be parsed as JSON.
                         val decrypted = Crypto.Decrypt(text, listener.owner.activity)
 
                         jsonObject = JSONObject(decrypted)
@@ -37,22 +40,18 @@ class CommentCallback(private val listener: NotificationCommentClickListener) :
                         e.printStackTrace()
                     }
 
-                    // On true, the total is read before commentCount is incremented. For example,
-                    // comment 5 and commentCount 1 shows 6 and leaves commentCount at 2.
+                    // Both counts are relative to the stored like, which is never changed here.
+                    // For example, like = 10 shows 11 when status is true and 9 when it is false.
                     val status = jsonObject!!.getBoolean("status")
 
                     if (status) {
-                        listener.owner.txtComment.text =
-                            Common.numberCalculation(listener.owner.Comment.plus(listener.owner.commentCount))
-                        listener.owner.edtComment.text.clear()
-                        listener.owner.commentCount += 1
-                    } else {
+                        listener.owner.imgLike.setImageResource(R.drawable.vc_like)
 
-                        // On false, the count falls back to the stored comment, and the input is
-                        // still cleared.
-                        listener.owner.txtComment.text =
-                            Common.numberCalculation(listener.owner.Comment)
-                        listener.owner.edtComment.text.clear()
+                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.Like + 1)
+                    } else {
+                        listener.owner.imgLike.setImageResource(R.drawable.vc_unlike)
+
+                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.Like - 1)
                     }
 
                 } catch (e: Exception) {

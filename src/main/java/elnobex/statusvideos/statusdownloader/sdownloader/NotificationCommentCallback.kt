@@ -12,10 +12,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Handles the reply to the like request sent by NotificationLikeClickListener. Every screen
- * update goes through listener.owner.
+ * Handles the reply to the comment request sent by NotificationCommentClickListener.
  */
-class LikeCallback(private val listener: NotificationLikeClickListener) :
+class NotificationCommentCallback(private val listener: NotificationCommentClickListener) :
     Callback<String> {
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -31,8 +30,6 @@ class LikeCallback(private val listener: NotificationLikeClickListener) :
 
                     var jsonObject: JSONObject? = null
                     try {
-                        // The body is encrypted and must go through Crypto.Decrypt before it can
-                        // be parsed as JSON.
                         val decrypted = Crypto.Decrypt(text, listener.owner.activity)
 
                         jsonObject = JSONObject(decrypted)
@@ -40,18 +37,22 @@ class LikeCallback(private val listener: NotificationLikeClickListener) :
                         e.printStackTrace()
                     }
 
-                    // Both counts are relative to the stored like, which is never changed here.
-                    // For example, like = 10 shows 11 when status is true and 9 when it is false.
+                    // On true, the total is read before commentCount is incremented. For example,
+                    // comment 5 and commentCount 1 shows 6 and leaves commentCount at 2.
                     val status = jsonObject!!.getBoolean("status")
 
                     if (status) {
-                        listener.owner.imgLike.setImageResource(R.drawable.vc_like)
-
-                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.Like + 1)
+                        listener.owner.txtComment.text =
+                            Common.numberCalculation(listener.owner.Comment.plus(listener.owner.commentCount))
+                        listener.owner.edtComment.text.clear()
+                        listener.owner.commentCount += 1
                     } else {
-                        listener.owner.imgLike.setImageResource(R.drawable.vc_unlike)
 
-                        listener.owner.txtLike.text = Common.numberCalculation(listener.owner.Like - 1)
+                        // On false, the count falls back to the stored comment, and the input is
+                        // still cleared.
+                        listener.owner.txtComment.text =
+                            Common.numberCalculation(listener.owner.Comment)
+                        listener.owner.edtComment.text.clear()
                     }
 
                 } catch (e: Exception) {

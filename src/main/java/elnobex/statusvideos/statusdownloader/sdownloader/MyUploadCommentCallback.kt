@@ -2,7 +2,8 @@ package elnobex.statusvideos.statusdownloader.sdownloader
 
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.aes.Crypto
-import elnobex.statusvideos.statusdownloader.utils.LikeCounter
+import elnobex.statusvideos.statusdownloader.utils.Common
+import elnobex.statusvideos.statusdownloader.utils.CommentCounter
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,10 +13,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Applies the server's reply to a like. Success and error replies are handled only while the
- * preview still has an activity.
+ * Applies the server's reply to a posted comment, updating the stored counter, the visible count
+ * and the input field.
  */
-internal class LikeResponseCallback(private val clickListener: LikeClickListener) :
+internal class MyUploadCommentCallback(private val clickListener: MyUploadCommentClickListener) :
     Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
         if (clickListener.preview.activity != null) {
@@ -24,40 +25,49 @@ internal class LikeResponseCallback(private val clickListener: LikeClickListener
                 try {
                     var jo: JSONObject? = null
                     try {
-                        // The body arrives encrypted. It is decrypted with the same Crypto helper
-                        // that encrypted the request, then parsed as JSON.
                         val decryptString = Crypto.Decrypt(res, clickListener.preview.activity)
                         jo = JSONObject(decryptString)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // The "status" flag only decides whether LikeCounter gets true or false. Both
-                    // branches then reload the counts through getCountData.
+                    // On success the total is comment + commentCount. For example, comment 10 and
+                    // commentCount 2 store and show 12, then commentCount becomes 3.
                     if (jo!!.getBoolean("status")) {
-                        LikeCounter(
-                            clickListener.preview.activity!!, clickListener.preview.whereFrom,
-                            clickListener.preview.position, true, clickListener.preview.Id
+                        CommentCounter(
+                            clickListener.preview.activity!!,
+                            clickListener.preview.whereFrom,
+                            clickListener.preview.position,
+                            clickListener.preview.Comment + clickListener.preview.commentCount,
+                            clickListener.preview.Id
                         )
-                        clickListener.preview.getCountData()
+                        clickListener.preview.txtComment.text =
+                            Common.numberCalculation(clickListener.preview.Comment + clickListener.preview.commentCount)
+                        clickListener.preview.edtComment.text.clear()
+                        // The increment comes after storing and showing, so the total used above
+                        // does not include it.
+                        clickListener.preview.commentCount++
                     } else {
-                        LikeCounter(
+                        // When status is false, the base comment count is stored and shown and
+                        // commentCount stays unchanged. The input is cleared in both cases.
+                        CommentCounter(
                             clickListener.preview.activity!!, clickListener.preview.whereFrom,
-                            clickListener.preview.position, false, clickListener.preview.Id
+                            clickListener.preview.position, clickListener.preview.Comment, clickListener.preview.Id
                         )
-                        clickListener.preview.getCountData()
+                        clickListener.preview.txtComment.text =
+                            Common.numberCalculation(clickListener.preview.Comment)
+                        clickListener.preview.edtComment.text.clear()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else if (response.code() == 404) {
-                // A 404 gets the same generic alert as transport failures.
                 clickListener.preview.showAlert_Dialog(clickListener.preview.activity,
                     clickListener.preview.getString(R.string.something_wrong),
                     clickListener.preview.getString(R.string.check_internet_try_later), false)
             } else {
                 try {
                     // The error body is parsed only as a check. The alert appears only when it is
-                    // valid JSON; otherwise the exception is printed and nothing is shown.
+                    // valid JSON.
                     JSONObject(response.errorBody()!!.string())
                     clickListener.preview.showAlert_Dialog(clickListener.preview.activity,
                         clickListener.preview.getString(R.string.something_wrong),
@@ -72,7 +82,6 @@ internal class LikeResponseCallback(private val clickListener: LikeClickListener
     }
 
     override fun onFailure(call: Call<String>, t: Throwable) {
-        // Any transport failure shows the generic connectivity alert.
         clickListener.preview.showAlert_Dialog(clickListener.preview.activity,
             clickListener.preview.getString(R.string.something_wrong),
             clickListener.preview.getString(R.string.check_internet_try_later), false)

@@ -2,7 +2,6 @@ package elnobex.statusvideos.statusdownloader.sdownloader
 
 import android.content.Intent
 import android.view.View
-import android.widget.Toast
 
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.aes.Crypto
@@ -14,45 +13,39 @@ import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class CommentSendClickListener(val preview: MyUploadPreviewActivity) :
+internal class MyUploadLikeClickListener(val preview: MyUploadPreviewActivity) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        if (preview.edtComment.text.isBlank()) {
-            Toast.makeText(preview.activity, preview.getString(R.string.pleasewritecomment), Toast.LENGTH_SHORT).show()
-            return
-        }
         val regIdVdo = Utils(preview.activity).regIdVdo
         // A registration id of zero means no user is signed in, so the tap opens the login screen
-        // and no comment is sent.
+        // and nothing is sent.
         if (regIdVdo == 0) {
             val intent = Intent(preview.activity, VideoLogin::class.java)
             preview.startActivity(intent)
         } else {
+            // Without connectivity no request is built and the user only sees the alert.
             if (preview.cd.isConnectingToInternet) {
-                val commentData = JSONObject()
+                val likeData = JSONObject()
                 try {
-                    commentData.put("generalInfoId", preview.Id)
-                    commentData.put("regId", Utils(preview.activity).regIdVdo!!)
-                    // The comment is taken from edtComment at click time. The callback clears the
-                    // field only after the server answers.
-                    commentData.put("comment", preview.edtComment.text)
+                    likeData.put("generalInfoId", preview.Id)
+                    likeData.put("regId", Utils(preview.activity).regIdVdo!!)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
                 var body: RequestBody? = null
                 try {
-                    // The payload is encrypted before sending, and the callback decrypts the reply
-                    // with the same helper.
+                    // The JSON payload is encrypted with the activity's Crypto helper before being
+                    // wrapped, and the reply is decrypted the same way.
                     body = RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"),
-                        Crypto.Encrypt(commentData.toString(), preview.activity)
+                        Crypto.Encrypt(likeData.toString(), preview.activity)
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // The stored call replaces any earlier like or comment call on the activity.
-                preview.call = preview.mAPIService!!.commentByUser(body)
-                preview.call.enqueue(CommentResponseCallback(this))
+                // The call is stored on the activity and replaces any earlier one.
+                preview.call = preview.mAPIService!!.likeByUser(body)
+                preview.call.enqueue(MyUploadLikeCallback(this))
             } else {
                 preview.showAlert_Dialog(
                     preview.activity,

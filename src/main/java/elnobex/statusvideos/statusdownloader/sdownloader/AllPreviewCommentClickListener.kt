@@ -19,7 +19,7 @@ import retrofit2.Response
 /**
  * Posts the text in edtComment as a comment on the item shown in the owning AllPreviewActivity.
  */
-internal class CommentClickListener(internal val owner: AllPreviewActivity) : View.OnClickListener {
+internal class AllPreviewCommentClickListener(internal val owner: AllPreviewActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Comments that are empty or whitespace only get a toast. This check runs before any login
