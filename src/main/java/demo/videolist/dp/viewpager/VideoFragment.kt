@@ -1723,7 +1723,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
         // The screen stays on while playing. pauseVideo clears the flag.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        hidwShowToolbar(true)
+        hideShowToolbar(true)
     }
 
     private fun pauseVideo() {
@@ -1743,10 +1743,10 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
         // Every pause tears down the player, so any later play goes through initExoPlayer again.
         releaseExoPlayer()
-        hidwShowToolbar(false)
+        hideShowToolbar(false)
     }
 
-    fun hidwShowToolbar(status: Boolean) {
+    fun hideShowToolbar(status: Boolean) {
         if (view!!.findViewById<View>(R.id.viewHeader) != null)
             if (status) {
                 view!!.findViewById<View>(R.id.viewHeader).beGone()
