@@ -59,7 +59,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     internal var whichAdFirst = 0
     internal var index = 1
     private var loadedForCount = -1
-    internal lateinit var getVideoListTEmp: ArrayList<ActionHelp>
+    internal lateinit var getVideoListTemp: ArrayList<ActionHelp>
     private var mainLinear: RelativeLayout? = null
     internal lateinit var cd: ConnectionDetector
     private var llNodata: LinearLayoutCompat? = null
@@ -141,7 +141,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
         // under it.
         ImageOverlayadview!!.setOnClickListener { }
         getVideoList = ArrayList()
-        getVideoListTEmp = ArrayList()
+        getVideoListTemp = ArrayList()
         viewPager.setAnimation(null)
         viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
         // Keeps two pages on each side of the current one created, so adjacent videos are ready
@@ -224,13 +224,13 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     }
 
     /**
-     * The flag selects between the shared list and getVideoListTEmp.
+     * The flag selects between the shared list and getVideoListTemp.
      */
     private fun getCurrentMedia(): ArrayList<ActionHelp> {
         return if (mAreSlideShowMediaVisible)
             getVideoList
         else
-            getVideoListTEmp
+            getVideoListTemp
     }
 
     /**
@@ -813,7 +813,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                     bannerAdView!!.destroy()
                     bannerAdView = null
                 }
-                addBannerLoding()
+                addBannerLoading()
                 bannerContainer!!.setVisibility(View.GONE)
                 adContainer.setVisibility(View.VISIBLE)
                 checkDisplayOverlayBannerG()
@@ -822,7 +822,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                     mAdView!!.destroy()
                     mAdView = null
                 }
-                addBannerLodingFB()
+                addBannerLoadingFB()
                 adContainer.setVisibility(View.GONE)
                 bannerContainer!!.setVisibility(View.VISIBLE)
                 checkDisplayOverlayBannerFB()
@@ -866,7 +866,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                     mAdView!!.destroy()
                 }
                 checkDisplayOverlayBannerFB()
-                addBannerLodingFB()
+                addBannerLoadingFB()
                 adContainer.setVisibility(View.GONE)
                 bannerContainer!!.setVisibility(View.VISIBLE)
             } else if (Utils(activity).bId() != null) {
@@ -875,7 +875,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                     bannerAdView = null
                 }
                 checkDisplayOverlayBannerG()
-                addBannerLoding()
+                addBannerLoading()
                 bannerContainer!!.setVisibility(View.GONE)
                 adContainer.setVisibility(View.VISIBLE)
             } else {
@@ -885,7 +885,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
         }
     }
 
-    private fun addBannerLodingFB() {
+    private fun addBannerLoadingFB() {
         // Destroys any previous FB banner and empties the container, so only one banner is ever
         // attached.
         if (bannerAdView != null) {
@@ -937,7 +937,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     }
 
 
-    fun addBannerLoding() {
+    fun addBannerLoading() {
         // Clears the container so repeated calls do not stack Google banners.
         if (adContainer.getChildCount() > 0) {
             adContainer.removeAllViews()
