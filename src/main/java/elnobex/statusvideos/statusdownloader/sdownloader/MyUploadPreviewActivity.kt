@@ -553,18 +553,18 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
 
     fun sharemsgT(data: String, caption: String) {
         val pm = activity!!.packageManager
-        val isAppInstalled = pm.getLaunchIntentForPackage("com.whatsapp")
-        val getString = (activity!!.getString(R.string.download_app_status_daily)
+        val whatsappIntent = pm.getLaunchIntentForPackage("com.whatsapp")
+        val downloadText = (activity!!.getString(R.string.download_app_status_daily)
                 + "\n")
-        val getlink = activity!!.getString(R.string.share_url)
+        val shareLink = activity!!.getString(R.string.share_url)
         // The download text already ends in "\n". With an empty caption the message is therefore
         // "<data> \n\n<download text>\n\n\n<link>".
         val shareMessage = if (caption.isEmpty()) {
-            data + " \n\n" + getString + "\n\n" + getlink
+            data + " \n\n" + downloadText + "\n\n" + shareLink
         } else {
-            caption + " \n" + data + " \n\n" + getString + "\n\n" + getlink
+            caption + " \n" + data + " \n\n" + downloadText + "\n\n" + shareLink
         }
-        if (isAppInstalled != null) {
+        if (whatsappIntent != null) {
             val i = Intent()
             i.action = Intent.ACTION_SEND
             i.setPackage("com.whatsapp")
@@ -587,13 +587,13 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
     }
 
     fun sharemsgTALL(data: String, caption: String) {
-        val getString = (activity!!.getString(R.string.download_app_status_daily)
+        val downloadText = (activity!!.getString(R.string.download_app_status_daily)
                 + "\n")
-        val getlink = activity!!.getString(R.string.share_url)
+        val shareLink = activity!!.getString(R.string.share_url)
         val shareMessage = if (caption.isEmpty()) {
-            data + " \n\n" + getString + "\n\n" + getlink
+            data + " \n\n" + downloadText + "\n\n" + shareLink
         } else {
-            caption + " \n" + data + " \n\n" + getString + "\n\n" + getlink
+            caption + " \n" + data + " \n\n" + downloadText + "\n\n" + shareLink
         }
         val i = Intent()
         i.action = Intent.ACTION_SEND
@@ -608,16 +608,16 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
 
     fun sharemsg(FileName: String, caption: String) {
         val pm = activity!!.packageManager
-        val isAppInstalled = pm.getLaunchIntentForPackage("com.whatsapp")
-        val getString = (activity!!.getString(R.string.download_app_status_daily)
+        val whatsappIntent = pm.getLaunchIntentForPackage("com.whatsapp")
+        val downloadText = (activity!!.getString(R.string.download_app_status_daily)
                 + "\n")
-        val getlink = activity!!.getString(R.string.share_url)
+        val shareLink = activity!!.getString(R.string.share_url)
         // For file shares the message carries only the caption, the download text and the link,
         // because the content travels as EXTRA_STREAM.
         val shareMessage = if (caption.isEmpty()) {
-            getString + " \n\n" + getlink
+            downloadText + " \n\n" + shareLink
         } else {
-            caption + " \n\n" + getString + " \n\n" + getlink
+            caption + " \n\n" + downloadText + " \n\n" + shareLink
         }
 
         // Without storage permission the request is made with code 1 and this tap ends without
@@ -639,7 +639,7 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
 
         // If a launch intent exists for com.whatsapp, the share intent is pinned to that package.
         // Otherwise a plain ACTION_SEND is sent for the system to resolve.
-        if (isAppInstalled != null) {
+        if (whatsappIntent != null) {
             val mFolder = Environment.getExternalStorageDirectory().toString() + "/" +
                      activity!!.resources.getString(R.string.app_name)
             val mFile = File(mFolder, FileName)
@@ -691,13 +691,13 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
     }
 
     fun sharemsgALL(FileName: String, caption: String) {
-        val getString = (activity!!.getString(R.string.download_app_status_daily)
+        val downloadText = (activity!!.getString(R.string.download_app_status_daily)
                 + "\n")
-        val getlink = activity!!.getString(R.string.share_url)
+        val shareLink = activity!!.getString(R.string.share_url)
         val shareMessage = if (caption.isEmpty()) {
-            getString + " \n\n" + getlink
+            downloadText + " \n\n" + shareLink
         } else {
-            caption + " \n\n" + getString + " \n\n" + getlink
+            caption + " \n\n" + downloadText + " \n\n" + shareLink
         }
 
         if (ActivityCompat.checkSelfPermission(
