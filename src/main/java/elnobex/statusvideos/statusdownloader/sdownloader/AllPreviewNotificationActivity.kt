@@ -1,7 +1,6 @@
 package elnobex.statusvideos.statusdownloader.sdownloader
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ComponentName
@@ -260,8 +259,8 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         imgShare.visibility = View.GONE
         // This picks one of img_0 to img_4 at random as the avatar error image. getIdentifier
         // returns 0 if no drawable has that name.
-        val uri = "img_" + Random().nextInt(5)
-        val imageResource = activity!!.resources.getIdentifier(uri, "drawable", getPackageName())
+        val imageName = "img_" + Random().nextInt(5)
+        val imageResource = activity!!.resources.getIdentifier(imageName, "drawable", getPackageName())
 
         GlideApp.with(activity as AllPreviewNotificationActivity)
                 .load(MyImageModel(UserImage))
@@ -554,7 +553,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         // Without storage permission this requests it and returns without sharing, so the share
         // only happens on a later tap once the permission is granted.
         if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+            ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
             return
         }
         if (waIntent != null) {
@@ -612,7 +611,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             text = caption + " \n\n" + extraText + " \n\n" + shareText
         }
         if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+            ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
             return
         }
         val path = Environment.getExternalStorageDirectory().toString() + "/" + activity!!.resources.getString(R.string.app_name)
@@ -651,7 +650,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         // tap does nothing else.
         linearDownload.setOnClickListener {
             if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 return@setOnClickListener
             }
             startDownload()
@@ -885,15 +884,15 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
     fun enable() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
-        val rl_bottom = findViewById<View>(R.id.viewBottom)
-        rl_bottom.visibility = View.GONE
+        val viewBottom = findViewById<View>(R.id.viewBottom)
+        viewBottom.visibility = View.GONE
     }
 
     fun disable() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.GONE
-        val rl_bottom = findViewById<View>(R.id.viewBottom)
-        rl_bottom.visibility = View.VISIBLE
+        val viewBottom = findViewById<View>(R.id.viewBottom)
+        viewBottom.visibility = View.VISIBLE
     }
 
     /**
@@ -948,7 +947,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             override fun onPositiveButtonClick() {
                 alert.dismiss()
                 if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                    ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                     return
                 }
                 startDownloadAndShare(1)
@@ -966,7 +965,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         // Jzvd consumes the back press when its player handles it, such as leaving fullscreen.
         // Otherwise back always opens MainActivitys with no animation and closes this screen.
         if (Jzvd.backPress()) {
-            return;
+            return
         }
         val intent = Intent(this, MainActivitys::class.java)
         startActivity(intent)
@@ -984,8 +983,8 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
     override fun onMediaDownloaded(p0: Ad?) {
     }
 
-    override fun onError(ad: Ad?, Adeerr: AdError?) {
-        Log.e("errrrFBN------", Adeerr?.errorMessage)
+    override fun onError(ad: Ad?, adError: AdError?) {
+        Log.e("errrrFBN------", adError?.errorMessage)
     }
 
     override fun onAdLoaded(ad: Ad?) {
