@@ -1505,8 +1505,8 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
     override fun onResume() {
         super.onResume()
         // Both fullscreen and normal playback are fixed to portrait while this screen is in front.
-        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
     }
 
@@ -1515,8 +1515,8 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
         // All players are released on pause so playback does not go on in the background.
         // Fullscreen is set to follow the sensor in landscape until onResume sets portrait again.
         Jzvd.releaseAllVideos()
-        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     /**

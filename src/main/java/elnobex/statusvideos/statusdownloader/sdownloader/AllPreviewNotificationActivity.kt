@@ -572,7 +572,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
                 share.type = type
                 share.putExtra(Intent.EXTRA_TEXT, text)
                 share.putExtra(Intent.EXTRA_TITLE, activity!!.resources.getString(R.string.app_name))
-                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.putExtra(Intent.EXTRA_STREAM, uri)
                 activity!!.startActivity(share)
             } else {
                 // When the file is missing, it is downloaded first. The completion handler then
@@ -589,7 +589,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
                 intent.type = type
                 intent.putExtra(Intent.EXTRA_TEXT, text)
                 intent.putExtra(Intent.EXTRA_TITLE, activity!!.resources.getString(R.string.app_name))
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
                 activity!!.startActivity(intent)
             } else {
                 startDownloadAndShare(1)
@@ -623,7 +623,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             share.type = type
             share.putExtra(Intent.EXTRA_TEXT, text)
             share.putExtra(Intent.EXTRA_TITLE, activity!!.resources.getString(R.string.app_name))
-            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.putExtra(Intent.EXTRA_STREAM, uri)
             activity!!.startActivity(share)
         } else {
             startDownloadAndShare(2)

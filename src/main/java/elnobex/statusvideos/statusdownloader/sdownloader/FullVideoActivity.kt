@@ -237,7 +237,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
      * Returns "" when there is no current item or its data is null.
      */
     private fun getCurrentPath(): String {
-        val medium = getCurrentMedium();
+        val medium = getCurrentMedium()
         if (medium != null) {
             val data: String? = medium.getData()
             if (data != null) {
