@@ -231,7 +231,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
     internal lateinit var cd: ConnectionDetector
 
-    var idd: Int = 0
+    var avatarPlaceholderId: Int = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -265,9 +265,9 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
         // nextInt(5) gives 0..4, so the avatar placeholder is one of the drawables img_0 to img_4.
         // getIdentifier returns 0 if the name is not found.
-        val indx = Random().nextInt(5)
-        val imgg = "img_$indx"
-        idd = activity!!.resources.getIdentifier(imgg, "drawable", activity!!.packageName)
+        val imageIndex = Random().nextInt(5)
+        val imageName = "img_$imageIndex"
+        avatarPlaceholderId = activity!!.resources.getIdentifier(imageName, "drawable", activity!!.packageName)
 
         val view = inflater.inflate(R.layout.detail_video_full, container, false)
 
@@ -385,7 +385,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
             )
         }
 
-        mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(idd)
+        mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(avatarPlaceholderId)
         mView.findViewById<ImageView>(R.id.imgVideo).visibility = View.GONE
         mView.findViewById<TextView>(R.id.txtUserFullName).text = mMedium.userName
         mView.findViewById<TextView>(R.id.txtLike).text = Common.numberCalculation(mMedium.like)
@@ -486,13 +486,13 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
         }
 
         if (mMedium.userImage.isNullOrEmpty()) {
-            mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(idd)
+            mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(avatarPlaceholderId)
         } else {
             GlideApp
                 .with(activity!!)
                 .load(MyImageModel(mMedium.userImage))
-                .placeholder(idd)
-                .error(idd).priority(Priority.NORMAL)
+                .placeholder(avatarPlaceholderId)
+                .error(avatarPlaceholderId).priority(Priority.NORMAL)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mView.findViewById<CircleImageView>(R.id.imgUser))
         }
