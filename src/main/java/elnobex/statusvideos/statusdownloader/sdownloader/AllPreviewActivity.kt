@@ -207,8 +207,8 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
         nativeAdLayout!!.visibility = View.GONE
         adChoicesContainer = findViewById(R.id.ad_choices_container)
         // A null id means no ad is requested at all, and the container stays hidden.
-        val fbantxt=  Utils(activity).fbnadIdSingle()
-        if (fbantxt != null) {
+        val nativeAdId=  Utils(activity).fbnadIdSingle()
+        if (nativeAdId != null) {
             nativeAd = NativeAd(activity, Utils(activity).fbnadIdSingle())
             // Devices registered with addTestDevice are served test ads.
             AdSettings.addTestDevice("TEST_DEVICE_ID_1")
@@ -273,9 +273,9 @@ class AllPreviewActivity : AppCompatActivity(), NativeAdListener {
         imgShare.visibility = View.GONE
         // Picks one of img_0 to img_4 at random as the avatar error image. getIdentifier returns 0
         // when no drawable of that name exists.
-        var rndm = "img_" + Random().nextInt(5)
+        var imageName = "img_" + Random().nextInt(5)
         var drawableResourceId =
-            activity!!.getResources().getIdentifier(rndm, "drawable", packageName)
+            activity!!.getResources().getIdentifier(imageName, "drawable", packageName)
         val myOptions = GlideApp.with(activity!!)
             .load(MyImageModel(UserImage))
             .placeholder(R.drawable.default_gray_image_behaviour)
