@@ -231,7 +231,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
     internal lateinit var cd: ConnectionDetector
 
-    var idd: Int = 0
+    var avatarPlaceholderId: Int = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -265,9 +265,9 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
         // nextInt(5) gives 0..4, so the avatar placeholder is one of the drawables img_0 to img_4.
         // getIdentifier returns 0 if the name is not found.
-        val indx = Random().nextInt(5)
-        val imgg = "img_$indx"
-        idd = activity!!.resources.getIdentifier(imgg, "drawable", activity!!.packageName)
+        val imageIndex = Random().nextInt(5)
+        val imageName = "img_$imageIndex"
+        avatarPlaceholderId = activity!!.resources.getIdentifier(imageName, "drawable", activity!!.packageName)
 
         val view = inflater.inflate(R.layout.detail_video_full, container, false)
 
@@ -385,7 +385,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
             )
         }
 
-        mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(idd)
+        mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(avatarPlaceholderId)
         mView.findViewById<ImageView>(R.id.imgVideo).visibility = View.GONE
         mView.findViewById<TextView>(R.id.txtUserFullName).text = mMedium.userName
         mView.findViewById<TextView>(R.id.txtLike).text = Common.numberCalculation(mMedium.like)
@@ -486,13 +486,13 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
         }
 
         if (mMedium.userImage.isNullOrEmpty()) {
-            mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(idd)
+            mView.findViewById<CircleImageView>(R.id.imgUser).setImageResource(avatarPlaceholderId)
         } else {
             GlideApp
                 .with(activity!!)
                 .load(MyImageModel(mMedium.userImage))
-                .placeholder(idd)
-                .error(idd).priority(Priority.NORMAL)
+                .placeholder(avatarPlaceholderId)
+                .error(avatarPlaceholderId).priority(Priority.NORMAL)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mView.findViewById<CircleImageView>(R.id.imgUser))
         }
@@ -629,10 +629,10 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                 val obj = JSONObject()
                 try {
                     obj.put("generalInfoId", actionHelp.id)
-                    val flagg = Utils(activity!!).regIdVdo
+                    val regIdVdo = Utils(activity!!).regIdVdo
                     // The server gets the post id and the numeric registration id as JSON, and the
                     // body is then encrypted with Crypto.
-                    obj.put("regId", flagg!!.toInt())
+                    obj.put("regId", regIdVdo!!.toInt())
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -659,8 +659,8 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
                                 try {
                                     var jsonObj: JSONObject? = null
                                     try {
-                                        val strrrrr = Crypto.Decrypt(str, activity)
-                                        jsonObj = JSONObject(strrrrr)
+                                        val decrypted = Crypto.Decrypt(str, activity)
+                                        jsonObj = JSONObject(decrypted)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -1723,7 +1723,7 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
         // The screen stays on while playing. pauseVideo clears the flag.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        hidwShowToolbar(true)
+        hideShowToolbar(true)
     }
 
     private fun pauseVideo() {
@@ -1743,10 +1743,10 @@ class VideoFragment : ViewPagerFragment(), TextureView.SurfaceTextureListener, S
 
         // Every pause tears down the player, so any later play goes through initExoPlayer again.
         releaseExoPlayer()
-        hidwShowToolbar(false)
+        hideShowToolbar(false)
     }
 
-    fun hidwShowToolbar(status: Boolean) {
+    fun hideShowToolbar(status: Boolean) {
         if (view!!.findViewById<View>(R.id.viewHeader) != null)
             if (status) {
                 view!!.findViewById<View>(R.id.viewHeader).beGone()

@@ -1,7 +1,6 @@
 package elnobex.statusvideos.statusdownloader.sdownloader
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ComponentName
@@ -260,8 +259,8 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         imgShare.visibility = View.GONE
         // This picks one of img_0 to img_4 at random as the avatar error image. getIdentifier
         // returns 0 if no drawable has that name.
-        val uri = "img_" + Random().nextInt(5)
-        val imageResource = activity!!.resources.getIdentifier(uri, "drawable", getPackageName())
+        val imageName = "img_" + Random().nextInt(5)
+        val imageResource = activity!!.resources.getIdentifier(imageName, "drawable", getPackageName())
 
         GlideApp.with(activity as AllPreviewNotificationActivity)
                 .load(MyImageModel(UserImage))
@@ -554,7 +553,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         // Without storage permission this requests it and returns without sharing, so the share
         // only happens on a later tap once the permission is granted.
         if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+            ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
             return
         }
         if (waIntent != null) {
@@ -573,7 +572,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
                 share.type = type
                 share.putExtra(Intent.EXTRA_TEXT, text)
                 share.putExtra(Intent.EXTRA_TITLE, activity!!.resources.getString(R.string.app_name))
-                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.putExtra(Intent.EXTRA_STREAM, uri)
                 activity!!.startActivity(share)
             } else {
                 // When the file is missing, it is downloaded first. The completion handler then
@@ -590,7 +589,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
                 intent.type = type
                 intent.putExtra(Intent.EXTRA_TEXT, text)
                 intent.putExtra(Intent.EXTRA_TITLE, activity!!.resources.getString(R.string.app_name))
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
                 activity!!.startActivity(intent)
             } else {
                 startDownloadAndShare(1)
@@ -612,7 +611,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             text = caption + " \n\n" + extraText + " \n\n" + shareText
         }
         if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+            ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
             return
         }
         val path = Environment.getExternalStorageDirectory().toString() + "/" + activity!!.resources.getString(R.string.app_name)
@@ -624,7 +623,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             share.type = type
             share.putExtra(Intent.EXTRA_TEXT, text)
             share.putExtra(Intent.EXTRA_TITLE, activity!!.resources.getString(R.string.app_name))
-            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.putExtra(Intent.EXTRA_STREAM, uri)
             activity!!.startActivity(share)
         } else {
             startDownloadAndShare(2)
@@ -651,7 +650,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         // tap does nothing else.
         linearDownload.setOnClickListener {
             if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                 return@setOnClickListener
             }
             startDownload()
@@ -663,13 +662,6 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             // The multiplication comes before the division so integer division keeps the
             // percentage. For example, 512 of 2048 bytes gives 51200 / 2048 = 25, while 512 / 2048
             // * 100 would give 0.
-            val progress: Long = (100 * bytesDownloaded) / totalBytes
-                     video_prog.progress = progress.toFloat()
-        }
-    }
-
-    inner class DownloadAndShareProgressListener : DownloadProgressListener {
-        override fun onProgress(bytesDownloaded: Long, totalBytes: Long) {
             val progress: Long = (100 * bytesDownloaded) / totalBytes
                      video_prog.progress = progress.toFloat()
         }
@@ -734,7 +726,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
                     .setTag("downloadTest")
                     .setPriority(com.androidnetworking.common.Priority.MEDIUM)
                     .build()
-                    .setDownloadProgressListener(DownloadAndShareProgressListener())
+                    .setDownloadProgressListener(DownloadProgressListenerImpl())
                     .startDownload(object : DownloadListener {
                         // The done state is shown before re-sharing, so the re-run share finds the
                         // file and sends it.
@@ -892,15 +884,15 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
     fun enable() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.VISIBLE
-        val rl_bottom = findViewById<View>(R.id.viewBottom)
-        rl_bottom.visibility = View.GONE
+        val viewBottom = findViewById<View>(R.id.viewBottom)
+        viewBottom.visibility = View.GONE
     }
 
     fun disable() {
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.visibility = View.GONE
-        val rl_bottom = findViewById<View>(R.id.viewBottom)
-        rl_bottom.visibility = View.VISIBLE
+        val viewBottom = findViewById<View>(R.id.viewBottom)
+        viewBottom.visibility = View.VISIBLE
     }
 
     /**
@@ -955,7 +947,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
             override fun onPositiveButtonClick() {
                 alert.dismiss()
                 if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity!! as Activity, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                    ActivityCompat.requestPermissions(activity!!, arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
                     return
                 }
                 startDownloadAndShare(1)
@@ -973,7 +965,7 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
         // Jzvd consumes the back press when its player handles it, such as leaving fullscreen.
         // Otherwise back always opens MainActivitys with no animation and closes this screen.
         if (Jzvd.backPress()) {
-            return;
+            return
         }
         val intent = Intent(this, MainActivitys::class.java)
         startActivity(intent)
@@ -991,8 +983,8 @@ class AllPreviewNotificationActivity : AppCompatActivity(), NativeAdListener {
     override fun onMediaDownloaded(p0: Ad?) {
     }
 
-    override fun onError(ad: Ad?, Adeerr: AdError?) {
-        Log.e("errrrFBN------", Adeerr?.errorMessage)
+    override fun onError(ad: Ad?, adError: AdError?) {
+        Log.e("errrrFBN------", adError?.errorMessage)
     }
 
     override fun onAdLoaded(ad: Ad?) {

@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * Handles the reply to the comment request sent by NotificationCommentClickListener.
  */
-class CommentCallback(private val listener: NotificationCommentClickListener) :
+class NotificationCommentCallback(private val listener: NotificationCommentClickListener) :
     Callback<String> {
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -30,9 +30,9 @@ class CommentCallback(private val listener: NotificationCommentClickListener) :
 
                     var jsonObject: JSONObject? = null
                     try {
-                        val base64Decoded = Crypto.Decrypt(text, listener.owner.activity)
+                        val decrypted = Crypto.Decrypt(text, listener.owner.activity)
 
-                        jsonObject = JSONObject(base64Decoded)
+                        jsonObject = JSONObject(decrypted)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -19,7 +19,7 @@ import retrofit2.Response
 /**
  * Posts the text in edtComment as a comment on the item shown in the owning AllPreviewActivity.
  */
-internal class CommentClickListener(internal val owner: AllPreviewActivity) : View.OnClickListener {
+internal class AllPreviewCommentClickListener(internal val owner: AllPreviewActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Comments that are empty or whitespace only get a toast. This check runs before any login
@@ -47,10 +47,10 @@ internal class CommentClickListener(internal val owner: AllPreviewActivity) : Vi
                     }
                     var body: RequestBody? = null
                     try {
-                        val Encryted_data =
+                        val encryptedData =
                             Crypto.Encrypt(jsonObject.toString(), owner.activity)
                         body = RequestBody.create(
-                            MediaType.parse("application/json; charset=utf-8"), Encryted_data)
+                            MediaType.parse("application/json; charset=utf-8"), encryptedData)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
