@@ -43,7 +43,7 @@ class MyUploadActivity : AppCompatActivity() {
         nodata = findViewById(R.id.nodata)
         findViewById<View>(R.id.imgClose).setOnClickListener { finish() }
         getVideoList = ArrayList()
-        getProfileData().execute()
+        ProfileRequest().execute()
         loadMore(index)
     }
 
@@ -88,7 +88,7 @@ class MyUploadActivity : AppCompatActivity() {
     }
 
     /** Asks for one's own profile (ProfileCallback fills the header). */
-    inner class getProfileData {
+    inner class ProfileRequest {
         val uploadActivity get() = this@MyUploadActivity
 
         fun execute() {

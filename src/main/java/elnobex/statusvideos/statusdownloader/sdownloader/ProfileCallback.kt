@@ -27,7 +27,7 @@ import retrofit2.Response
  * Retrofit callback for the profile request that fills the views of task.uploadActivity or shows
  * the no-data state on failure.
  */
-class ProfileCallback(private val task: MyUploadActivity.getProfileData) : Callback<String> {
+class ProfileCallback(private val task: MyUploadActivity.ProfileRequest) : Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
         // Decrypt and Glide both need the activity, so nothing is drawn once it is gone.
         if (task.uploadActivity.activity == null) {

@@ -181,7 +181,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         // profile loads first, and its onPostExecute then requests the first page.
         swipeRefreshLayout!!.post {
             swipeRefreshLayout!!.isRefreshing = true
-            getProfileData().execute()
+            ProfileTask().execute()
         }
 
         // Every open starts with filter code 0, meaning all types. The chips map Text to 1, Image
@@ -258,7 +258,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     /**
-     * Wrapped in runOnUiThread because it is called from getProfileData, including from
+     * Wrapped in runOnUiThread because it is called from ProfileTask, including from
      * doInBackground off the main thread.
      */
     fun showProgressbarF() {
@@ -733,7 +733,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         videoAdapter!!.notifyDataChangedNew(getVideoList.size)
     }
 
-    inner class getProfileData : AsyncTask<Int, Void, Boolean>() {
+    inner class ProfileTask : AsyncTask<Int, Void, Boolean>() {
         val host get() = this@UserPostActivity
 
         /**
@@ -846,7 +846,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 call!!.cancel()
             }
         }
-        getProfileData().execute()
+        ProfileTask().execute()
     }
 
     /**
@@ -873,7 +873,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         if (Utils(activity).fbadId() != null) {
             loadInterstitialFB()
         }
-        if (loadOnRestart) getProfileData().execute()
+        if (loadOnRestart) ProfileTask().execute()
     }
 
     override fun onDestroy() {
@@ -888,7 +888,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        getProfileData().execute()
+        ProfileTask().execute()
     }
 
     override fun onResume() {

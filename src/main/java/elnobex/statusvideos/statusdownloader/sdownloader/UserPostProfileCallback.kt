@@ -30,7 +30,7 @@ import retrofit2.Response
  * Handles the profile response. Every view it touches belongs to data.host, and nothing is updated
  * once host.activity is null.
  */
-class UserPostProfileCallback internal constructor(val data: UserPostActivity.getProfileData) : Callback<String> {
+class UserPostProfileCallback internal constructor(val data: UserPostActivity.ProfileTask) : Callback<String> {
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
         if (data.host.activity != null) {
