@@ -10,9 +10,9 @@ internal class PushSubscribeListener<TResult>(private val callback: PushCallback
      */
     override fun onComplete(task: Task<Void>) {
         if (!task.isSuccessful) {
-            callback.host.swithcDo(false)
+            callback.host.setNotifySwitch(false)
         } else {
-            callback.host.swithcDo(true)
+            callback.host.setNotifySwitch(true)
         }
     }
 }

@@ -11,9 +11,9 @@ internal class PushUnsubscribeListener<TResult>(private val callback: PushCallba
      */
     override fun onComplete(task: Task<Void>) {
         if (!task.isSuccessful) {
-            callback.host.swithcDo(true)
+            callback.host.setNotifySwitch(true)
         } else {
-            callback.host.swithcDo(false)
+            callback.host.setNotifySwitch(false)
         }
     }
 }

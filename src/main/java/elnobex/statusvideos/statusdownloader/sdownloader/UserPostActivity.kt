@@ -294,7 +294,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * fire onCheckedChanged, which calls isPushNotification again, whose response sets the switch
      * again.
      */
-    fun swithcDo(status: Boolean) {
+    fun setNotifySwitch(status: Boolean) {
         switch_notify.setOnCheckedChangeListener(null)
         switch_notify.isChecked = status
         switch_notify.setOnCheckedChangeListener(this)

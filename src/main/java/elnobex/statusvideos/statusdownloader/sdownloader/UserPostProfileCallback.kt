@@ -88,8 +88,8 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.Pr
                         tvfollowings.text = followings.toString() + ""
                         val username = data.host.findViewById<TextView>(R.id.username)
                         username.text = data.host.userName
-                        // Passes the server's notification flag to swithcDo.
-                        data.host.swithcDo(notificationOn)
+                        // Passes the server's notification flag to setNotifySwitch.
+                        data.host.setNotifySwitch(notificationOn)
                         // The notification state is then asked for, and the divider shown.
                         data.host.isPushNotification(data.host.userId)
                         data.host.findViewById<View>(R.id.follow_view).visibility = View.VISIBLE
