@@ -66,12 +66,12 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     private var mainLinear: RelativeLayout? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     /**
-     * 1-based page number sent as pageStart. setLanguage and onRefresh reset it to 1, and the
+     * 1-based page number sent as pageStart. loadFirstPage and onRefresh reset it to 1, and the
      * load-more listeners increment it before each further page.
      */
     internal var index = 1
     /**
-     * Holds the latest request, whether a first page or a later one, so onRefresh, setLanguage and
+     * Holds the latest request, whether a first page or a later one, so onRefresh, loadFirstPage and
      * onStop cancel whichever was issued last.
      */
     internal var call: Call<String>? = null
@@ -144,7 +144,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         // this setup finishes, with actionTypeCode already reset below.
         swipeRefreshLayout!!.post {
             swipeRefreshLayout!!.isRefreshing = true
-            setLanguage()
+            loadFirstPage()
         }
         // The filter restarts at 0, meaning all types, each time the screen opens. The branches
         // below check the chip matching codes 1–4.
@@ -195,7 +195,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
 
         }
         findViewById<TextView>(R.id.btn_tryagain).setOnClickListener {
-            setLanguage()
+            loadFirstPage()
         }
     }
 
@@ -204,14 +204,14 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      */
     fun filter(id: Int){
         Utils(activity).actionTypeCode = id
-        setLanguage()
+        loadFirstPage()
     }
 
     /**
      * Every fresh load goes through here, so paging always restarts at page 1. A request still in
      * flight is cancelled first, as onRefresh does, so its reply cannot reach the new list.
      */
-    fun setLanguage() {
+    fun loadFirstPage() {
         index = 1
         if (call != null) {
             if (call!!.isExecuted) {
@@ -414,7 +414,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                     }
                 }
 
-                // A call cancelled by setLanguage or onRefresh (index is back at 1) belongs to the
+                // A call cancelled by loadFirstPage or onRefresh (index is back at 1) belongs to the
                 // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     if (index == this@OtherCategoryActivity.index) {
@@ -480,7 +480,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         if (Utils(activity).fbadId() != null) {
             loadInterstitialFB()
         }
-        if (loadOnRestart) setLanguage()
+        if (loadOnRestart) loadFirstPage()
     }
 
     override fun onDestroy() {
@@ -500,7 +500,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         super.onNewIntent(intent)
         setIntent(intent)
         findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("categoryName")
-        setLanguage()
+        loadFirstPage()
     }
 
     override fun onResume() {

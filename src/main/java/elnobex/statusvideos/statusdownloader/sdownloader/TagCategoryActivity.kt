@@ -161,7 +161,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         // requested.
         swipeRefreshLayout.post {
             swipeRefreshLayout.isRefreshing = true
-            setLanguage()
+            loadFirstPage()
         }
         // Each open starts at action type 0, the same code sent when every chip is unchecked.
         Utils(activity).setActionTypeCode(0)
@@ -199,7 +199,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 filter(0)
             }
         }
-        findViewById<TextView>(R.id.btn_tryagain).setOnClickListener { setLanguage() }
+        findViewById<TextView>(R.id.btn_tryagain).setOnClickListener { loadFirstPage() }
     }
 
     /**
@@ -208,14 +208,14 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
      */
     fun filter(actionCode: Int) {
         Utils(activity).setActionTypeCode(actionCode)
-        setLanguage()
+        loadFirstPage()
     }
 
     /**
      * Always restarts at page 1; used by chip changes, the retry button and first load. A request
      * still in flight is cancelled first, as onRefresh does, so its reply cannot reach the new list.
      */
-    fun setLanguage() {
+    fun loadFirstPage() {
         index = 1
         if (call != null) {
             if (call!!.isExecuted) {
@@ -614,7 +614,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                     }
                 }
 
-                // A call cancelled by setLanguage or onRefresh (index is back at 1) belongs to the
+                // A call cancelled by loadFirstPage or onRefresh (index is back at 1) belongs to the
                 // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     if (index == this@TagCategoryActivity.index) {
@@ -676,7 +676,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         if (Utils(activity).fbadId() != null) {
             loadInterstitialFB()
         }
-        if (loadOnRestart) setLanguage()
+        if (loadOnRestart) loadFirstPage()
     }
 
     override fun onDestroy() {
@@ -690,7 +690,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         super.onNewIntent(intent)
         setIntent(intent)
         findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("tagName")
-        setLanguage()
+        loadFirstPage()
     }
 
     @SuppressLint("NotifyDataSetChanged")

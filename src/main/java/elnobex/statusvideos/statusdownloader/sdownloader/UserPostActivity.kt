@@ -203,7 +203,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 else -> filter(0)
             }
         }
-        btn_tryagain.setOnClickListener { setLanguage() }
+        btn_tryagain.setOnClickListener { loadFirstPage() }
 
         // userId is 0 until a profile or follow response has set it.
         btn_follow.setOnClickListener(FollowClickListener(this))
@@ -215,13 +215,13 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     fun filter(filterCode: Int) {
         Utils(activity).setActionTypeCode(filterCode)
-        setLanguage()
+        loadFirstPage()
     }
 
     /**
      * Restarts the list from page one with the current filter code.
      */
-    fun setLanguage() {
+    fun loadFirstPage() {
         index = 1
         getCategory(index)
     }
@@ -795,7 +795,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
          */
         override fun onPostExecute(result: Boolean) {
             if (result)
-                setLanguage()
+                loadFirstPage()
         }
     }
 
