@@ -285,14 +285,14 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (buttonView!!.id == R.id.switch_notify) {
-            isPushNotification(userId, isChecked)
+            requestPushNotification(userId, isChecked)
         }
     }
 
     /**
      * The listener is detached while the state is set from code. Otherwise setting isChecked would
-     * fire onCheckedChanged, which calls isPushNotification again, whose response sets the switch
-     * again.
+     * fire onCheckedChanged, which calls requestPushNotification again, whose response sets the
+     * switch again.
      */
     fun setNotifySwitch(status: Boolean) {
         switch_notify.setOnCheckedChangeListener(null)
@@ -350,7 +350,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                 isFollow = jsonObjectNew.getBoolean("isFollow")
                                 btn_follow.text = resources.getString(if (isFollow) R.string.following else R.string.follow)
                                 notification_layout.visibility = if (isFollow) View.VISIBLE else View.GONE
-                                isPushNotification(userId)
+                                requestPushNotification(userId)
 
                             }
                             hideprogressbarFOLLW()
@@ -376,7 +376,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Sends the viewer's id and the profile's id, and from the switch the wanted state; PushCallback
      * (un)subscribes the user's topic and sets the switch.
      */
-    internal fun isPushNotification(userid: Int, isNotificationOn: Boolean? = null) {
+    internal fun requestPushNotification(userid: Int, isNotificationOn: Boolean? = null) {
         showProgressbarNotify()
         if (cd.isConnectingToInternet) {
 

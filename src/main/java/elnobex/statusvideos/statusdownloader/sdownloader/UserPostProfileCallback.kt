@@ -91,7 +91,7 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.Pr
                         // Passes the server's notification flag to setNotifySwitch.
                         data.host.setNotifySwitch(notificationOn)
                         // The notification state is then asked for, and the divider shown.
-                        data.host.isPushNotification(data.host.userId)
+                        data.host.requestPushNotification(data.host.userId)
                         data.host.findViewById<View>(R.id.follow_view).visibility = View.VISIBLE
 
                         // INVISIBLE rather than GONE keeps the notification layout's space, so the
