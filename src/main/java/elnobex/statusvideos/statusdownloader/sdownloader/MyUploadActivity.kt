@@ -83,7 +83,7 @@ class MyUploadActivity : AppCompatActivity() {
         videoAdapter?.notifyDataChanged()
     }
 
-    fun hideprogressbarF() {
+    fun hideprogressbarProfile() {
         findViewById<View>(R.id.follow_main_layout).visibility = View.VISIBLE
     }
 

@@ -82,17 +82,17 @@ class ProfileCallback(private val task: MyUploadActivity.ProfileRequest) : Callb
                     MyUploadActivity.llNodata!!.visibility = View.VISIBLE
                 }
                 // Runs after either status branch so the progress bar never stays up.
-                task.uploadActivity.hideprogressbarF()
+                task.uploadActivity.hideprogressbarProfile()
             } catch (e: Exception) {
-                task.uploadActivity.hideprogressbarF()
+                task.uploadActivity.hideprogressbarProfile()
             }
         } else if (response.code() == 404) {
-            task.uploadActivity.hideprogressbarF()
+            task.uploadActivity.hideprogressbarProfile()
             MyUploadActivity.recyclerView.visibility = View.GONE
             MyUploadActivity.llNodata!!.visibility = View.VISIBLE
             task.uploadActivity.nodata!!.text = task.uploadActivity.getString(R.string.common_error)
         } else {
-            task.uploadActivity.hideprogressbarF()
+            task.uploadActivity.hideprogressbarProfile()
             try {
                 val error = response.errorBody()!!.string()
                 // The error body is read as JSON with a "message" key; a missing key throws
@@ -120,7 +120,7 @@ class ProfileCallback(private val task: MyUploadActivity.ProfileRequest) : Callb
      * Network or conversion failures show the same empty state as error responses.
      */
     override fun onFailure(call: Call<String>, t: Throwable) {
-        task.uploadActivity.hideprogressbarF()
+        task.uploadActivity.hideprogressbarProfile()
         task.uploadActivity.findViewById<LinearLayout>(R.id.follow_main_layout).visibility = View.GONE
         MyUploadActivity.recyclerView.visibility = View.GONE
         MyUploadActivity.llNodata!!.visibility = View.VISIBLE

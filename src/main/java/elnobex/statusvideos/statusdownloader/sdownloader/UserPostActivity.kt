@@ -237,12 +237,12 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         swipeRefreshLayout!!.isRefreshing = false
     }
 
-    fun showProgressbarFOLLW() {
+    fun showProgressbarFollow() {
         btn_follow.visibility = View.GONE
         progress.visibility = View.VISIBLE
     }
 
-    fun hideprogressbarFOLLW() {
+    fun hideprogressbarFollow() {
         btn_follow.visibility = View.VISIBLE
         progress.visibility = View.GONE
     }
@@ -261,7 +261,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Wrapped in runOnUiThread because it is called from ProfileTask, including from
      * doInBackground off the main thread.
      */
-    fun showProgressbarF() {
+    fun showProgressbarProfile() {
         runOnUiThread {
             swipeRefreshLayout!!.isRefreshing = true
             follow_main_layout.visibility = View.GONE
@@ -270,7 +270,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     }
 
-    fun hideprogressbarF() {
+    fun hideprogressbarProfile() {
         runOnUiThread {
             swipeRefreshLayout!!.isRefreshing = false
             follow_main_layout.visibility = View.VISIBLE
@@ -301,7 +301,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     fun follow(userid: Int) {
-        showProgressbarFOLLW()
+        showProgressbarFollow()
         if (cd.isConnectingToInternet) {
 
             val jRequest = JSONObject()
@@ -353,22 +353,22 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                 requestPushNotification(userId)
 
                             }
-                            hideprogressbarFOLLW()
+                            hideprogressbarFollow()
                         } catch (e: Exception) {
-                            hideprogressbarFOLLW()
+                            hideprogressbarFollow()
                         }
 
                     } else {
-                        hideprogressbarFOLLW()
+                        hideprogressbarFollow()
                     }
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    hideprogressbarFOLLW()
+                    hideprogressbarFollow()
                 }
             })
         } else {
-            hideprogressbarFOLLW()
+            hideprogressbarFollow()
             showAlert_Dialog(activity, "", getString(R.string.internet_error))
         }
     }
@@ -743,7 +743,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         var isInternetPresent = cd.isConnectingToInternet
 
         override fun onPreExecute() {
-            showProgressbarF()
+            showProgressbarProfile()
         }
 
         /**
@@ -776,9 +776,9 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 call!!.enqueue(UserPostProfileCallback(this))
                 return true
             } else {
-                // hideprogressbarF already posts to the UI thread itself, so it can be called from
-                // the background thread.
-                hideprogressbarF()
+                // hideprogressbarProfile already posts to the UI thread itself, so it can be called
+                // from the background thread.
+                hideprogressbarProfile()
                 // views may only be touched on the UI thread
                 runOnUiThread {
                     follow_main_layout.visibility = View.GONE

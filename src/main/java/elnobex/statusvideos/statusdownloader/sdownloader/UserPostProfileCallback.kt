@@ -113,22 +113,22 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.Pr
                     }
                     // The progress bar is hidden after either status branch, and also when the
                     // reply cannot be read.
-                    data.host.hideprogressbarF()
+                    data.host.hideprogressbarProfile()
                 } catch (ex: Exception) {
-                    data.host.hideprogressbarF()
+                    data.host.hideprogressbarProfile()
                 }
 
             } else if (response.code() == 404) {
                 // On a 404 only the list and the no-data view change, and follow_main_layout is
                 // left as it is.
-                data.host.hideprogressbarF()
+                data.host.hideprogressbarProfile()
                 UserPostActivity.recyclerView.visibility = View.GONE
                 data.host.llNodata!!.visibility = View.VISIBLE
                 data.host.nodata!!.text = data.host.getString(R.string.common_error)
             } else {
                 // For other codes the server's "message" is shown if the error body parses.
                 // Otherwise common_error is shown, and follow_main_layout is hidden either way.
-                data.host.hideprogressbarF()
+                data.host.hideprogressbarProfile()
                 try {
                     val jObjError = JSONObject(response.errorBody()!!.string())
                     data.host.findViewById<View>(R.id.follow_main_layout).visibility = View.GONE
@@ -156,7 +156,7 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.Pr
 
     override fun onFailure(call: Call<String>, t: Throwable) {
         // A network failure produces the same screen as an unreadable error body.
-        data.host.hideprogressbarF()
+        data.host.hideprogressbarProfile()
         data.host.findViewById<View>(R.id.follow_main_layout).visibility = View.GONE
         UserPostActivity.recyclerView.visibility = View.GONE
         data.host.llNodata!!.visibility = View.VISIBLE
