@@ -35,9 +35,9 @@ class PushCallback(val host: UserPostActivity) : Callback<String> {
                         if (jsonObject.getBoolean("isNotificationOn")) {
                             // The switch is not set here. The listeners set it once Firebase
                             // reports whether the call succeeded.
-                            FirebaseMessaging.getInstance().subscribeToTopic(host.topicToSubscribe!!).addOnCompleteListener(PushSubscribeListener<Void>(this))
+                            FirebaseMessaging.getInstance().subscribeToTopic(host.topicToSubscribe!!).addOnCompleteListener(PushSubscribeListener(this))
                         } else {
-                            FirebaseMessaging.getInstance().unsubscribeFromTopic(host.topicToSubscribe!!).addOnCompleteListener(PushUnsubscribeListener<Void>(this))
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic(host.topicToSubscribe!!).addOnCompleteListener(PushUnsubscribeListener(this))
                         }
                     } else {
                         host.showAlert_Dialog(host.activity!!, "", jsonObject.getString("message"))

@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal class PushSubscribeListener<TResult>(private val callback: PushCallback) : OnCompleteListener<Void> {
+internal class PushSubscribeListener(private val callback: PushCallback) : OnCompleteListener<Void> {
 
     /**
      * The switch reflects the real outcome: on after a successful subscribe, off if it failed.

@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.sdownloader
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal class PushUnsubscribeListener<TResult>(private val callback: PushCallback) : OnCompleteListener<Void> {
+internal class PushUnsubscribeListener(private val callback: PushCallback) : OnCompleteListener<Void> {
 
     /**
      * The switch goes off only after a successful unsubscribe. If the unsubscribe fails, it is
