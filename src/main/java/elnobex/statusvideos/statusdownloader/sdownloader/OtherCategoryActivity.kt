@@ -93,8 +93,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         activity = this
         mAPIService = ApiUtils.getAPIService(activity)
         cd = ConnectionDetector(activity)
-        val toolbar_title = findViewById<View>(R.id.toolbar_title) as TextView
-        toolbar_title.text = intent.getStringExtra("categoryName")
+        findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("categoryName")
         findViewById<View>(R.id.imgClose).setOnClickListener {
             onBackPressed()
         }
@@ -124,11 +123,11 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     private fun initView() {
-        swipeRefreshLayout = findViewById<View>(R.id.swiperefreshlayout) as SwipeRefreshLayout
-        mainLinear = findViewById<View>(R.id.mainLinear) as RelativeLayout
-        recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
-        llNodata = findViewById<View>(R.id.llNodata) as LinearLayoutCompat
-        nodata = findViewById<View>(R.id.textNodata) as TextView
+        swipeRefreshLayout = findViewById(R.id.swiperefreshlayout)
+        mainLinear = findViewById(R.id.mainLinear)
+        recyclerView = findViewById(R.id.recycler_view)
+        llNodata = findViewById(R.id.llNodata)
+        nodata = findViewById(R.id.textNodata)
         // getVideoList is in the companion object so CategoryCallback can reach it. One list is
         // therefore shared by every instance, and each initView replaces it.
         getVideoList = ArrayList()
@@ -239,7 +238,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         showProgressbar()
         getVideoList!!.clear()
         videoAdapter!!.notifyDataSetChanged()
-        if (cd!!.isConnectingToInternet) {
+        if (cd.isConnectingToInternet) {
             val `object` = JSONObject()
             try {
                 // A missing tagId or uploadedBy extra is sent as 0.
@@ -286,7 +285,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     internal fun loadMore(index: Int) {
         getVideoList!!.add(ActionHelp("load"))
         videoAdapter!!.notifyItemInserted(getVideoList!!.size - 1)
-        if (cd!!.isConnectingToInternet) {
+        if (cd.isConnectingToInternet) {
             val `object` = JSONObject()
             try {
                 `object`.put("tagId", intent.getIntExtra("tagId", 0))
@@ -326,9 +325,6 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                                 if (getVideoList!!.size > 0) {
                                     getVideoList!!.removeAt(getVideoList!!.size - 1)
                                 }
-
-                                val old_list = ArrayList<ActionHelp>()
-                                old_list.clear()
 
                                 val jsonArray = `object`.getJSONArray("generalInformations")
                                 // An empty page stops further paging through
@@ -491,10 +487,6 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         super.onDestroy()
     }
 
-    /**
-     * Refreshes the row whose like changed on another screen, then clears the marker to -1 so this
-     * runs once.
-     */
     /** Reopened for another category (REORDER_TO_FRONT): its title and posts. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -503,6 +495,10 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         loadFirstPage()
     }
 
+    /**
+     * Refreshes the row whose like changed on another screen, then clears the marker to -1 so this
+     * runs once.
+     */
     override fun onResume() {
         super.onResume()
         if (getVideoList != null && !getVideoList!!.isEmpty() &&
