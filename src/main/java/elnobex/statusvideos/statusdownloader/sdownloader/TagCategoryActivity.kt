@@ -151,7 +151,6 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 categoryArray
             )
 
-        layoutManager = LinearLayoutManager(this)
         recyclerView.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = layoutManager

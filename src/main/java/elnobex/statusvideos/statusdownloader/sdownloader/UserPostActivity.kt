@@ -157,7 +157,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     private fun initView() {
 
-        swipeRefreshLayout = findViewById<View>(R.id.swpie) as SwipeRefreshLayout?
+        swipeRefreshLayout = findViewById(R.id.swpie)
         mainLinear = findViewById(R.id.mainLinear)
         recyclerView = findViewById(R.id.recycler_view)
         llNodata = findViewById(R.id.llNodata)
@@ -170,7 +170,6 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         getVideoList = ArrayList()
         videoAdapter = UserPostRedirectAdapter(activity!!, getVideoList, 2)
         videoAdapter!!.setLoadMoreListener { recyclerView.post { index++; loadMore(index) } }
-        layoutManager = LinearLayoutManager(this)
         recyclerView!!.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
         recyclerView!!.layoutManager = layoutManager
