@@ -52,10 +52,8 @@ class ProfileCallback(private val task: MyUploadActivity.ProfileRequest) : Callb
                     task.uploadActivity.userId = userId
                     val userName = mydata.profileDetail.userName
                     task.uploadActivity.userName = userName
-                    val userEmail = mydata.profileDetail.userEmail
                     val userImage = mydata.profileDetail.userImage
                     task.uploadActivity.topicToSubscribe = mydata.profileDetail.topicToSubscribe
-                    val isFollow = mydata.profileDetail.isFollow
                     val posts = mydata.profileDetail.post
                     val follower = mydata.profileDetail.followers
                     val followings = mydata.profileDetail.followings

@@ -53,7 +53,6 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.Pr
                     if (subcategory.status) {
                         data.host.userId = subcategory.profileDetail.userId
                         data.host.userName = subcategory.profileDetail.userName
-                        subcategory.profileDetail.userEmail
                         data.host.userImage = subcategory.profileDetail.userImage
                         data.host.topicToSubscribe = subcategory.profileDetail.topicToSubscribe
                         data.host.isFollow = subcategory.profileDetail.isFollow
