@@ -39,8 +39,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                     try {
                         // The response body is encrypted and is decrypted with the same Crypto
                         // helper used for the request.
-                        val enc_responce = Crypto.Decrypt(response, activity.activity)
-                        `object` = JSONObject(enc_responce)
+                        `object` = JSONObject(Crypto.Decrypt(response, activity.activity))
                     } catch (ignored: Exception) {
                     }
 
@@ -123,14 +122,14 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                                     // shared getVideoList. Item animations are off and up to 50
                                     // views are cached.
                                     layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false)
-                                    findViewById<RecyclerView>(R.id.recycler_view).layoutManager = (layoutManager)
+                                    findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
                                     findViewById<RecyclerView>(R.id.recycler_view).setItemViewCacheSize(50)
                                     findViewById<RecyclerView>(R.id.recycler_view).setItemAnimator(null)
                                     videoAdapter = NEWFilterAllVideoAdapter(
-                                            (this.activity)!!,
-                                            (getVideoList!!),
+                                            this.activity!!,
+                                            getVideoList!!,
                                             1,
-                                            (categoryArray))
+                                            categoryArray)
 
                                 }
 
@@ -148,7 +147,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
 
                                     activity.videoAdapter!!.setLoadMoreListener(CategoryLoadMoreListener(this))
 
-                                    recyclerView!!.adapter = (activity.fbAdapter)
+                                    recyclerView!!.adapter = activity.fbAdapter
                                     recyclerView!!.recycledViewPool.clear()
                                     activity.videoAdapter!!.notifyDataChanged()
                                 } else {
@@ -156,7 +155,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                                     activity.videoAdapter!!.setLoadMoreListener(CategoryLoadMoreLogListener(this))
 
                                     recyclerView!!.setHasFixedSize(true)
-                                    recyclerView!!.adapter = (activity.videoAdapter)
+                                    recyclerView!!.adapter = activity.videoAdapter
                                     recyclerView!!.recycledViewPool.clear()
                                     activity.videoAdapter!!.notifyDataChanged()
                                 }
