@@ -28,21 +28,19 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
 
 
         if (response.code() == 200) {
-            val responseid = response.body()!!.toString()
+            val body = response.body()!!.toString()
             try {
-                var jsonObjectLogin: JSONObject? = null
+                var jsonObject: JSONObject? = null
                 try {
-                    // Decrypt and parse failures are swallowed here, so jsonObjectLogin stays
-                    // null.
-                    val decryptstring = Crypto.Decrypt(responseid, activity.activity)
-                    jsonObjectLogin = JSONObject(decryptstring)
+                    // Decrypt and parse failures are swallowed here, so jsonObject stays null.
+                    jsonObject = JSONObject(Crypto.Decrypt(body, activity.activity))
                 } catch (e: Exception) {
                 }
 
                 // A missing or mistyped key, or a reply that did not decrypt or parse, lands in the
                 // catch below, which only hides the progress bar and leaves the views as they were.
-                if (jsonObjectLogin!!.getBoolean("status")) {
-                    val generalInformations = jsonObjectLogin.getJSONArray("generalInformations")
+                if (jsonObject!!.getBoolean("status")) {
+                    val generalInformations = jsonObject.getJSONArray("generalInformations")
 
                     for (i in 0 until generalInformations.length()) {
                         val jsonObject1 = generalInformations.getJSONObject(i)
