@@ -33,13 +33,13 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
     override fun onResponse(call: Call<String>, res: Response<String>) {
         if (activity.activity != null) {
             if (res.code() == 200) {
-                val response = res.body()!!.toString()
+                val body = res.body()!!.toString()
                 try {
                     var `object`: JSONObject? = null
                     try {
                         // The response body is encrypted and is decrypted with the same Crypto
                         // helper used for the request.
-                        `object` = JSONObject(Crypto.Decrypt(response, activity.activity))
+                        `object` = JSONObject(Crypto.Decrypt(body, activity.activity))
                     } catch (ignored: Exception) {
                     }
 
