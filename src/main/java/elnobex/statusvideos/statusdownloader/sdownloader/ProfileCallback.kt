@@ -42,21 +42,21 @@ class ProfileCallback(private val task: MyUploadActivity.ProfileRequest) : Callb
                 } catch (ignored: Exception) { }
                 // The body is decrypted again here because the parse check above discards its
                 // result.
-                val mydata = Gson().fromJson(Crypto.Decrypt(body, task.uploadActivity.activity), Profile::class.java)
+                val profile = Gson().fromJson(Crypto.Decrypt(body, task.uploadActivity.activity), Profile::class.java)
                 // A false status means no profile, so the list is hidden and the no-data view
                 // shown instead.
-                if (mydata.status) {
-                    val userId = mydata.profileDetail.userId
+                if (profile.status) {
+                    val userId = profile.profileDetail.userId
                     // Stored on the activity because the username label below reads it back from
                     // there.
                     task.uploadActivity.userId = userId
-                    val userName = mydata.profileDetail.userName
+                    val userName = profile.profileDetail.userName
                     task.uploadActivity.userName = userName
-                    val userImage = mydata.profileDetail.userImage
-                    task.uploadActivity.topicToSubscribe = mydata.profileDetail.topicToSubscribe
-                    val posts = mydata.profileDetail.post
-                    val follower = mydata.profileDetail.followers
-                    val followings = mydata.profileDetail.followings
+                    val userImage = profile.profileDetail.userImage
+                    task.uploadActivity.topicToSubscribe = profile.profileDetail.topicToSubscribe
+                    val posts = profile.profileDetail.post
+                    val follower = profile.profileDetail.followers
+                    val followings = profile.profileDetail.followings
                     // Checked again before Glide because Glide.with needs a non-null activity.
                     if (task.uploadActivity.activity != null) {
                         GlideApp.with((task.uploadActivity.activity)!!)

@@ -42,24 +42,22 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.Pr
                     } catch (e: Exception) {
                     }
 
-                    val gson = Gson()
-                    val subcategory: Profile
                     // The body is decrypted with the activity as context before Gson maps it onto
                     // Profile.
-                    subcategory = gson.fromJson(Crypto.Decrypt(result, data.host.activity!!), Profile::class.java)
+                    val profile = Gson().fromJson(Crypto.Decrypt(result, data.host.activity!!), Profile::class.java)
 
                     // A false status means there is no profile to show, so the list is hidden and
                     // the no-data layout is shown instead.
-                    if (subcategory.status) {
-                        data.host.userId = subcategory.profileDetail.userId
-                        data.host.userName = subcategory.profileDetail.userName
-                        data.host.userImage = subcategory.profileDetail.userImage
-                        data.host.topicToSubscribe = subcategory.profileDetail.topicToSubscribe
-                        data.host.isFollow = subcategory.profileDetail.isFollow
-                        val post = subcategory.profileDetail.post
-                        val followers = subcategory.profileDetail.followers
-                        val followings = subcategory.profileDetail.followings
-                        val notificationOn = subcategory.profileDetail.isNotificationOn
+                    if (profile.status) {
+                        data.host.userId = profile.profileDetail.userId
+                        data.host.userName = profile.profileDetail.userName
+                        data.host.userImage = profile.profileDetail.userImage
+                        data.host.topicToSubscribe = profile.profileDetail.topicToSubscribe
+                        data.host.isFollow = profile.profileDetail.isFollow
+                        val post = profile.profileDetail.post
+                        val followers = profile.profileDetail.followers
+                        val followings = profile.profileDetail.followings
+                        val notificationOn = profile.profileDetail.isNotificationOn
 
                         // Random fallback avatar (img_0..img_4) used when the user has no image
                         val randomImageName = "img_" + Random().nextInt(5)
