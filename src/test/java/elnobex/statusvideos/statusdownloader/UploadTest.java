@@ -286,8 +286,8 @@ public class UploadTest extends AppTest {
         assertTrue(screen.isFinishing());
         new Utils(app).setLocalLanguageCode(language);
         Robolectric.buildActivity(MyUploadActivity.class).setup();
-        waitFor(() -> !MyUploadActivity.Companion.getGetVideoList().isEmpty());
-        ActionHelp post = (ActionHelp) MyUploadActivity.Companion.getGetVideoList().get(0);
+        waitFor(() -> !MyUploadActivity.Companion.getVideoList().isEmpty());
+        ActionHelp post = (ActionHelp) MyUploadActivity.Companion.getVideoList().get(0);
         assertEquals(USER, post.getUploadedBy());
         assertEquals(language, post.getLanguageId());
         return post;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.adapters.FBNativeAdAdapter
 import elnobex.statusvideos.statusdownloader.aes.Crypto
-import elnobex.statusvideos.statusdownloader.sdownloader.OtherCategoryActivity.Companion.getVideoList
+import elnobex.statusvideos.statusdownloader.sdownloader.OtherCategoryActivity.Companion.videoList
 import elnobex.statusvideos.statusdownloader.sdownloader.OtherCategoryActivity.Companion.recyclerView
 import elnobex.statusvideos.statusdownloader.sdownloader.adapter.NEWFilterAllVideoAdapter
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
@@ -23,7 +23,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Handles the first page for OtherCategoryActivity. It fills the shared getVideoList, swaps in a
+ * Handles the first page for OtherCategoryActivity. It fills the shared videoList, swaps in a
  * new adapter, wires paging and toggles the no-data view. The load-more listeners reach the
  * activity through it.
  */
@@ -46,7 +46,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                     if (`object`!!.getBoolean("status")) {
                         val jsonArray = `object`.getJSONArray("generalInformations")
                         try {
-                            // getCategory cleared getVideoList, so after this loop it holds only
+                            // getCategory cleared videoList, so after this loop it holds only
                             // this page.
                             for (i in 0 until jsonArray.length()) {
                                 val objects = jsonArray.getJSONObject(i)
@@ -107,11 +107,11 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                                 actionHelp.tagList = tagList
                                 actionHelp.categoryId = objects.getInt("categoryId")
                                 actionHelp.categoryName = objects.getString("categoryName")
-                                getVideoList!!.add(actionHelp)
+                                videoList!!.add(actionHelp)
                             }
                             // A non-empty page replaces the list UI. An empty page shows the
                             // no-data view without changing its text.
-                            if (!getVideoList!!.isEmpty()) {
+                            if (!videoList!!.isEmpty()) {
 
                                 recyclerView!!.visibility = View.VISIBLE
                                 activity.llNodata!!.visibility = View.GONE
@@ -119,7 +119,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                                 activity.apply {
                                     // A fresh layout manager and adapter are built on every first
                                     // page, replacing the ones from initView. They wrap the same
-                                    // shared getVideoList. Item animations are off and up to 50
+                                    // shared videoList. Item animations are off and up to 50
                                     // views are cached.
                                     layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false)
                                     findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
@@ -127,7 +127,7 @@ internal class CategoryCallback(internal var activity: OtherCategoryActivity) :
                                     findViewById<RecyclerView>(R.id.recycler_view).setItemAnimator(null)
                                     videoAdapter = NEWFilterAllVideoAdapter(
                                             this.activity!!,
-                                            getVideoList!!,
+                                            videoList!!,
                                             1,
                                             categoryArray)
 

@@ -42,7 +42,7 @@ class MyUploadActivity : AppCompatActivity() {
         llNodata = findViewById<LinearLayoutCompat>(R.id.llNodata)
         nodata = findViewById(R.id.nodata)
         findViewById<View>(R.id.imgClose).setOnClickListener { finish() }
-        getVideoList = ArrayList()
+        videoList = ArrayList()
         ProfileRequest().execute()
         loadMore(index)
     }
@@ -61,10 +61,10 @@ class MyUploadActivity : AppCompatActivity() {
             nodata!!.text = getString(R.string.internet_error)
             return
         }
-        sizeBeforePage = getVideoList.size
+        sizeBeforePage = videoList.size
         if (indexx > 1) {
-            getVideoList.add(ActionHelp("load"))
-            videoAdapter?.notifyItemInserted(getVideoList.size - 1)
+            videoList.add(ActionHelp("load"))
+            videoAdapter?.notifyItemInserted(videoList.size - 1)
         } else {
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         }
@@ -78,8 +78,8 @@ class MyUploadActivity : AppCompatActivity() {
     /** End of a page: drops the loading row and, when the page added no post, stops the paging. */
     fun hideprogressbar() {
         findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-        getVideoList.removeAll { (it as ActionHelp).type == "load" }
-        if (index > 1 && getVideoList.size <= sizeBeforePage) videoAdapter?.moreDataAvailable = false
+        videoList.removeAll { (it as ActionHelp).type == "load" }
+        if (index > 1 && videoList.size <= sizeBeforePage) videoAdapter?.moreDataAvailable = false
         videoAdapter?.notifyDataChanged()
     }
 
@@ -99,7 +99,7 @@ class MyUploadActivity : AppCompatActivity() {
     }
 
     companion object {
-        var getVideoList = ArrayList<Any>()
+        var videoList = ArrayList<Any>()
         lateinit var recyclerView: RecyclerView
         var llNodata: View? = null
     }

@@ -18,7 +18,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for the upload list. It appends each item to the shared
- * MyUploadActivity.getVideoList and then shows either the list or the no-data view.
+ * MyUploadActivity.videoList and then shows either the list or the no-data view.
  */
 class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callback<String>{
 
@@ -102,12 +102,12 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
 
                         // This only appends and never clears, so items from earlier pages stay in
                         // the list.
-                        MyUploadActivity.getVideoList.add(actionholder)
+                        MyUploadActivity.videoList.add(actionholder)
 
                     }
                     // This is checked after appending, so a page with no items still shows the
                     // list if earlier pages filled it.
-                    if (!MyUploadActivity.getVideoList.isEmpty()) {
+                    if (!MyUploadActivity.videoList.isEmpty()) {
                         MyUploadActivity.recyclerView!!.visibility = View.VISIBLE
                         MyUploadActivity.llNodata!!.visibility = View.GONE
 
@@ -119,7 +119,7 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                             activity.findViewById<RecyclerView>(R.id.recycler_view).setItemViewCacheSize(50)
                             activity.findViewById<RecyclerView>(R.id.recycler_view).itemAnimator = null
 
-                            activity.videoAdapter = MyUploadRedirectAdapter(activity.activity!!, MyUploadActivity.getVideoList, 5)
+                            activity.videoAdapter = MyUploadRedirectAdapter(activity.activity!!, MyUploadActivity.videoList, 5)
                             // With no native ad id, the plain adapter is used directly and wrapped in
                             // nothing.
                             if (Utils(activity.activity!!).fbnadId() != null) {

@@ -534,12 +534,12 @@ class MyUploadPreviewActivity : AppCompatActivity(), NativeAdListener {
     }
 
     /**
-     * Updates the entry at position in MyUploadActivity.getVideoList, changing its like count by
+     * Updates the entry at position in MyUploadActivity.videoList, changing its like count by
      * one either way. Position must be a valid index into that list.
      */
     fun setLikeUser(position: Int, like: Boolean) {
         val actionHelp: ActionHelp =
-            MyUploadActivity.getVideoList[position] as ActionHelp
+            MyUploadActivity.videoList[position] as ActionHelp
         actionHelp.isLike = like
 
         if (like) {

@@ -128,12 +128,12 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         recyclerView = findViewById(R.id.recycler_view)
         llNodata = findViewById(R.id.llNodata)
         nodata = findViewById(R.id.textNodata)
-        // getVideoList is in the companion object so CategoryCallback can reach it. One list is
+        // videoList is in the companion object so CategoryCallback can reach it. One list is
         // therefore shared by every instance, and each initView replaces it.
-        getVideoList = ArrayList()
+        videoList = ArrayList()
         videoAdapter = NEWFilterAllVideoAdapter(
             activity!!,
-            getVideoList!!, 1, categoryArray
+            videoList!!, 1, categoryArray
         )
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView!!.setHasFixedSize(true)
@@ -236,7 +236,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      */
     private fun getCategory(indexx: Int) {
         showProgressbar()
-        getVideoList!!.clear()
+        videoList!!.clear()
         videoAdapter!!.notifyDataSetChanged()
         if (cd.isConnectingToInternet) {
             val `object` = JSONObject()
@@ -283,8 +283,8 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      * response removes the last row before adding the new items.
      */
     internal fun loadMore(index: Int) {
-        getVideoList!!.add(ActionHelp("load"))
-        videoAdapter!!.notifyItemInserted(getVideoList!!.size - 1)
+        videoList!!.add(ActionHelp("load"))
+        videoAdapter!!.notifyItemInserted(videoList!!.size - 1)
         if (cd.isConnectingToInternet) {
             val `object` = JSONObject()
             try {
@@ -322,8 +322,8 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
 
                             if (`object`!!.getBoolean("status")) {
                                 // drop the trailing "load" placeholder row
-                                if (getVideoList!!.size > 0) {
-                                    getVideoList!!.removeAt(getVideoList!!.size - 1)
+                                if (videoList!!.size > 0) {
+                                    videoList!!.removeAt(videoList!!.size - 1)
                                 }
 
                                 val jsonArray = `object`.getJSONArray("generalInformations")
@@ -394,14 +394,14 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                                         actionHelp.tagList = tagList
                                         actionHelp.categoryId = objects.getInt("categoryId")
                                         actionHelp.categoryName = objects.getString("categoryName")
-                                        getVideoList!!.add(actionHelp)
+                                        videoList!!.add(actionHelp)
                                     }
                                 } else {
                                     videoAdapter!!.setMoreDataAvailable(false)
                                 }
 
                                 recyclerView!!.recycledViewPool.clear()
-                                videoAdapter!!.notifyDataChangedNew(getVideoList!!.size)
+                                videoAdapter!!.notifyDataChangedNew(videoList!!.size)
                             }
                         } catch (ignored: Exception) {
                         }
@@ -429,13 +429,13 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      * one stops the paging until the list is loaded again, and message tells the user.
      */
     private fun loadMoreFailed(message: Int?) {
-        getVideoList!!.removeAt(getVideoList!!.size - 1)
+        videoList!!.removeAt(videoList!!.size - 1)
         index--
         if (message != null) {
             videoAdapter!!.setMoreDataAvailable(false)
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
-        videoAdapter!!.notifyDataChangedNew(getVideoList!!.size)
+        videoAdapter!!.notifyDataChangedNew(videoList!!.size)
     }
 
     /**
@@ -501,7 +501,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      */
     override fun onResume() {
         super.onResume()
-        if (getVideoList != null && !getVideoList!!.isEmpty() &&
+        if (videoList != null && !videoList!!.isEmpty() &&
             Utils(activity).lastLikePositionOtherCategoryActivity!=-1){
             videoAdapter!!.notifyItemChanged(Utils(activity).lastLikePositionOtherCategoryActivity)
             videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionOtherCategoryActivity,
@@ -577,6 +577,6 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      */
     companion object {
         internal lateinit var recyclerView: RecyclerView
-        internal var getVideoList: ArrayList<Any>? = null
+        internal var videoList: ArrayList<Any>? = null
     }
 }

@@ -60,7 +60,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
          * Static, so every instance of this activity shares one list and one RecyclerView
          * reference; initView replaces both each time an instance is created.
          */
-        internal var getVideoList: ArrayList<Any>? = null
+        internal var videoList: ArrayList<Any>? = null
         internal lateinit var recyclerView: RecyclerView
     }
     lateinit var nodata: TextView
@@ -142,11 +142,11 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
 
         // The adapter keeps this same list object, so later code must clear and fill it in place
         // rather than assign a new list.
-        getVideoList = ArrayList()
+        videoList = ArrayList()
         videoAdapter =
             NEWFilterAllVideoAdapter(
                 activity!!,
-                getVideoList!!,
+                videoList!!,
                 4,
                 categoryArray
             )
@@ -240,7 +240,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     @SuppressLint("NotifyDataSetChanged")
     private fun getCategory(index: Int) {
         showProgressbar()
-        getVideoList!!.clear()
+        videoList!!.clear()
         videoAdapter.notifyDataSetChanged()
         if (cd.isConnectingToInternet) {
             val jsonObject = JSONObject()
@@ -347,12 +347,12 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         generalInformationModel.tagList = tagList
                                         generalInformationModel.categoryId = jsonObject1.getInt("categoryId")
                                         generalInformationModel.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList!!.add(generalInformationModel)
+                                        videoList!!.add(generalInformationModel)
 
                                     }
                                     // On a non-empty first page the adapter is rebuilt over the
                                     // same list and the RecyclerView is reconfigured from scratch.
-                                    if (getVideoList!!.isNotEmpty()) {
+                                    if (videoList!!.isNotEmpty()) {
                                         recyclerView.visibility = View.VISIBLE
                                         llNodata.visibility = View.GONE
                                         layoutManager = LinearLayoutManager(activity)
@@ -370,7 +370,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         videoAdapter =
                                             NEWFilterAllVideoAdapter(
                                                 activity!!,
-                                                getVideoList!!,
+                                                videoList!!,
                                                 4,
                                                 categoryArray
                                             )
@@ -479,8 +479,8 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
 
     @SuppressLint("NotifyDataSetChanged")
     fun loadMore(index: Int) {
-        getVideoList!!.add(ActionHelp("load"))
-        videoAdapter.notifyItemInserted(getVideoList!!.size - 1)
+        videoList!!.add(ActionHelp("load"))
+        videoAdapter.notifyItemInserted(videoList!!.size - 1)
         if (cd.isConnectingToInternet) {
             val jsonObject = JSONObject()
             try {
@@ -524,8 +524,8 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                             if (`object`.getBoolean("status")) {
                                 // Assumes the placeholder is still the last item, i.e. nothing
                                 // else was appended while this request was in flight.
-                                if (getVideoList!!.size > 0) {
-                                    getVideoList!!.removeAt(getVideoList!!.size - 1)
+                                if (videoList!!.size > 0) {
+                                    videoList!!.removeAt(videoList!!.size - 1)
                                 }
                                 val jsonArray = `object`.getJSONArray("generalInformations")
 
@@ -595,7 +595,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         generalInformationModel.tagList = tagList
                                         generalInformationModel.categoryId = jsonObject1.getInt("categoryId")
                                         generalInformationModel.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList!!.add(generalInformationModel)
+                                        videoList!!.add(generalInformationModel)
                                     }
                                 } else {
                                     // An empty page tells the adapter there is no more data.
@@ -632,7 +632,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
      * one stops the paging until the list is loaded again, and message tells the user.
      */
     private fun loadMoreFailed(message: Int?) {
-        getVideoList!!.removeAt(getVideoList!!.size - 1)
+        videoList!!.removeAt(videoList!!.size - 1)
         index--
         if (message != null) {
             videoAdapter.setMoreDataAvailable(false)
@@ -697,7 +697,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         super.onResume()
         // Another screen stores the position of the last liked item; it is rebound here and reset
         // to -1, which means nothing is pending.
-        if (!getVideoList.isNullOrEmpty()){
+        if (!videoList.isNullOrEmpty()){
             if (Utils(activity).getLastLikePositionTagCategoryActivity() != -1) {
                 videoAdapter.notifyItemChanged(Utils(activity).getLastLikePositionTagCategoryActivity())
                 videoAdapter.notifyItemRangeChanged(Utils(activity).getLastLikePositionTagCategoryActivity(), 1)

@@ -164,11 +164,11 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         nodata = findViewById(R.id.nodata)
 
 
-        // getVideoList and recyclerView live in the companion object, so every instance of this
+        // videoList and recyclerView live in the companion object, so every instance of this
         // activity shares them and they outlive it. Each initView replaces the list and hands it
         // to a new adapter. Later steps clear and add to this same list rather than replacing it.
-        getVideoList = ArrayList()
-        videoAdapter = UserPostRedirectAdapter(activity!!, getVideoList, 2)
+        videoList = ArrayList()
+        videoAdapter = UserPostRedirectAdapter(activity!!, videoList, 2)
         videoAdapter!!.setLoadMoreListener { recyclerView.post { index++; loadMore(index) } }
         recyclerView!!.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
@@ -410,7 +410,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     private fun getCategory(indexx: Int) {
         showProgressbar()
-        getVideoList.clear()
+        videoList.clear()
         videoAdapter!!.moreDataAvailable = true
 
         videoAdapter!!.notifyDataSetChanged()
@@ -531,7 +531,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                         actionHelp.setTagList(getTagList)
                                         actionHelp.categoryId = jsonObject1.getInt("categoryId")
                                         actionHelp.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList.add(actionHelp)
+                                        videoList.add(actionHelp)
                                     }
 
                                 } else {
@@ -542,7 +542,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             // Drops cached view holders so rows are rebuilt from new holders after
                             // the list is replaced.
                             recyclerView!!.recycledViewPool.clear()
-                            videoAdapter!!.notifyDataChangedNew(getVideoList.size)
+                            videoAdapter!!.notifyDataChangedNew(videoList.size)
 
                         } catch (e: Exception) {
                             hideprogressbar()
@@ -573,8 +573,8 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     fun loadMore(indexx: Int) {
         val loadRow = ActionHelp("load")
-        getVideoList.add(loadRow)
-        videoAdapter!!.notifyItemInserted(getVideoList.size - 1)
+        videoList.add(loadRow)
+        videoAdapter!!.notifyItemInserted(videoList.size - 1)
         if (cd.isConnectingToInternet) {
 
             val jRequest = JSONObject()
@@ -605,7 +605,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                     // A filter, try again or refresh loads the list anew (index back at 1, this
                     // page's load row cleared): this page's reply then belongs to the list they
                     // cleared, and is dropped, even once the new list asks for its own next page.
-                    if (indexx != index || getVideoList.lastOrNull() !== loadRow) return
+                    if (indexx != index || videoList.lastOrNull() !== loadRow) return
                     if (response.code() == 200) {
                         val jsonObject = response.body()!!.toString()
                         try {
@@ -617,8 +617,8 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             }
                             if (jObj!!.getBoolean("status")) {
                                 // drop the "load" placeholder item
-                                if (getVideoList.size > 0)
-                                    getVideoList.removeAt(getVideoList.size - 1)
+                                if (videoList.size > 0)
+                                    videoList.removeAt(videoList.size - 1)
 
                                 val jsonObjectNew = jObj.getJSONArray("generalInformations")
                                 if (jsonObjectNew.length() > 0) {
@@ -687,14 +687,14 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                         actionHelp.setTagList(getTagList)
                                         actionHelp.categoryId = jsonObject1.getInt("categoryId")
                                         actionHelp.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList.add(actionHelp)
+                                        videoList.add(actionHelp)
                                     }
 
                                 } else {
                                     videoAdapter!!.moreDataAvailable = false
                                 }
                                 recyclerView.recycledViewPool.clear()
-                                videoAdapter!!.notifyDataChangedNew(getVideoList.size)
+                                videoAdapter!!.notifyDataChangedNew(videoList.size)
                             }
 
                         } catch (ignored: Exception) {
@@ -706,7 +706,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (indexx == index && getVideoList.lastOrNull() === loadRow) {
+                    if (indexx == index && videoList.lastOrNull() === loadRow) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }
@@ -723,13 +723,13 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * one stops the paging until the list is loaded again, and message tells the user.
      */
     private fun loadMoreFailed(message: Int?) {
-        getVideoList.removeAt(getVideoList.size - 1)
+        videoList.removeAt(videoList.size - 1)
         index--
         if (message != null) {
             videoAdapter!!.moreDataAvailable = false
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
-        videoAdapter!!.notifyDataChangedNew(getVideoList.size)
+        videoAdapter!!.notifyDataChangedNew(videoList.size)
     }
 
     inner class ProfileTask : AsyncTask<Int, Void, Boolean>() {
@@ -894,7 +894,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         super.onResume()
         // -1 means no position is pending. A stored position is refreshed once and then reset to
         // -1.
-        if (!getVideoList.isEmpty() && Utils(activity).lastLikePositionUserPostActivity != -1) {
+        if (!videoList.isEmpty() && Utils(activity).lastLikePositionUserPostActivity != -1) {
             videoAdapter!!.notifyItemChanged(Utils(activity).lastLikePositionUserPostActivity)
             videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionUserPostActivity, 1)
             Utils(activity).lastLikePositionUserPostActivity = -1
@@ -978,7 +978,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Shared statics. Any instance of this activity reads and writes the same list and view.
      */
     companion object {
-        internal var getVideoList = ArrayList<Any>()
+        internal var videoList = ArrayList<Any>()
         internal lateinit var recyclerView: RecyclerView
 
     }

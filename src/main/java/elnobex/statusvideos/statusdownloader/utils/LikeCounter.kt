@@ -31,10 +31,10 @@ class LikeCounter(context: Context, whereFrom: Int, position: Int, liked: Boolea
 internal fun updateFeedRow(context: Context, whereFrom: Int, position: Int, id: Int, change: (ActionHelp) -> Unit) {
     val list: List<Any> = when (whereFrom) {
         0 -> TabPopularFeedFaragment.getdata
-        1 -> OtherCategoryActivity.getVideoList
-        2 -> UserPostActivity.getVideoList
-        4 -> TagCategoryActivity.getVideoList
-        5 -> MyUploadActivity.getVideoList
+        1 -> OtherCategoryActivity.videoList
+        2 -> UserPostActivity.videoList
+        4 -> TagCategoryActivity.videoList
+        5 -> MyUploadActivity.videoList
         else -> null
     } ?: return
     val index = if ((list.getOrNull(position) as? ActionHelp)?.id == id) position
