@@ -52,8 +52,8 @@ class MyUploadActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    /** Requests page indexx of one's own posts; a later page first shows the loading row. */
-    fun loadMore(indexx: Int) {
+    /** Requests the given page of one's own posts; a later page first shows the loading row. */
+    fun loadMore(page: Int) {
         if (!ConnectionDetector(this).isConnectingToInternet()) {
             hideprogressbar()
             recyclerView.visibility = View.GONE
@@ -62,7 +62,7 @@ class MyUploadActivity : AppCompatActivity() {
             return
         }
         sizeBeforePage = videoList.size
-        if (indexx > 1) {
+        if (page > 1) {
             videoList.add(ActionHelp("load"))
             videoAdapter?.notifyItemInserted(videoList.size - 1)
         } else {
@@ -71,7 +71,7 @@ class MyUploadActivity : AppCompatActivity() {
         val request = JSONObject().put("tagId", 0).put("categoryId", 0).put("actionType", 0)
             .put("languageId", Utils(this).getlocalLanguageCode())
             .put("regId", Utils(this).getRegIdVdo()).put("uploadedBy", Utils(this).getRegIdVdo())
-            .put("isRandom", false).put("pageStart", indexx).put("pageSize", 40)
+            .put("isRandom", false).put("pageStart", page).put("pageSize", 40)
         ApiUtils.getAPIService(this).filterInfo(encryptedBody(request, this)).enqueue(MyUploadCategoryCallback(this))
     }
 

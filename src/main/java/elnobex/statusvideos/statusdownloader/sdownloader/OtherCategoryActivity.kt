@@ -234,7 +234,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      * The list is emptied before the request. The screen stays empty until CategoryCallback
      * refills it, or the no-data view is shown.
      */
-    private fun getCategory(indexx: Int) {
+    private fun getCategory(page: Int) {
         showProgressbar()
         videoList!!.clear()
         videoAdapter!!.notifyDataSetChanged()
@@ -248,7 +248,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                 `object`.put("languageId", Utils(activity).getlocalLanguageCode())
                 `object`.put("regId", Utils(activity).regIdVdo)
                 `object`.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                `object`.put("pageStart", indexx)
+                `object`.put("pageStart", page)
                 `object`.put("pageSize", 40)
                 // org.json removes a key when put is given null, so "groupId" is left out of the
                 // request body.
@@ -279,10 +279,10 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Appends page index to the list. A "load" placeholder row goes in first, and a successful
+     * Appends the given page to the list. A "load" placeholder row goes in first, and a successful
      * response removes the last row before adding the new items.
      */
-    internal fun loadMore(index: Int) {
+    internal fun loadMore(page: Int) {
         videoList!!.add(ActionHelp("load"))
         videoAdapter!!.notifyItemInserted(videoList!!.size - 1)
         if (cd.isConnectingToInternet) {
@@ -294,7 +294,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                 `object`.put("languageId", Utils(activity).getlocalLanguageCode())
                 `object`.put("regId", Utils(activity).regIdVdo)
                 `object`.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                `object`.put("pageStart", index)
+                `object`.put("pageStart", page)
                 `object`.put("pageSize", 40)
                 `object`.put("groupId", null)
             } catch (e: JSONException) {
@@ -413,7 +413,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                 // A call cancelled by loadFirstPage or onRefresh (index is back at 1) belongs to the
                 // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (index == this@OtherCategoryActivity.index) {
+                    if (page == index) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }

@@ -238,7 +238,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun getCategory(index: Int) {
+    private fun getCategory(page: Int) {
         showProgressbar()
         videoList!!.clear()
         videoAdapter.notifyDataSetChanged()
@@ -252,7 +252,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 jsonObject.put("regId", Utils(activity).getRegIdVdo())
                 jsonObject.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
                 // A page number, not an item offset: page 3 with size 40 covers items 81 to 120.
-                jsonObject.put("pageStart", index)
+                jsonObject.put("pageStart", page)
                 jsonObject.put("pageSize", 40)
                 jsonObject.put("groupId", null)
             } catch (e: JSONException) {
@@ -478,7 +478,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun loadMore(index: Int) {
+    fun loadMore(page: Int) {
         videoList!!.add(ActionHelp("load"))
         videoAdapter.notifyItemInserted(videoList!!.size - 1)
         if (cd.isConnectingToInternet) {
@@ -490,7 +490,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 jsonObject.put("languageId", Utils(activity).getlocalLanguageCode())
                 jsonObject.put("regId", Utils(activity).getRegIdVdo())
                 jsonObject.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                jsonObject.put("pageStart", index)
+                jsonObject.put("pageStart", page)
                 jsonObject.put("pageSize", 40)
                 jsonObject.put("groupId", null)
             } catch (e: JSONException) {
@@ -616,7 +616,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 // A call cancelled by loadFirstPage or onRefresh (index is back at 1) belongs to the
                 // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (index == this@TagCategoryActivity.index) {
+                    if (page == index) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }

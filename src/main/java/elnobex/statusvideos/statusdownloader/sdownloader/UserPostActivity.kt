@@ -408,7 +408,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Clears the list and notifies the adapter before the request, so old posts disappear while
      * page one loads; the new list pages again, whatever ended the old one's paging.
      */
-    private fun getCategory(indexx: Int) {
+    private fun getCategory(page: Int) {
         showProgressbar()
         videoList.clear()
         videoAdapter!!.moreDataAvailable = true
@@ -426,7 +426,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 jRequest.put("regId", Utils(activity).getRegIdVdo().toInt())
                 jRequest.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
                 jRequest.put("isRandom", false)
-                jRequest.put("pageStart", indexx)
+                jRequest.put("pageStart", page)
                 jRequest.put("pageSize", 40)
                 // JSONObject.put with a null value removes the key, so groupId never appears in
                 // the request body.
@@ -571,7 +571,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Appends an ActionHelp("load") placeholder as the last row while the next page is fetched. It
      * is removed only when a response with status true arrives.
      */
-    fun loadMore(indexx: Int) {
+    fun loadMore(page: Int) {
         val loadRow = ActionHelp("load")
         videoList.add(loadRow)
         videoAdapter!!.notifyItemInserted(videoList.size - 1)
@@ -586,7 +586,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 jRequest.put("regId", Utils(activity).getRegIdVdo().toInt())
                 jRequest.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
                 jRequest.put("isRandom", false)
-                jRequest.put("pageStart", indexx)
+                jRequest.put("pageStart", page)
                 jRequest.put("pageSize", 40)
                 jRequest.put("groupId", null)
             } catch (e: JSONException) {
@@ -605,7 +605,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                     // A filter, try again or refresh loads the list anew (index back at 1, this
                     // page's load row cleared): this page's reply then belongs to the list they
                     // cleared, and is dropped, even once the new list asks for its own next page.
-                    if (indexx != index || videoList.lastOrNull() !== loadRow) return
+                    if (page != index || videoList.lastOrNull() !== loadRow) return
                     if (response.code() == 200) {
                         val jsonObject = response.body()!!.toString()
                         try {
@@ -706,7 +706,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (indexx == index && videoList.lastOrNull() === loadRow) {
+                    if (page == index && videoList.lastOrNull() === loadRow) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }
