@@ -42,8 +42,8 @@ class MyUploadActivity : AppCompatActivity() {
         llNodata = findViewById<LinearLayoutCompat>(R.id.llNodata)
         nodata = findViewById(R.id.nodata)
         findViewById<View>(R.id.imgClose).setOnClickListener { finish() }
-        getVideoList = ArrayList()
-        getProfileData().execute()
+        videoList = ArrayList()
+        ProfileRequest().execute()
         loadMore(index)
     }
 
@@ -52,8 +52,8 @@ class MyUploadActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    /** Requests page indexx of one's own posts; a later page first shows the loading row. */
-    fun loadMore(indexx: Int) {
+    /** Requests the given page of one's own posts; a later page first shows the loading row. */
+    fun loadMore(page: Int) {
         if (!ConnectionDetector(this).isConnectingToInternet()) {
             hideprogressbar()
             recyclerView.visibility = View.GONE
@@ -61,34 +61,34 @@ class MyUploadActivity : AppCompatActivity() {
             nodata!!.text = getString(R.string.internet_error)
             return
         }
-        sizeBeforePage = getVideoList.size
-        if (indexx > 1) {
-            getVideoList.add(ActionHelp("load"))
-            videoAdapter?.notifyItemInserted(getVideoList.size - 1)
+        sizeBeforePage = videoList.size
+        if (page > 1) {
+            videoList.add(ActionHelp("load"))
+            videoAdapter?.notifyItemInserted(videoList.size - 1)
         } else {
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         }
         val request = JSONObject().put("tagId", 0).put("categoryId", 0).put("actionType", 0)
             .put("languageId", Utils(this).getlocalLanguageCode())
             .put("regId", Utils(this).getRegIdVdo()).put("uploadedBy", Utils(this).getRegIdVdo())
-            .put("isRandom", false).put("pageStart", indexx).put("pageSize", 40)
+            .put("isRandom", false).put("pageStart", page).put("pageSize", 40)
         ApiUtils.getAPIService(this).filterInfo(encryptedBody(request, this)).enqueue(MyUploadCategoryCallback(this))
     }
 
     /** End of a page: drops the loading row and, when the page added no post, stops the paging. */
     fun hideprogressbar() {
         findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-        getVideoList.removeAll { (it as ActionHelp).type == "load" }
-        if (index > 1 && getVideoList.size <= sizeBeforePage) videoAdapter?.moreDataAvailable = false
+        videoList.removeAll { (it as ActionHelp).type == "load" }
+        if (index > 1 && videoList.size <= sizeBeforePage) videoAdapter?.moreDataAvailable = false
         videoAdapter?.notifyDataChanged()
     }
 
-    fun hideprogressbarF() {
+    fun hideprogressbarProfile() {
         findViewById<View>(R.id.follow_main_layout).visibility = View.VISIBLE
     }
 
     /** Asks for one's own profile (ProfileCallback fills the header). */
-    inner class getProfileData {
+    inner class ProfileRequest {
         val uploadActivity get() = this@MyUploadActivity
 
         fun execute() {
@@ -99,7 +99,7 @@ class MyUploadActivity : AppCompatActivity() {
     }
 
     companion object {
-        var getVideoList = ArrayList<Any>()
+        var videoList = ArrayList<Any>()
         lateinit var recyclerView: RecyclerView
         var llNodata: View? = null
     }

@@ -18,7 +18,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for the upload list. It appends each item to the shared
- * MyUploadActivity.getVideoList and then shows either the list or the no-data view.
+ * MyUploadActivity.videoList and then shows either the list or the no-data view.
  */
 class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callback<String>{
 
@@ -28,21 +28,19 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
 
 
         if (response.code() == 200) {
-            val responseid = response.body()!!.toString()
+            val body = response.body()!!.toString()
             try {
-                var jsonObjectLogin: JSONObject? = null
+                var jsonObject: JSONObject? = null
                 try {
-                    // Decrypt and parse failures are swallowed here, so jsonObjectLogin stays
-                    // null.
-                    val decryptstring = Crypto.Decrypt(responseid, activity.activity)
-                    jsonObjectLogin = JSONObject(decryptstring)
+                    // Decrypt and parse failures are swallowed here, so jsonObject stays null.
+                    jsonObject = JSONObject(Crypto.Decrypt(body, activity.activity))
                 } catch (e: Exception) {
                 }
 
                 // A missing or mistyped key, or a reply that did not decrypt or parse, lands in the
                 // catch below, which only hides the progress bar and leaves the views as they were.
-                if (jsonObjectLogin!!.getBoolean("status")) {
-                    val generalInformations = jsonObjectLogin.getJSONArray("generalInformations")
+                if (jsonObject!!.getBoolean("status")) {
+                    val generalInformations = jsonObject.getJSONArray("generalInformations")
 
                     for (i in 0 until generalInformations.length()) {
                         val jsonObject1 = generalInformations.getJSONObject(i)
@@ -104,12 +102,12 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
 
                         // This only appends and never clears, so items from earlier pages stay in
                         // the list.
-                        MyUploadActivity.getVideoList.add(actionholder)
+                        MyUploadActivity.videoList.add(actionholder)
 
                     }
                     // This is checked after appending, so a page with no items still shows the
                     // list if earlier pages filled it.
-                    if (!MyUploadActivity.getVideoList.isEmpty()) {
+                    if (!MyUploadActivity.videoList.isEmpty()) {
                         MyUploadActivity.recyclerView!!.visibility = View.VISIBLE
                         MyUploadActivity.llNodata!!.visibility = View.GONE
 
@@ -121,7 +119,7 @@ class MyUploadCategoryCallback(internal val activity: MyUploadActivity) : Callba
                             activity.findViewById<RecyclerView>(R.id.recycler_view).setItemViewCacheSize(50)
                             activity.findViewById<RecyclerView>(R.id.recycler_view).itemAnimator = null
 
-                            activity.videoAdapter = MyUploadRedirectAdapter(activity.activity!!, MyUploadActivity.getVideoList, 5)
+                            activity.videoAdapter = MyUploadRedirectAdapter(activity.activity!!, MyUploadActivity.videoList, 5)
                             // With no native ad id, the plain adapter is used directly and wrapped in
                             // nothing.
                             if (Utils(activity.activity!!).fbnadId() != null) {

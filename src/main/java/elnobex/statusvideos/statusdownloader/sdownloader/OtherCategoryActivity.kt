@@ -66,12 +66,12 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     private var mainLinear: RelativeLayout? = null
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     /**
-     * 1-based page number sent as pageStart. setLanguage and onRefresh reset it to 1, and the
+     * 1-based page number sent as pageStart. loadFirstPage and onRefresh reset it to 1, and the
      * load-more listeners increment it before each further page.
      */
     internal var index = 1
     /**
-     * Holds the latest request, whether a first page or a later one, so onRefresh, setLanguage and
+     * Holds the latest request, whether a first page or a later one, so onRefresh, loadFirstPage and
      * onStop cancel whichever was issued last.
      */
     internal var call: Call<String>? = null
@@ -93,8 +93,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         activity = this
         mAPIService = ApiUtils.getAPIService(activity)
         cd = ConnectionDetector(activity)
-        val toolbar_title = findViewById<View>(R.id.toolbar_title) as TextView
-        toolbar_title.text = intent.getStringExtra("categoryName")
+        findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("categoryName")
         findViewById<View>(R.id.imgClose).setOnClickListener {
             onBackPressed()
         }
@@ -124,17 +123,17 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     private fun initView() {
-        swipeRefreshLayout = findViewById<View>(R.id.swiperefreshlayout) as SwipeRefreshLayout
-        mainLinear = findViewById<View>(R.id.mainLinear) as RelativeLayout
-        recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
-        llNodata = findViewById<View>(R.id.llNodata) as LinearLayoutCompat
-        nodata = findViewById<View>(R.id.textNodata) as TextView
-        // getVideoList is in the companion object so CategoryCallback can reach it. One list is
+        swipeRefreshLayout = findViewById(R.id.swiperefreshlayout)
+        mainLinear = findViewById(R.id.mainLinear)
+        recyclerView = findViewById(R.id.recycler_view)
+        llNodata = findViewById(R.id.llNodata)
+        nodata = findViewById(R.id.textNodata)
+        // videoList is in the companion object so CategoryCallback can reach it. One list is
         // therefore shared by every instance, and each initView replaces it.
-        getVideoList = ArrayList()
+        videoList = ArrayList()
         videoAdapter = NEWFilterAllVideoAdapter(
             activity!!,
-            getVideoList!!, 1, categoryArray
+            videoList!!, 1, categoryArray
         )
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView!!.setHasFixedSize(true)
@@ -144,7 +143,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         // this setup finishes, with actionTypeCode already reset below.
         swipeRefreshLayout!!.post {
             swipeRefreshLayout!!.isRefreshing = true
-            setLanguage()
+            loadFirstPage()
         }
         // The filter restarts at 0, meaning all types, each time the screen opens. The branches
         // below check the chip matching codes 1–4.
@@ -195,7 +194,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
 
         }
         findViewById<TextView>(R.id.btn_tryagain).setOnClickListener {
-            setLanguage()
+            loadFirstPage()
         }
     }
 
@@ -204,14 +203,14 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      */
     fun filter(id: Int){
         Utils(activity).actionTypeCode = id
-        setLanguage()
+        loadFirstPage()
     }
 
     /**
      * Every fresh load goes through here, so paging always restarts at page 1. A request still in
      * flight is cancelled first, as onRefresh does, so its reply cannot reach the new list.
      */
-    fun setLanguage() {
+    fun loadFirstPage() {
         index = 1
         if (call != null) {
             if (call!!.isExecuted) {
@@ -235,11 +234,11 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      * The list is emptied before the request. The screen stays empty until CategoryCallback
      * refills it, or the no-data view is shown.
      */
-    private fun getCategory(indexx: Int) {
+    private fun getCategory(page: Int) {
         showProgressbar()
-        getVideoList!!.clear()
+        videoList!!.clear()
         videoAdapter!!.notifyDataSetChanged()
-        if (cd!!.isConnectingToInternet) {
+        if (cd.isConnectingToInternet) {
             val `object` = JSONObject()
             try {
                 // A missing tagId or uploadedBy extra is sent as 0.
@@ -249,7 +248,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                 `object`.put("languageId", Utils(activity).getlocalLanguageCode())
                 `object`.put("regId", Utils(activity).regIdVdo)
                 `object`.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                `object`.put("pageStart", indexx)
+                `object`.put("pageStart", page)
                 `object`.put("pageSize", 40)
                 // org.json removes a key when put is given null, so "groupId" is left out of the
                 // request body.
@@ -280,13 +279,13 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
     }
 
     /**
-     * Appends page index to the list. A "load" placeholder row goes in first, and a successful
+     * Appends the given page to the list. A "load" placeholder row goes in first, and a successful
      * response removes the last row before adding the new items.
      */
-    internal fun loadMore(index: Int) {
-        getVideoList!!.add(ActionHelp("load"))
-        videoAdapter!!.notifyItemInserted(getVideoList!!.size - 1)
-        if (cd!!.isConnectingToInternet) {
+    internal fun loadMore(page: Int) {
+        videoList!!.add(ActionHelp("load"))
+        videoAdapter!!.notifyItemInserted(videoList!!.size - 1)
+        if (cd.isConnectingToInternet) {
             val `object` = JSONObject()
             try {
                 `object`.put("tagId", intent.getIntExtra("tagId", 0))
@@ -295,7 +294,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                 `object`.put("languageId", Utils(activity).getlocalLanguageCode())
                 `object`.put("regId", Utils(activity).regIdVdo)
                 `object`.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                `object`.put("pageStart", index)
+                `object`.put("pageStart", page)
                 `object`.put("pageSize", 40)
                 `object`.put("groupId", null)
             } catch (e: JSONException) {
@@ -323,12 +322,9 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
 
                             if (`object`!!.getBoolean("status")) {
                                 // drop the trailing "load" placeholder row
-                                if (getVideoList!!.size > 0) {
-                                    getVideoList!!.removeAt(getVideoList!!.size - 1)
+                                if (videoList!!.size > 0) {
+                                    videoList!!.removeAt(videoList!!.size - 1)
                                 }
-
-                                val old_list = ArrayList<ActionHelp>()
-                                old_list.clear()
 
                                 val jsonArray = `object`.getJSONArray("generalInformations")
                                 // An empty page stops further paging through
@@ -398,14 +394,14 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                                         actionHelp.tagList = tagList
                                         actionHelp.categoryId = objects.getInt("categoryId")
                                         actionHelp.categoryName = objects.getString("categoryName")
-                                        getVideoList!!.add(actionHelp)
+                                        videoList!!.add(actionHelp)
                                     }
                                 } else {
                                     videoAdapter!!.setMoreDataAvailable(false)
                                 }
 
                                 recyclerView!!.recycledViewPool.clear()
-                                videoAdapter!!.notifyDataChangedNew(getVideoList!!.size)
+                                videoAdapter!!.notifyDataChangedNew(videoList!!.size)
                             }
                         } catch (ignored: Exception) {
                         }
@@ -414,10 +410,10 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
                     }
                 }
 
-                // A call cancelled by setLanguage or onRefresh (index is back at 1) belongs to the
+                // A call cancelled by loadFirstPage or onRefresh (index is back at 1) belongs to the
                 // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (index == this@OtherCategoryActivity.index) {
+                    if (page == index) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }
@@ -433,13 +429,13 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      * one stops the paging until the list is loaded again, and message tells the user.
      */
     private fun loadMoreFailed(message: Int?) {
-        getVideoList!!.removeAt(getVideoList!!.size - 1)
+        videoList!!.removeAt(videoList!!.size - 1)
         index--
         if (message != null) {
             videoAdapter!!.setMoreDataAvailable(false)
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
-        videoAdapter!!.notifyDataChangedNew(getVideoList!!.size)
+        videoAdapter!!.notifyDataChangedNew(videoList!!.size)
     }
 
     /**
@@ -480,7 +476,7 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         if (Utils(activity).fbadId() != null) {
             loadInterstitialFB()
         }
-        if (loadOnRestart) setLanguage()
+        if (loadOnRestart) loadFirstPage()
     }
 
     override fun onDestroy() {
@@ -491,21 +487,21 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
         super.onDestroy()
     }
 
-    /**
-     * Refreshes the row whose like changed on another screen, then clears the marker to -1 so this
-     * runs once.
-     */
     /** Reopened for another category (REORDER_TO_FRONT): its title and posts. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("categoryName")
-        setLanguage()
+        loadFirstPage()
     }
 
+    /**
+     * Refreshes the row whose like changed on another screen, then clears the marker to -1 so this
+     * runs once.
+     */
     override fun onResume() {
         super.onResume()
-        if (getVideoList != null && !getVideoList!!.isEmpty() &&
+        if (videoList != null && !videoList!!.isEmpty() &&
             Utils(activity).lastLikePositionOtherCategoryActivity!=-1){
             videoAdapter!!.notifyItemChanged(Utils(activity).lastLikePositionOtherCategoryActivity)
             videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionOtherCategoryActivity,
@@ -581,6 +577,6 @@ class OtherCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshL
      */
     companion object {
         internal lateinit var recyclerView: RecyclerView
-        internal var getVideoList: ArrayList<Any>? = null
+        internal var videoList: ArrayList<Any>? = null
     }
 }

@@ -27,7 +27,7 @@ import retrofit2.Response
  * Retrofit callback for the profile request that fills the views of task.uploadActivity or shows
  * the no-data state on failure.
  */
-class ProfileCallback(private val task: MyUploadActivity.getProfileData) : Callback<String> {
+class ProfileCallback(private val task: MyUploadActivity.ProfileRequest) : Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
         // Decrypt and Glide both need the activity, so nothing is drawn once it is gone.
         if (task.uploadActivity.activity == null) {
@@ -42,23 +42,21 @@ class ProfileCallback(private val task: MyUploadActivity.getProfileData) : Callb
                 } catch (ignored: Exception) { }
                 // The body is decrypted again here because the parse check above discards its
                 // result.
-                val mydata = Gson().fromJson(Crypto.Decrypt(body, task.uploadActivity.activity), Profile::class.java)
+                val profile = Gson().fromJson(Crypto.Decrypt(body, task.uploadActivity.activity), Profile::class.java)
                 // A false status means no profile, so the list is hidden and the no-data view
                 // shown instead.
-                if (mydata.status) {
-                    val userId = mydata.profileDetail.userId
+                if (profile.status) {
+                    val userId = profile.profileDetail.userId
                     // Stored on the activity because the username label below reads it back from
                     // there.
                     task.uploadActivity.userId = userId
-                    val userName = mydata.profileDetail.userName
+                    val userName = profile.profileDetail.userName
                     task.uploadActivity.userName = userName
-                    val userEmail = mydata.profileDetail.userEmail
-                    val userImage = mydata.profileDetail.userImage
-                    task.uploadActivity.topicToSubscribe = mydata.profileDetail.topicToSubscribe
-                    val isFollow = mydata.profileDetail.isFollow
-                    val posts = mydata.profileDetail.post
-                    val follower = mydata.profileDetail.followers
-                    val followings = mydata.profileDetail.followings
+                    val userImage = profile.profileDetail.userImage
+                    task.uploadActivity.topicToSubscribe = profile.profileDetail.topicToSubscribe
+                    val posts = profile.profileDetail.post
+                    val follower = profile.profileDetail.followers
+                    val followings = profile.profileDetail.followings
                     // Checked again before Glide because Glide.with needs a non-null activity.
                     if (task.uploadActivity.activity != null) {
                         GlideApp.with((task.uploadActivity.activity)!!)
@@ -82,17 +80,17 @@ class ProfileCallback(private val task: MyUploadActivity.getProfileData) : Callb
                     MyUploadActivity.llNodata!!.visibility = View.VISIBLE
                 }
                 // Runs after either status branch so the progress bar never stays up.
-                task.uploadActivity.hideprogressbarF()
+                task.uploadActivity.hideprogressbarProfile()
             } catch (e: Exception) {
-                task.uploadActivity.hideprogressbarF()
+                task.uploadActivity.hideprogressbarProfile()
             }
         } else if (response.code() == 404) {
-            task.uploadActivity.hideprogressbarF()
+            task.uploadActivity.hideprogressbarProfile()
             MyUploadActivity.recyclerView.visibility = View.GONE
             MyUploadActivity.llNodata!!.visibility = View.VISIBLE
             task.uploadActivity.nodata!!.text = task.uploadActivity.getString(R.string.common_error)
         } else {
-            task.uploadActivity.hideprogressbarF()
+            task.uploadActivity.hideprogressbarProfile()
             try {
                 val error = response.errorBody()!!.string()
                 // The error body is read as JSON with a "message" key; a missing key throws
@@ -120,7 +118,7 @@ class ProfileCallback(private val task: MyUploadActivity.getProfileData) : Callb
      * Network or conversion failures show the same empty state as error responses.
      */
     override fun onFailure(call: Call<String>, t: Throwable) {
-        task.uploadActivity.hideprogressbarF()
+        task.uploadActivity.hideprogressbarProfile()
         task.uploadActivity.findViewById<LinearLayout>(R.id.follow_main_layout).visibility = View.GONE
         MyUploadActivity.recyclerView.visibility = View.GONE
         MyUploadActivity.llNodata!!.visibility = View.VISIBLE

@@ -60,7 +60,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
          * Static, so every instance of this activity shares one list and one RecyclerView
          * reference; initView replaces both each time an instance is created.
          */
-        internal var getVideoList: ArrayList<Any>? = null
+        internal var videoList: ArrayList<Any>? = null
         internal lateinit var recyclerView: RecyclerView
     }
     lateinit var nodata: TextView
@@ -142,16 +142,15 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
 
         // The adapter keeps this same list object, so later code must clear and fill it in place
         // rather than assign a new list.
-        getVideoList = ArrayList()
+        videoList = ArrayList()
         videoAdapter =
             NEWFilterAllVideoAdapter(
                 activity!!,
-                getVideoList!!,
+                videoList!!,
                 4,
                 categoryArray
             )
 
-        layoutManager = LinearLayoutManager(this)
         recyclerView.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
         recyclerView.layoutManager = layoutManager
@@ -161,7 +160,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         // requested.
         swipeRefreshLayout.post {
             swipeRefreshLayout.isRefreshing = true
-            setLanguage()
+            loadFirstPage()
         }
         // Each open starts at action type 0, the same code sent when every chip is unchecked.
         Utils(activity).setActionTypeCode(0)
@@ -199,7 +198,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 filter(0)
             }
         }
-        findViewById<TextView>(R.id.btn_tryagain).setOnClickListener { setLanguage() }
+        findViewById<TextView>(R.id.btn_tryagain).setOnClickListener { loadFirstPage() }
     }
 
     /**
@@ -208,14 +207,14 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
      */
     fun filter(actionCode: Int) {
         Utils(activity).setActionTypeCode(actionCode)
-        setLanguage()
+        loadFirstPage()
     }
 
     /**
      * Always restarts at page 1; used by chip changes, the retry button and first load. A request
      * still in flight is cancelled first, as onRefresh does, so its reply cannot reach the new list.
      */
-    fun setLanguage() {
+    fun loadFirstPage() {
         index = 1
         if (call != null) {
             if (call!!.isExecuted) {
@@ -239,9 +238,9 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun getCategory(index: Int) {
+    private fun getCategory(page: Int) {
         showProgressbar()
-        getVideoList!!.clear()
+        videoList!!.clear()
         videoAdapter.notifyDataSetChanged()
         if (cd.isConnectingToInternet) {
             val jsonObject = JSONObject()
@@ -253,7 +252,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 jsonObject.put("regId", Utils(activity).getRegIdVdo())
                 jsonObject.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
                 // A page number, not an item offset: page 3 with size 40 covers items 81 to 120.
-                jsonObject.put("pageStart", index)
+                jsonObject.put("pageStart", page)
                 jsonObject.put("pageSize", 40)
                 jsonObject.put("groupId", null)
             } catch (e: JSONException) {
@@ -348,12 +347,12 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         generalInformationModel.tagList = tagList
                                         generalInformationModel.categoryId = jsonObject1.getInt("categoryId")
                                         generalInformationModel.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList!!.add(generalInformationModel)
+                                        videoList!!.add(generalInformationModel)
 
                                     }
                                     // On a non-empty first page the adapter is rebuilt over the
                                     // same list and the RecyclerView is reconfigured from scratch.
-                                    if (getVideoList!!.isNotEmpty()) {
+                                    if (videoList!!.isNotEmpty()) {
                                         recyclerView.visibility = View.VISIBLE
                                         llNodata.visibility = View.GONE
                                         layoutManager = LinearLayoutManager(activity)
@@ -371,7 +370,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         videoAdapter =
                                             NEWFilterAllVideoAdapter(
                                                 activity!!,
-                                                getVideoList!!,
+                                                videoList!!,
                                                 4,
                                                 categoryArray
                                             )
@@ -479,9 +478,9 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun loadMore(index: Int) {
-        getVideoList!!.add(ActionHelp("load"))
-        videoAdapter.notifyItemInserted(getVideoList!!.size - 1)
+    fun loadMore(page: Int) {
+        videoList!!.add(ActionHelp("load"))
+        videoAdapter.notifyItemInserted(videoList!!.size - 1)
         if (cd.isConnectingToInternet) {
             val jsonObject = JSONObject()
             try {
@@ -491,7 +490,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 jsonObject.put("languageId", Utils(activity).getlocalLanguageCode())
                 jsonObject.put("regId", Utils(activity).getRegIdVdo())
                 jsonObject.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                jsonObject.put("pageStart", index)
+                jsonObject.put("pageStart", page)
                 jsonObject.put("pageSize", 40)
                 jsonObject.put("groupId", null)
             } catch (e: JSONException) {
@@ -525,8 +524,8 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                             if (`object`.getBoolean("status")) {
                                 // Assumes the placeholder is still the last item, i.e. nothing
                                 // else was appended while this request was in flight.
-                                if (getVideoList!!.size > 0) {
-                                    getVideoList!!.removeAt(getVideoList!!.size - 1)
+                                if (videoList!!.size > 0) {
+                                    videoList!!.removeAt(videoList!!.size - 1)
                                 }
                                 val jsonArray = `object`.getJSONArray("generalInformations")
 
@@ -596,7 +595,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                                         generalInformationModel.tagList = tagList
                                         generalInformationModel.categoryId = jsonObject1.getInt("categoryId")
                                         generalInformationModel.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList!!.add(generalInformationModel)
+                                        videoList!!.add(generalInformationModel)
                                     }
                                 } else {
                                     // An empty page tells the adapter there is no more data.
@@ -614,10 +613,10 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                     }
                 }
 
-                // A call cancelled by setLanguage or onRefresh (index is back at 1) belongs to the
+                // A call cancelled by loadFirstPage or onRefresh (index is back at 1) belongs to the
                 // list they cleared, so its failure is dropped.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (index == this@TagCategoryActivity.index) {
+                    if (page == index) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }
@@ -633,7 +632,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
      * one stops the paging until the list is loaded again, and message tells the user.
      */
     private fun loadMoreFailed(message: Int?) {
-        getVideoList!!.removeAt(getVideoList!!.size - 1)
+        videoList!!.removeAt(videoList!!.size - 1)
         index--
         if (message != null) {
             videoAdapter.setMoreDataAvailable(false)
@@ -676,7 +675,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         if (Utils(activity).fbadId() != null) {
             loadInterstitialFB()
         }
-        if (loadOnRestart) setLanguage()
+        if (loadOnRestart) loadFirstPage()
     }
 
     override fun onDestroy() {
@@ -690,7 +689,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         super.onNewIntent(intent)
         setIntent(intent)
         findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("tagName")
-        setLanguage()
+        loadFirstPage()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -698,7 +697,7 @@ class TagCategoryActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         super.onResume()
         // Another screen stores the position of the last liked item; it is rebound here and reset
         // to -1, which means nothing is pending.
-        if (!getVideoList.isNullOrEmpty()){
+        if (!videoList.isNullOrEmpty()){
             if (Utils(activity).getLastLikePositionTagCategoryActivity() != -1) {
                 videoAdapter.notifyItemChanged(Utils(activity).getLastLikePositionTagCategoryActivity())
                 videoAdapter.notifyItemRangeChanged(Utils(activity).getLastLikePositionTagCategoryActivity(), 1)

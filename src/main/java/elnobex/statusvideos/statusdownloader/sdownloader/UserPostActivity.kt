@@ -157,20 +157,19 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     private fun initView() {
 
-        swipeRefreshLayout = findViewById<View>(R.id.swpie) as SwipeRefreshLayout?
+        swipeRefreshLayout = findViewById(R.id.swpie)
         mainLinear = findViewById(R.id.mainLinear)
         recyclerView = findViewById(R.id.recycler_view)
         llNodata = findViewById(R.id.llNodata)
         nodata = findViewById(R.id.nodata)
 
 
-        // getVideoList and recyclerView live in the companion object, so every instance of this
+        // videoList and recyclerView live in the companion object, so every instance of this
         // activity shares them and they outlive it. Each initView replaces the list and hands it
         // to a new adapter. Later steps clear and add to this same list rather than replacing it.
-        getVideoList = ArrayList()
-        videoAdapter = UserPostRedirectAdapter(activity!!, getVideoList, 2)
+        videoList = ArrayList()
+        videoAdapter = UserPostRedirectAdapter(activity!!, videoList, 2)
         videoAdapter!!.setLoadMoreListener { recyclerView.post { index++; loadMore(index) } }
-        layoutManager = LinearLayoutManager(this)
         recyclerView!!.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
         recyclerView!!.layoutManager = layoutManager
@@ -181,7 +180,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         // profile loads first, and its onPostExecute then requests the first page.
         swipeRefreshLayout!!.post {
             swipeRefreshLayout!!.isRefreshing = true
-            getProfileData().execute()
+            ProfileTask().execute()
         }
 
         // Every open starts with filter code 0, meaning all types. The chips map Text to 1, Image
@@ -203,7 +202,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 else -> filter(0)
             }
         }
-        btn_tryagain.setOnClickListener { setLanguage() }
+        btn_tryagain.setOnClickListener { loadFirstPage() }
 
         // userId is 0 until a profile or follow response has set it.
         btn_follow.setOnClickListener(FollowClickListener(this))
@@ -215,13 +214,13 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     fun filter(filterCode: Int) {
         Utils(activity).setActionTypeCode(filterCode)
-        setLanguage()
+        loadFirstPage()
     }
 
     /**
      * Restarts the list from page one with the current filter code.
      */
-    fun setLanguage() {
+    fun loadFirstPage() {
         index = 1
         getCategory(index)
     }
@@ -237,12 +236,12 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         swipeRefreshLayout!!.isRefreshing = false
     }
 
-    fun showProgressbarFOLLW() {
+    fun showProgressbarFollow() {
         btn_follow.visibility = View.GONE
         progress.visibility = View.VISIBLE
     }
 
-    fun hideprogressbarFOLLW() {
+    fun hideprogressbarFollow() {
         btn_follow.visibility = View.VISIBLE
         progress.visibility = View.GONE
     }
@@ -258,10 +257,10 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     /**
-     * Wrapped in runOnUiThread because it is called from getProfileData, including from
+     * Wrapped in runOnUiThread because it is called from ProfileTask, including from
      * doInBackground off the main thread.
      */
-    fun showProgressbarF() {
+    fun showProgressbarProfile() {
         runOnUiThread {
             swipeRefreshLayout!!.isRefreshing = true
             follow_main_layout.visibility = View.GONE
@@ -270,7 +269,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
 
     }
 
-    fun hideprogressbarF() {
+    fun hideprogressbarProfile() {
         runOnUiThread {
             swipeRefreshLayout!!.isRefreshing = false
             follow_main_layout.visibility = View.VISIBLE
@@ -285,23 +284,23 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (buttonView!!.id == R.id.switch_notify) {
-            isPushNotification(userId, isChecked)
+            requestPushNotification(userId, isChecked)
         }
     }
 
     /**
      * The listener is detached while the state is set from code. Otherwise setting isChecked would
-     * fire onCheckedChanged, which calls isPushNotification again, whose response sets the switch
-     * again.
+     * fire onCheckedChanged, which calls requestPushNotification again, whose response sets the
+     * switch again.
      */
-    fun swithcDo(status: Boolean) {
+    fun setNotifySwitch(status: Boolean) {
         switch_notify.setOnCheckedChangeListener(null)
         switch_notify.isChecked = status
         switch_notify.setOnCheckedChangeListener(this)
     }
 
     fun follow(userid: Int) {
-        showProgressbarFOLLW()
+        showProgressbarFollow()
         if (cd.isConnectingToInternet) {
 
             val jRequest = JSONObject()
@@ -350,25 +349,25 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                 isFollow = jsonObjectNew.getBoolean("isFollow")
                                 btn_follow.text = resources.getString(if (isFollow) R.string.following else R.string.follow)
                                 notification_layout.visibility = if (isFollow) View.VISIBLE else View.GONE
-                                isPushNotification(userId)
+                                requestPushNotification(userId)
 
                             }
-                            hideprogressbarFOLLW()
+                            hideprogressbarFollow()
                         } catch (e: Exception) {
-                            hideprogressbarFOLLW()
+                            hideprogressbarFollow()
                         }
 
                     } else {
-                        hideprogressbarFOLLW()
+                        hideprogressbarFollow()
                     }
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    hideprogressbarFOLLW()
+                    hideprogressbarFollow()
                 }
             })
         } else {
-            hideprogressbarFOLLW()
+            hideprogressbarFollow()
             showAlert_Dialog(activity, "", getString(R.string.internet_error))
         }
     }
@@ -376,7 +375,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Sends the viewer's id and the profile's id, and from the switch the wanted state; PushCallback
      * (un)subscribes the user's topic and sets the switch.
      */
-    internal fun isPushNotification(userid: Int, isNotificationOn: Boolean? = null) {
+    internal fun requestPushNotification(userid: Int, isNotificationOn: Boolean? = null) {
         showProgressbarNotify()
         if (cd.isConnectingToInternet) {
 
@@ -409,9 +408,9 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Clears the list and notifies the adapter before the request, so old posts disappear while
      * page one loads; the new list pages again, whatever ended the old one's paging.
      */
-    private fun getCategory(indexx: Int) {
+    private fun getCategory(page: Int) {
         showProgressbar()
-        getVideoList.clear()
+        videoList.clear()
         videoAdapter!!.moreDataAvailable = true
 
         videoAdapter!!.notifyDataSetChanged()
@@ -427,7 +426,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 jRequest.put("regId", Utils(activity).getRegIdVdo().toInt())
                 jRequest.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
                 jRequest.put("isRandom", false)
-                jRequest.put("pageStart", indexx)
+                jRequest.put("pageStart", page)
                 jRequest.put("pageSize", 40)
                 // JSONObject.put with a null value removes the key, so groupId never appears in
                 // the request body.
@@ -532,7 +531,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                         actionHelp.setTagList(getTagList)
                                         actionHelp.categoryId = jsonObject1.getInt("categoryId")
                                         actionHelp.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList.add(actionHelp)
+                                        videoList.add(actionHelp)
                                     }
 
                                 } else {
@@ -543,7 +542,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             // Drops cached view holders so rows are rebuilt from new holders after
                             // the list is replaced.
                             recyclerView!!.recycledViewPool.clear()
-                            videoAdapter!!.notifyDataChangedNew(getVideoList.size)
+                            videoAdapter!!.notifyDataChangedNew(videoList.size)
 
                         } catch (e: Exception) {
                             hideprogressbar()
@@ -572,10 +571,10 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Appends an ActionHelp("load") placeholder as the last row while the next page is fetched. It
      * is removed only when a response with status true arrives.
      */
-    fun loadMore(indexx: Int) {
+    fun loadMore(page: Int) {
         val loadRow = ActionHelp("load")
-        getVideoList.add(loadRow)
-        videoAdapter!!.notifyItemInserted(getVideoList.size - 1)
+        videoList.add(loadRow)
+        videoAdapter!!.notifyItemInserted(videoList.size - 1)
         if (cd.isConnectingToInternet) {
 
             val jRequest = JSONObject()
@@ -587,7 +586,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 jRequest.put("regId", Utils(activity).getRegIdVdo().toInt())
                 jRequest.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
                 jRequest.put("isRandom", false)
-                jRequest.put("pageStart", indexx)
+                jRequest.put("pageStart", page)
                 jRequest.put("pageSize", 40)
                 jRequest.put("groupId", null)
             } catch (e: JSONException) {
@@ -606,7 +605,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                     // A filter, try again or refresh loads the list anew (index back at 1, this
                     // page's load row cleared): this page's reply then belongs to the list they
                     // cleared, and is dropped, even once the new list asks for its own next page.
-                    if (indexx != index || getVideoList.lastOrNull() !== loadRow) return
+                    if (page != index || videoList.lastOrNull() !== loadRow) return
                     if (response.code() == 200) {
                         val jsonObject = response.body()!!.toString()
                         try {
@@ -618,8 +617,8 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                             }
                             if (jObj!!.getBoolean("status")) {
                                 // drop the "load" placeholder item
-                                if (getVideoList.size > 0)
-                                    getVideoList.removeAt(getVideoList.size - 1)
+                                if (videoList.size > 0)
+                                    videoList.removeAt(videoList.size - 1)
 
                                 val jsonObjectNew = jObj.getJSONArray("generalInformations")
                                 if (jsonObjectNew.length() > 0) {
@@ -688,14 +687,14 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                                         actionHelp.setTagList(getTagList)
                                         actionHelp.categoryId = jsonObject1.getInt("categoryId")
                                         actionHelp.categoryName = jsonObject1.getString("categoryName")
-                                        getVideoList.add(actionHelp)
+                                        videoList.add(actionHelp)
                                     }
 
                                 } else {
                                     videoAdapter!!.moreDataAvailable = false
                                 }
                                 recyclerView.recycledViewPool.clear()
-                                videoAdapter!!.notifyDataChangedNew(getVideoList.size)
+                                videoAdapter!!.notifyDataChangedNew(videoList.size)
                             }
 
                         } catch (ignored: Exception) {
@@ -707,7 +706,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (indexx == index && getVideoList.lastOrNull() === loadRow) {
+                    if (page == index && videoList.lastOrNull() === loadRow) {
                         loadMoreFailed(if (call.isCanceled) null else R.string.common_error)
                     }
                 }
@@ -724,16 +723,16 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * one stops the paging until the list is loaded again, and message tells the user.
      */
     private fun loadMoreFailed(message: Int?) {
-        getVideoList.removeAt(getVideoList.size - 1)
+        videoList.removeAt(videoList.size - 1)
         index--
         if (message != null) {
             videoAdapter!!.moreDataAvailable = false
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
-        videoAdapter!!.notifyDataChangedNew(getVideoList.size)
+        videoAdapter!!.notifyDataChangedNew(videoList.size)
     }
 
-    inner class getProfileData : AsyncTask<Int, Void, Boolean>() {
+    inner class ProfileTask : AsyncTask<Int, Void, Boolean>() {
         val host get() = this@UserPostActivity
 
         /**
@@ -743,7 +742,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         var isInternetPresent = cd.isConnectingToInternet
 
         override fun onPreExecute() {
-            showProgressbarF()
+            showProgressbarProfile()
         }
 
         /**
@@ -776,9 +775,9 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 call!!.enqueue(UserPostProfileCallback(this))
                 return true
             } else {
-                // hideprogressbarF already posts to the UI thread itself, so it can be called from
-                // the background thread.
-                hideprogressbarF()
+                // hideprogressbarProfile already posts to the UI thread itself, so it can be called
+                // from the background thread.
+                hideprogressbarProfile()
                 // views may only be touched on the UI thread
                 runOnUiThread {
                     follow_main_layout.visibility = View.GONE
@@ -795,7 +794,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
          */
         override fun onPostExecute(result: Boolean) {
             if (result)
-                setLanguage()
+                loadFirstPage()
         }
     }
 
@@ -846,7 +845,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
                 call!!.cancel()
             }
         }
-        getProfileData().execute()
+        ProfileTask().execute()
     }
 
     /**
@@ -873,7 +872,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
         if (Utils(activity).fbadId() != null) {
             loadInterstitialFB()
         }
-        if (loadOnRestart) getProfileData().execute()
+        if (loadOnRestart) ProfileTask().execute()
     }
 
     override fun onDestroy() {
@@ -888,14 +887,14 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        getProfileData().execute()
+        ProfileTask().execute()
     }
 
     override fun onResume() {
         super.onResume()
         // -1 means no position is pending. A stored position is refreshed once and then reset to
         // -1.
-        if (!getVideoList.isEmpty() && Utils(activity).lastLikePositionUserPostActivity != -1) {
+        if (!videoList.isEmpty() && Utils(activity).lastLikePositionUserPostActivity != -1) {
             videoAdapter!!.notifyItemChanged(Utils(activity).lastLikePositionUserPostActivity)
             videoAdapter!!.notifyItemRangeChanged(Utils(activity).lastLikePositionUserPostActivity, 1)
             Utils(activity).lastLikePositionUserPostActivity = -1
@@ -979,7 +978,7 @@ class UserPostActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListen
      * Shared statics. Any instance of this activity reads and writes the same list and view.
      */
     companion object {
-        internal var getVideoList = ArrayList<Any>()
+        internal var videoList = ArrayList<Any>()
         internal lateinit var recyclerView: RecyclerView
 
     }

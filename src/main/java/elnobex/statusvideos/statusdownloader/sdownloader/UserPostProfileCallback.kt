@@ -30,7 +30,7 @@ import retrofit2.Response
  * Handles the profile response. Every view it touches belongs to data.host, and nothing is updated
  * once host.activity is null.
  */
-class UserPostProfileCallback internal constructor(val data: UserPostActivity.getProfileData) : Callback<String> {
+class UserPostProfileCallback internal constructor(val data: UserPostActivity.ProfileTask) : Callback<String> {
 
     override fun onResponse(call: Call<String>, response: Response<String>) {
         if (data.host.activity != null) {
@@ -42,25 +42,22 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.ge
                     } catch (e: Exception) {
                     }
 
-                    val gson = Gson()
-                    val subcategory: Profile
                     // The body is decrypted with the activity as context before Gson maps it onto
                     // Profile.
-                    subcategory = gson.fromJson(Crypto.Decrypt(result, data.host.activity!!), Profile::class.java)
+                    val profile = Gson().fromJson(Crypto.Decrypt(result, data.host.activity!!), Profile::class.java)
 
                     // A false status means there is no profile to show, so the list is hidden and
                     // the no-data layout is shown instead.
-                    if (subcategory.status) {
-                        data.host.userId = subcategory.profileDetail.userId
-                        data.host.userName = subcategory.profileDetail.userName
-                        subcategory.profileDetail.userEmail
-                        data.host.userImage = subcategory.profileDetail.userImage
-                        data.host.topicToSubscribe = subcategory.profileDetail.topicToSubscribe
-                        data.host.isFollow = subcategory.profileDetail.isFollow
-                        val post = subcategory.profileDetail.post
-                        val followers = subcategory.profileDetail.followers
-                        val followings = subcategory.profileDetail.followings
-                        val notificationOn = subcategory.profileDetail.isNotificationOn
+                    if (profile.status) {
+                        data.host.userId = profile.profileDetail.userId
+                        data.host.userName = profile.profileDetail.userName
+                        data.host.userImage = profile.profileDetail.userImage
+                        data.host.topicToSubscribe = profile.profileDetail.topicToSubscribe
+                        data.host.isFollow = profile.profileDetail.isFollow
+                        val post = profile.profileDetail.post
+                        val followers = profile.profileDetail.followers
+                        val followings = profile.profileDetail.followings
+                        val notificationOn = profile.profileDetail.isNotificationOn
 
                         // Random fallback avatar (img_0..img_4) used when the user has no image
                         val randomImageName = "img_" + Random().nextInt(5)
@@ -88,10 +85,10 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.ge
                         tvfollowings.text = followings.toString() + ""
                         val username = data.host.findViewById<TextView>(R.id.username)
                         username.text = data.host.userName
-                        // Passes the server's notification flag to swithcDo.
-                        data.host.swithcDo(notificationOn)
+                        // Passes the server's notification flag to setNotifySwitch.
+                        data.host.setNotifySwitch(notificationOn)
                         // The notification state is then asked for, and the divider shown.
-                        data.host.isPushNotification(data.host.userId)
+                        data.host.requestPushNotification(data.host.userId)
                         data.host.findViewById<View>(R.id.follow_view).visibility = View.VISIBLE
 
                         // INVISIBLE rather than GONE keeps the notification layout's space, so the
@@ -113,22 +110,22 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.ge
                     }
                     // The progress bar is hidden after either status branch, and also when the
                     // reply cannot be read.
-                    data.host.hideprogressbarF()
+                    data.host.hideprogressbarProfile()
                 } catch (ex: Exception) {
-                    data.host.hideprogressbarF()
+                    data.host.hideprogressbarProfile()
                 }
 
             } else if (response.code() == 404) {
                 // On a 404 only the list and the no-data view change, and follow_main_layout is
                 // left as it is.
-                data.host.hideprogressbarF()
+                data.host.hideprogressbarProfile()
                 UserPostActivity.recyclerView.visibility = View.GONE
                 data.host.llNodata!!.visibility = View.VISIBLE
                 data.host.nodata!!.text = data.host.getString(R.string.common_error)
             } else {
                 // For other codes the server's "message" is shown if the error body parses.
                 // Otherwise common_error is shown, and follow_main_layout is hidden either way.
-                data.host.hideprogressbarF()
+                data.host.hideprogressbarProfile()
                 try {
                     val jObjError = JSONObject(response.errorBody()!!.string())
                     data.host.findViewById<View>(R.id.follow_main_layout).visibility = View.GONE
@@ -156,7 +153,7 @@ class UserPostProfileCallback internal constructor(val data: UserPostActivity.ge
 
     override fun onFailure(call: Call<String>, t: Throwable) {
         // A network failure produces the same screen as an unreadable error body.
-        data.host.hideprogressbarF()
+        data.host.hideprogressbarProfile()
         data.host.findViewById<View>(R.id.follow_main_layout).visibility = View.GONE
         UserPostActivity.recyclerView.visibility = View.GONE
         data.host.llNodata!!.visibility = View.VISIBLE
