@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Writes the instance ID token into the outgoing request JSON under "fcmToken".
  */
-class FcmTokenListener<TResult>(private val jRequest: JSONObject) : OnCompleteListener<InstanceIdResult> {
+class FcmTokenListener(private val jRequest: JSONObject) : OnCompleteListener<InstanceIdResult> {
 
     override fun onComplete(task: Task<InstanceIdResult>) {
         if (!task.isSuccessful) {
