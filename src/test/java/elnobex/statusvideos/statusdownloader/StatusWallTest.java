@@ -38,7 +38,7 @@ import elnobex.statusvideos.statusdownloader.sdownloader.VideoLogin;
 import elnobex.statusvideos.statusdownloader.sdownloader.fragment.TabAllVideoFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.fragment.TabDownVideoFragment;
 import elnobex.statusvideos.statusdownloader.sdownloader.fragment.TabOtherFragment;
-import elnobex.statusvideos.statusdownloader.sdownloader.fragment.TabPopularFeedFaragment;
+import elnobex.statusvideos.statusdownloader.sdownloader.fragment.TabPopularFeedFragment;
 import elnobex.statusvideos.statusdownloader.utils.Utils;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class StatusWallTest extends AppTest {
     @Test
     public void popularFeedShowsEveryTypeOfPostUnderTheTrendingTags() throws Exception {
         MainActivitys main = start();
-        RecyclerView feed = list(tab(main, TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
+        RecyclerView feed = list(tab(main, TabPopularFeedFragment.class), R.id.dashboard_recycler_view);
         // The trending header, then the eight posts of language 1, newest first.
         assertEquals(9, feed.getAdapter().getItemCount());
         Set<Integer> types = new HashSet<>();
@@ -83,7 +83,7 @@ public class StatusWallTest extends AppTest {
     public void scrollingToTheEndLoadsPagesUntilOneComesBackEmpty() throws Exception {
         serve(StatusWallTest::fortyEightPosts);
         MainActivitys main = start();
-        RecyclerView feed = list(tab(main, TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
+        RecyclerView feed = list(tab(main, TabPopularFeedFragment.class), R.id.dashboard_recycler_view);
         assertEquals(41, feed.getAdapter().getItemCount());
         scrollToEnd(feed);
         waitFor(() -> feed.getAdapter().getItemCount() == 49);
@@ -102,7 +102,7 @@ public class StatusWallTest extends AppTest {
     public void aNextPageThatDoesNotComeDropsItsLoadingRowAndSaysSo() throws Exception {
         serve(StatusWallTest::fortyEightPosts);
         MainActivitys main = start();
-        Fragment popular = tab(main, TabPopularFeedFaragment.class);
+        Fragment popular = tab(main, TabPopularFeedFragment.class);
         RecyclerView feed = list(popular, R.id.dashboard_recycler_view);
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -121,7 +121,7 @@ public class StatusWallTest extends AppTest {
     @Test
     public void leavingWhileTheNextPageLoadsAsksItAgainOnReturn() throws Exception {
         serve(StatusWallTest::fortyEightPosts);
-        RecyclerView feed = list(tab(start(), TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
+        RecyclerView feed = list(tab(start(), TabPopularFeedFragment.class), R.id.dashboard_recycler_view);
         feed.scrollToPosition(40);
         waitFor(() -> feed.getAdapter().getItemCount() == 42);
         wall.pause().stop();
@@ -133,7 +133,7 @@ public class StatusWallTest extends AppTest {
 
     @Test
     public void aFeedReplyThatCannotBeReadShowsTheNoDataPanel() throws Exception {
-        Fragment popular = tab(start(), TabPopularFeedFaragment.class);
+        Fragment popular = tab(start(), TabPopularFeedFragment.class);
         serverRepliesEmpty();
         ((SwipeRefreshLayout.OnRefreshListener) popular).onRefresh();
         waitFor(() -> popular.getView().findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
@@ -145,7 +145,7 @@ public class StatusWallTest extends AppTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         MainActivitys main = start(() -> shadowOf(connectivity).setActiveNetworkInfo(null));
-        Fragment popular = tab(main, TabPopularFeedFaragment.class);
+        Fragment popular = tab(main, TabPopularFeedFragment.class);
         assertEquals(View.VISIBLE, popular.getView().findViewById(R.id.llNodata).getVisibility());
         assertEquals(main.getString(R.string.check_internet_try_later), ((TextView) popular.getView().findViewById(R.id.error_text)).getText().toString());
         shadowOf(connectivity).setActiveNetworkInfo(online);
@@ -159,7 +159,7 @@ public class StatusWallTest extends AppTest {
     @Test
     public void tryAgainAfterTheServerWasDownLoadsTheFeed() throws Exception {
         MainActivitys main = start(() -> server.stop());
-        Fragment popular = tab(main, TabPopularFeedFaragment.class);
+        Fragment popular = tab(main, TabPopularFeedFragment.class);
         waitFor(() -> popular.getView().findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.check_internet_try_later), ((TextView) popular.getView().findViewById(R.id.error_text)).getText().toString());
         server = new StubServer(Paths.get("stubs/server")).start(StubServer.port());
@@ -171,7 +171,7 @@ public class StatusWallTest extends AppTest {
     public void aFeedWithNoPostsShowsTheNoDataPanel() throws Exception {
         serve(seed -> seed.add("posts", new JsonArray()));
         MainActivitys main = start(() -> { });
-        Fragment popular = tab(main, TabPopularFeedFaragment.class);
+        Fragment popular = tab(main, TabPopularFeedFragment.class);
         waitFor(() -> popular.getView().findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, popular.getView().findViewById(R.id.llNodata).getVisibility());
         assertEquals(View.GONE, popular.getView().findViewById(R.id.dashboard_recycler_view).getVisibility());
@@ -182,7 +182,7 @@ public class StatusWallTest extends AppTest {
         // A post whose uploader the server does not know makes it answer 400.
         serve(seed -> seed.getAsJsonArray("posts").get(0).getAsJsonObject().addProperty("uploadedBy", 99));
         MainActivitys main = start(() -> { });
-        Fragment popular = tab(main, TabPopularFeedFaragment.class);
+        Fragment popular = tab(main, TabPopularFeedFragment.class);
         waitFor(() -> popular.getView().findViewById(R.id.llNodata).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.check_internet_try_later), ((TextView) popular.getView().findViewById(R.id.error_text)).getText().toString());
     }
@@ -190,7 +190,7 @@ public class StatusWallTest extends AppTest {
     @Test
     public void aTrendingTagOpensTagCategoryWithThatTagsPosts() throws Exception {
         MainActivitys main = start();
-        RecyclerView feed = list(tab(main, TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
+        RecyclerView feed = list(tab(main, TabPopularFeedFragment.class), R.id.dashboard_recycler_view);
         View romantic = find(feed.getChildAt(0), "Romantic");
         rowOf(romantic).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -254,7 +254,7 @@ public class StatusWallTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivitys.class.getName(), intent.getComponent().getClassName());
         MainActivitys again = Robolectric.buildActivity(MainActivitys.class, intent).setup().get();
-        RecyclerView feed = list(tab(again, TabPopularFeedFaragment.class), R.id.dashboard_recycler_view);
+        RecyclerView feed = list(tab(again, TabPopularFeedFragment.class), R.id.dashboard_recycler_view);
         // The trending header and the one post of language 2.
         waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertEquals(2, feed.getAdapter().getItemCount());
@@ -366,7 +366,7 @@ public class StatusWallTest extends AppTest {
     }
 
     private static RecyclerView feedOf(MainActivitys main) {
-        Fragment popular = tab(main, TabPopularFeedFaragment.class);
+        Fragment popular = tab(main, TabPopularFeedFragment.class);
         return popular == null || popular.getView() == null ? null : popular.getView().findViewById(R.id.dashboard_recycler_view);
     }
 

@@ -5,7 +5,7 @@ import elnobex.statusvideos.statusdownloader.sdownloader.MyUploadActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.OtherCategoryActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.TagCategoryActivity
 import elnobex.statusvideos.statusdownloader.sdownloader.UserPostActivity
-import elnobex.statusvideos.statusdownloader.sdownloader.fragment.TabPopularFeedFaragment
+import elnobex.statusvideos.statusdownloader.sdownloader.fragment.TabPopularFeedFragment
 import elnobex.statusvideos.statusdownloader.sdownloader.model.ActionHelp
 
 /**
@@ -30,7 +30,7 @@ class LikeCounter(context: Context, whereFrom: Int, position: Int, liked: Boolea
  */
 internal fun updateFeedRow(context: Context, whereFrom: Int, position: Int, id: Int, change: (ActionHelp) -> Unit) {
     val list: List<Any> = when (whereFrom) {
-        0 -> TabPopularFeedFaragment.getdata
+        0 -> TabPopularFeedFragment.getdata
         1 -> OtherCategoryActivity.getVideoList
         2 -> UserPostActivity.getVideoList
         4 -> TagCategoryActivity.getVideoList

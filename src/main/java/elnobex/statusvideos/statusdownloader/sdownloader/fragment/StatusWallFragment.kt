@@ -78,7 +78,7 @@ class StatusWallFragment : Fragment() {
         // The tab fragments are owned by this fragment through the child manager, so they follow
         // its lifecycle.
         adapter = TabsPagerAdapter(childFragmentManager)
-        adapter.addFragment(TabPopularFeedFaragment.newInstance(), getString(R.string.popular_feed))
+        adapter.addFragment(TabPopularFeedFragment.newInstance(), getString(R.string.popular_feed))
         adapter.addFragment(TabOtherFragment.newInstance(), getString(R.string.Explore))
         adapter.addFragment(TabAllVideoFragment.newInstance(), getString(R.string.mix_vdo))
         adapter.addFragment(TabDownVideoFragment.newInstance(), getString(R.string.my_download))

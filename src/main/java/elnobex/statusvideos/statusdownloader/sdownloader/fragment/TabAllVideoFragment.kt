@@ -86,7 +86,7 @@ class TabAllVideoFragment : Fragment() {
         })
     }
 
-    /** One post of the answer, read as TabPopularFeedFaragment reads it. */
+    /** One post of the answer, read as TabPopularFeedFragment reads it. */
     private fun actionHelp(json: JSONObject) = ActionHelp("status").apply {
         id = json.getInt("id")
         groupId = json.getInt("groupId")

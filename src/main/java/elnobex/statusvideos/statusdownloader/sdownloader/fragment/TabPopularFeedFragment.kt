@@ -47,7 +47,7 @@ import retrofit2.Response
  * Shows the popular feed in pages of 40. It supports pull-to-refresh, appends pages on
  * scroll-to-end, and shows an interstitial ad after a set number of appended pages.
  */
-class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     internal lateinit var rootView: View
     internal lateinit var sharedpreferences: SharedPreferences
     private var nodata: TextView? = null
@@ -692,8 +692,8 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
          */
         internal lateinit var getdata: ArrayList<Any>
 
-        fun newInstance(): TabPopularFeedFaragment {
-            return TabPopularFeedFaragment()
+        fun newInstance(): TabPopularFeedFragment {
+            return TabPopularFeedFragment()
         }
     }
 }
