@@ -84,7 +84,6 @@ class StatusWallFragment : Fragment() {
         adapter.addFragment(TabDownVideoFragment.newInstance(), getString(R.string.my_download))
         mViewPager!!.adapter = adapter
         viewPagerTab!!.setupWithViewPager(mViewPager)
-        viewPagerTab!!.drawingCacheBackgroundColor
         // Tab indices follow the addFragment order, so 0 is the popular feed tab.
         mViewPager!!.currentItem = 0
         val tabCount = this.viewPagerTab.tabCount
@@ -100,7 +99,7 @@ class StatusWallFragment : Fragment() {
             val v = convertView.findViewById(R.id.relativeCustomTabLayout) as RelativeLayout
             // Each tab gets its own StateListDrawable with an independent random pick. Tabs can
             // differ, and the colours change every time this view is recreated.
-            v.background = setImageButtonState()
+            v.background = randomTabBackground()
             tab.customView = convertView
             // The tab's own text is set again after the custom view is attached, so it is applied
             // with that view in place.
@@ -168,7 +167,7 @@ class StatusWallFragment : Fragment() {
 
 
         view.findViewById<View>(R.id.languageMenu).setOnClickListener { v: View? ->
-            val languageDialog = chooseLanguage(this, activity!!, KTUtils.languageList(activity!!))
+            val languageDialog = LanguageDialog(this, activity!!, KTUtils.languageList(activity!!))
             languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // The dialog ignores back and outside touches. It closes only through the close button
             // or by picking a language.
@@ -196,7 +195,7 @@ class StatusWallFragment : Fragment() {
 
 
     // Builds the tab background: a random selected-state drawable plus the normal one
-    private fun setImageButtonState(): StateListDrawable {
+    private fun randomTabBackground(): StateListDrawable {
         val drawable = StateListDrawable()
         val random = Random()
         // nextInt(9) returns 0 to 8. Cases 0 and 1 both pick tab_bg_selected_vdo, so that
@@ -231,13 +230,13 @@ class StatusWallFragment : Fragment() {
     }
 
     // Recreates this fragment's view by detaching and re-attaching it
-    fun filter() {
+    fun recreateView() {
 
         // With reordering allowed, a detach and attach of the same fragment in one transaction can
         // cancel each other out. Turning it off makes the view really get torn down and rebuilt.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // commit() is asynchronous, so the new view appears on a later pass of the main
-            // thread, not when filter() returns.
+            // thread, not when recreateView() returns.
             fragmentManager!!.beginTransaction().setReorderingAllowed(false).detach(this).attach(this).commit()
         } else {
             fragmentManager!!.beginTransaction().detach(this).attach(this).commit()
@@ -248,7 +247,7 @@ class StatusWallFragment : Fragment() {
     /**
      * This dialog lists the languages in a two-column vertical grid that scrolls.
      */
-    class chooseLanguage(val statusWallFragment: StatusWallFragment, var c: Activity, internal var languageList: List<Language>) : Dialog(c) {
+    class LanguageDialog(val statusWallFragment: StatusWallFragment, var c: Activity, internal var languageList: List<Language>) : Dialog(c) {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -277,7 +276,7 @@ class StatusWallFragment : Fragment() {
      * Each row shows a language's local and English names. Tapping a row saves that language and
      * restarts the main screen.
      */
-    class LanguageAdapter(val statusWallFragment: StatusWallFragment, val chooselanguage: chooseLanguage, var c: Activity, private val data: ArrayList<Language>) :
+    class LanguageAdapter(val statusWallFragment: StatusWallFragment, val languageDialog: LanguageDialog, var c: Activity, private val data: ArrayList<Language>) :
             RecyclerView.Adapter<LanguageAdapter.MyViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -309,7 +308,7 @@ class StatusWallFragment : Fragment() {
                 LanguageChange().storeUserLanguage(c)
                 Utils(c).setLocalLanguageString(language.loacalLanguage)
                 Utils(c).setLocalLanguageCode(language.languageCode)
-                chooselanguage.dismiss()
+                languageDialog.dismiss()
                 val intent = Intent(c, MainActivitys::class.java)
                 intent.addFlags(0)
                 c.startActivity(intent)
