@@ -83,7 +83,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
     internal var whichActivityVideo: Int = 0
     internal var isCameFrom: Int = 0
-    internal var isInsideAvyo: Int = 0
+    internal var rewardedAdSource: Int = 0
     val rewardedPlacementId = "rewardedVideo"
 
     internal var pref_name = Common.pref_name
@@ -91,10 +91,10 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
     private var unityGameID: String? = null
 
-    internal lateinit var wds1: String
-    internal lateinit var wds2: String
-    internal lateinit var wds3: String
-    internal lateinit var wmessage: String
+    internal lateinit var dialogTitle: String
+    internal lateinit var watchVideoText: String
+    internal lateinit var cancelText: String
+    internal lateinit var nextScreenMessage: String
 
     companion object {
         /**
@@ -153,12 +153,12 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
             nativeAd!!.loadAd()
         }
 
-        // showDialogWithdraw reads these lateinit strings, so it must not run before onCreateView
+        // showWatchVideoDialog reads these lateinit strings, so it must not run before onCreateView
         // reaches this point.
-        wmessage = getString(R.string.next_screen_message)
-        wds1 = getString(R.string.app_name)
-        wds2 = getString(R.string.watch_video)
-        wds3 = getString(R.string.cancel)
+        nextScreenMessage = getString(R.string.next_screen_message)
+        dialogTitle = getString(R.string.app_name)
+        watchVideoText = getString(R.string.watch_video)
+        cancelText = getString(R.string.cancel)
 
         return rootView
     }
@@ -178,7 +178,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                         // Stored so the close callback of a rewarded video can reopen this same
                         // game.
                         whichActivityVideo = 1
-                        videoAdShowWithdraw(1)
+                        offerRewardedVideo(1)
                     } else {
                         playSound()
                         whichActivityVideo = 1
@@ -197,7 +197,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimeFindObject()) {
                         playSound()
                         whichActivityVideo = 2
-                        videoAdShowWithdraw(2)
+                        offerRewardedVideo(2)
                     } else {
                         playSound()
                         whichActivityVideo = 2
@@ -216,7 +216,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimeGuessWord()) {
                         playSound()
                         whichActivityVideo = 3
-                        videoAdShowWithdraw(3)
+                        offerRewardedVideo(3)
                     } else {
                         playSound()
                         whichActivityVideo = 3
@@ -235,7 +235,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimejoinPoint()) {
                         playSound()
                         whichActivityVideo = 4
-                        videoAdShowWithdraw(4)
+                        offerRewardedVideo(4)
                     } else {
                         playSound()
                         whichActivityVideo = 4
@@ -254,7 +254,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                     if (!Utils(activity).getFirstTimeJoinParts()) {
                         playSound()
                         whichActivityVideo = 5
-                        videoAdShowWithdraw(5)
+                        offerRewardedVideo(5)
                     } else {
                         playSound()
                         whichActivityVideo = 5
@@ -485,12 +485,12 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
      fun fillunityVideo() {
 
-        val defaultListener = UnityMonetizationw()
+        val defaultListener = UnityListener()
         // The last argument is the test-mode flag, passed as false.
         UnityMonetization.initialize(activity, unityGameID, defaultListener, false)
     }
 
-    private inner class UnityMonetizationw : IUnityMonetizationListener {
+    private inner class UnityListener : IUnityMonetizationListener {
 
         override fun onPlacementContentReady(placementId: String, placementContent: PlacementContent) {
 
@@ -523,24 +523,24 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
     /**
      * Prefers a loaded rewarded video, then a ready Unity placement, and records the source in
-     * isInsideAvyo (1 or 2) for the dialog's OK button. With neither ready, the game opens at once
+     * rewardedAdSource (1 or 2) for the dialog's OK button. With neither ready, the game opens at once
      * and both sources start loading again.
      */
-    fun videoAdShowWithdraw(coin: Int) {
+    fun offerRewardedVideo(game: Int) {
         // A value of 2 makes onRewardedVideoAdClosed open whichActivityVideo once the video is
         // dismissed.
         isCameFrom = 2
 
         if (mRewardedVideoAd != null && mRewardedVideoAd!!.isLoaded()) {
-            isInsideAvyo = 1
-            showDialogWithdraw(coin)
+            rewardedAdSource = 1
+            showWatchVideoDialog(game)
         } else {
             if (UnityMonetization.isReady(rewardedPlacementId)) {
-                isInsideAvyo = 2
-                showDialogWithdraw(coin)
+                rewardedAdSource = 2
+                showWatchVideoDialog(game)
             } else {
 
-                reDirectVideo(coin)
+                reDirectVideo(game)
                 fillunityVideo()
                 loadRewardedVideoAd()
             }
@@ -606,31 +606,29 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
     override fun onMediaDownloaded(ad: Ad?) {}
 
-    fun showDialogWithdraw(coin: Int) {
+    fun showWatchVideoDialog(game: Int) {
         val dialog_mobile = Dialog(this.activity!!)
-        // 1 is Window.FEATURE_NO_TITLE. Below, -1 and -2 are MATCH_PARENT and WRAP_CONTENT, 17 is
-        // Gravity.CENTER, and ColorDrawable(0) is transparent.
-        dialog_mobile.requestWindowFeature(1)
+        dialog_mobile.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog_mobile.setContentView(R.layout.dialogpic)
         dialog_mobile.setCanceledOnTouchOutside(false)
         dialog_mobile.setCancelable(false)
         val lp1 = WindowManager.LayoutParams()
         lp1.copyFrom(dialog_mobile.window!!.attributes)
-        lp1.width = -1
-        lp1.height = -2
-        lp1.gravity = 17
+        lp1.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp1.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        lp1.gravity = Gravity.CENTER
         dialog_mobile.window!!.attributes = lp1
         dialog_mobile.window!!.attributes!!.windowAnimations = R.style.DialogAnimation
-        dialog_mobile.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog_mobile.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val txt = dialog_mobile.findViewById<View>(R.id.txt) as AppCompatTextView
-        val titlee = dialog_mobile.findViewById<View>(R.id.title) as AppCompatTextView
+        val titleView = dialog_mobile.findViewById<View>(R.id.title) as AppCompatTextView
         val txt_cancle = dialog_mobile.findViewById<View>(R.id.txt_cancle) as AppCompatTextView
         val txtokay = dialog_mobile.findViewById<View>(R.id.txt_okay) as AppCompatTextView
 
-        txtokay.setText(this.wds2)
-        txt.setText(this.wmessage)
-        titlee.setText(this.wds1)
-        txt_cancle.setText(this.wds3)
+        txtokay.setText(this.watchVideoText)
+        txt.setText(this.nextScreenMessage)
+        titleView.setText(this.dialogTitle)
+        txt_cancle.setText(this.cancelText)
         txt_cancle.setVisibility(View.VISIBLE)
         txt_cancle.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -646,13 +644,13 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                 playSound()
                 dialog_mobile.dismiss()
                 // Resetting to 0 keeps one dialog's choice from carrying over to the next one.
-                if (isInsideAvyo == 1) {
-                    isInsideAvyo = 0
-                    // Reached only when videoAdShowWithdraw saw this ad loaded, so
+                if (rewardedAdSource == 1) {
+                    rewardedAdSource = 0
+                    // Reached only when offerRewardedVideo saw this ad loaded, so
                     // mRewardedVideoAd is non-null here.
                     mRewardedVideoAd!!.show()
-                } else if (isInsideAvyo == 2) {
-                    isInsideAvyo = 0
+                } else if (rewardedAdSource == 2) {
+                    rewardedAdSource = 0
                     // ad ready for specificPlacementId.
 
                     val placementContent = UnityMonetization.getPlacementContent(rewardedPlacementId)
@@ -673,7 +671,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
                                     // thread rather than run inside the ad callback.
                                     Utilities.runOnUiThread(object : Runnable {
                                         override fun run() {
-                                            reDirectVideo(coin)
+                                            reDirectVideo(game)
                                             fillunityVideo()
                                         }
                                     })
