@@ -124,11 +124,11 @@ class AboutUsActivity : AppCompatActivity() {
         }
 
         findViewById<LinearLayout>(R.id.rateAppLayout).setOnClickListener {
-            rateDilaog()
+            rateDialog()
         }
 
         findViewById<LinearLayout>(R.id.shareAppLayout).setOnClickListener {
-            Sharemore()
+            shareApp()
         }
 
         findViewById<LinearLayout>(R.id.tremsConditionLayout).setOnClickListener {
@@ -150,9 +150,8 @@ class AboutUsActivity : AppCompatActivity() {
      * from raw resources on first use. If the copy throws, the error is logged and sharing
      * continues with the same path.
      */
-    private fun Sharemore() {
-        val context: Context? = this
-        strFName = KTUtils.GetData(context!!) + getString(R.string.share_lucky_winer)
+    private fun shareApp() {
+        strFName = KTUtils.GetData(this) + getString(R.string.share_lucky_winer)
         file = File(strFName!!)
         if (!file!!.exists()) {
             // Copy the bundled share image out of the raw resources on first use
@@ -179,7 +178,7 @@ class AboutUsActivity : AppCompatActivity() {
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         // FileProvider only issues a URI if the authority packageName + ".provider" is declared
         // and the file sits under one of its configured paths. Otherwise getUriForFile throws.
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context!!, packageName + ".provider", file!!))
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, packageName + ".provider", file!!))
         intent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
         intent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_text_vdo) + "\n\n " + getString(R.string.share_url))
         startActivity(Intent.createChooser(intent, "Share link!"))
@@ -189,7 +188,7 @@ class AboutUsActivity : AppCompatActivity() {
     /**
      * Rate dialog: full width, content height, centred, with no title bar.
      */
-    fun rateDilaog() {
+    fun rateDialog() {
         var dialog = Dialog(activity)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.dialogpic_exit)
