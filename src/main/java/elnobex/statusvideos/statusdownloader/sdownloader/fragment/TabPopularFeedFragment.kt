@@ -96,24 +96,24 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
             // The content stays hidden until a response arrives. enableView brings back only
             // mainLinear, and relativeTrending stays hidden.
             disableView()
-            setLanguage()
+            reload()
 
         rootView.findViewById<TextView>(R.id.btn_tryagain).setOnClickListener {
-            setLanguage()
+            reload()
         }
 
         return rootView
     }
 
-    fun setLanguage() {
+    fun reload() {
         // Every full reload starts again from page 1, so later loadMore calls continue from page
         // 2.
         index = 1
-        GetData(index)
+        loadFeed(index)
     }
 
 
-    fun GetData(indexx: Int) {
+    fun loadFeed(page: Int) {
         swipeRefreshLayout!!.isRefreshing = true
         // The shared list is emptied and the adapter told before the connectivity check, so the
         // list is already blank when the offline message appears.
@@ -138,7 +138,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                     params.put("uploadedBy", 0)
                     // Pages are numbered from 1 and hold 40 items each. Page 3, for example, asks
                     // for items 81 to 120 in the server's order.
-                    params.put("pageStart", indexx)
+                    params.put("pageStart", page)
                     params.put("pageSize", 40)
                     params.put("groupId", null)
                     params.put("isPremium", true)
@@ -188,7 +188,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                             val like = jsonObject.getInt("like")
                                             val comment = jsonObject.getInt("comment")
                                             val share = jsonObject.getInt("share")
-                                            val dateTime = jsonObject.getBoolean("status")
+                                            val status = jsonObject.getBoolean("status")
                                             val cBool = jsonObject.getBoolean("isComment")
                                             val lBool = jsonObject.getBoolean("isLike")
                                             val cp = jsonObject.getString("caption").trim()
@@ -224,7 +224,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                             act2.setLike(like)
                                             act2.setComment(comment)
                                             act2.setShare(share)
-                                            act2.setStatus(dateTime)
+                                            act2.setStatus(status)
                                             // The Boolean argument selects a different setLike
                                             // overload from the Int count above, so both the count
                                             // and the liked flag are set.
@@ -380,7 +380,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         }
     }
 
-    fun loadMore(indexx: Int) {
+    fun loadMore(page: Int) {
         //add loading progress view
         getdata.add(ActionHelp("load"))
         videoAdapter!!.notifyItemInserted(getdata.size - 1)
@@ -389,14 +389,14 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                 val params = JSONObject()
                 try {
                     params.put("tagId", 0)
-                    // Unlike GetData, which sends 0, these null puts leave "categoryId" and
+                    // Unlike loadFeed, which sends 0, these null puts leave "categoryId" and
                     // "uploadedBy" out of the page request entirely.
                     params.put("categoryId", null)
                     params.put("actionType", null)
                     params.put("languageId", Utils(activity).getlocalLanguageCode())
                     params.put("regId", Utils(activity).regIdVdo.toInt())
                     params.put("uploadedBy", null)
-                    params.put("pageStart", indexx)
+                    params.put("pageStart", page)
                     params.put("pageSize", 40)
                     params.put("groupId", null)
                     params.put("isPremium", true)
@@ -459,7 +459,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                                 val like = jsonObject.getInt("like")
                                                 val comment = jsonObject.getInt("comment")
                                                 val share = jsonObject.getInt("share")
-                                                val dateTime = jsonObject.getBoolean("status")
+                                                val status = jsonObject.getBoolean("status")
                                                 val cBool = jsonObject.getBoolean("isComment")
                                                 val lBool = jsonObject.getBoolean("isLike")
 
@@ -496,7 +496,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                                     act2.setLike(like)
                                                     act2.setComment(comment)
                                                     act2.setShare(share)
-                                                    act2.setStatus(dateTime)
+                                                    act2.setStatus(status)
                                                     act2.setLike(lBool)
                                                     act2.setCommentb(cBool)
                                                     act2.setFollow(isFollow)
@@ -533,9 +533,9 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                         // back, so the next scroll to the end asks for the page again.
                         if (activity != null && !call.isCanceled) {
                             loadMoreFailed()
-                        } else if (activity != null && index == indexx) {
+                        } else if (activity != null && index == page) {
                             getdata.removeAll { it is ActionHelp && it.type == "load" }
-                            index = indexx - 1
+                            index = page - 1
                             videoAdapter!!.notifyDataChanged()
                         }
                     }
@@ -566,7 +566,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                 call!!.cancel()
             }
         }
-        GetData(index)
+        loadFeed(index)
     }
 
     fun disableView() {
@@ -687,7 +687,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
         /**
          * Kept in the companion object, so one list is shared by every instance of this fragment
-         * and outlives any single view. Each onCreateView replaces it, and GetData and loadMore
+         * and outlives any single view. Each onCreateView replaces it, and loadFeed and loadMore
          * change it in place.
          */
         internal lateinit var getdata: ArrayList<Any>
