@@ -51,7 +51,6 @@ import elnobex.statusvideos.statusdownloader.utils.Utils
 
 import java.io.File
 import java.util.ArrayList
-import java.util.Random
 
 import org.sufficientlysecure.htmltextview.HtmlTextView
 
@@ -173,8 +172,6 @@ class AllDownloadActivity : AppCompatActivity(), NativeAdListener {
         ActionType = intent.getIntExtra("action",0)
 
         if(ActionType== TEXT_TYPE){
-            val rnd = Random()
-            Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256))
             relativeContent.setBackgroundColor(KTUtils.color())
             txtText.visibility = View.VISIBLE
             imgMainImage.visibility = View.GONE
