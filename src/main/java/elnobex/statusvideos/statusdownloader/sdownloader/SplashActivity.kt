@@ -196,9 +196,7 @@ class SplashActivity : AppCompatActivity() {
             // commit writes synchronously, so the activity started next already sees these values.
             editor.commit()
 
-            val pm = packageManager
-            val packageName = packageName
-            val info = pm.getPackageInfo(packageName, 0)
+            val info = packageManager.getPackageInfo(packageName, 0)
             val appVersionCode = info.versionCode
 
             // With no "version" in the response, the installed version counts as current and no
@@ -263,7 +261,7 @@ class SplashActivity : AppCompatActivity() {
         }
 
         // Reached on both success and failure; it re-enables the back button.
-        hideprogressbar()
+        clearWait()
     }
 
     private fun checkFolder() {
@@ -318,7 +316,7 @@ class SplashActivity : AppCompatActivity() {
                             })
             )
         } else {
-            hideprogressbar()
+            clearWait()
             val msg = getString(R.string.internet_error)
             showDialog(msg)
         }
@@ -326,12 +324,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun handleError(response: String) {
-        hideprogressbar()
+        clearWait()
         showDialog(response)
-    }
-
-    override fun onStop() {
-        super.onStop()
     }
 
     override fun onDestroy() {
@@ -385,7 +379,7 @@ class SplashActivity : AppCompatActivity() {
     /**
      * Clears only the back-button lock; the ProgressBar visibility is left as it is.
      */
-    fun hideprogressbar() {
+    fun clearWait() {
         wait = false
     }
 }
