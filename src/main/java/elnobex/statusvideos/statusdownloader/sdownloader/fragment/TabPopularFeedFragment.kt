@@ -55,7 +55,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     internal var adShowUp = 0
     internal lateinit var cd: ConnectionDetector
-    internal lateinit var tagyArray: ArrayList<Tags>
+    internal lateinit var trendingTags: ArrayList<Tags>
     internal var pref_name = Common.pref_name
     internal var index = 1
     private var appFailed = 0
@@ -81,11 +81,11 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         nodata = rootView.findViewById(R.id.error_text)
         recycler_view = rootView.findViewById(R.id.dashboard_recycler_view) as RecyclerView
         recycler_view.setHasFixedSize(true)
-        tagyArray = ArrayList()
+        trendingTags = ArrayList()
         getdata = ArrayList<Any>()
         layoutManager = LinearLayoutManager(activity)
         recycler_view.setLayoutManager(layoutManager)
-        videoAdapter = NEWFilterAllVideoAdapter(activity!!, getdata, 0, tagyArray)
+        videoAdapter = NEWFilterAllVideoAdapter(activity!!, getdata, 0, trendingTags)
         swipeRefreshLayout!!.setOnRefreshListener(this)
 
         // With no interstitial id, interstitialAdFB stays null and showInterstitial does nothing.
@@ -118,7 +118,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         // The shared list is emptied and the adapter told before the connectivity check, so the
         // list is already blank when the offline message appears.
         getdata.clear()
-        tagyArray.clear()
+        trendingTags.clear()
         videoAdapter!!.notifyDataSetChanged()
         if (cd.isConnectingToInternet) {
             disableView()
@@ -189,9 +189,9 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                             val comment = jsonObject.getInt("comment")
                                             val share = jsonObject.getInt("share")
                                             val status = jsonObject.getBoolean("status")
-                                            val cBool = jsonObject.getBoolean("isComment")
-                                            val lBool = jsonObject.getBoolean("isLike")
-                                            val cp = jsonObject.getString("caption").trim()
+                                            val isComment = jsonObject.getBoolean("isComment")
+                                            val isLike = jsonObject.getBoolean("isLike")
+                                            val caption = jsonObject.getString("caption").trim()
 
                                             val isFollow=jsonObject.getBoolean("isFollow")
 
@@ -210,7 +210,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                                 tagsList.add(tagsOBJ)
                                             }
                                             act2 = ActionHelp("status")
-                                            act2.setCaption(cp)
+                                            act2.setCaption(caption)
                                             act2.setId(id)
                                             act2.setGroupId(groupId)
                                             act2.setAction(actionType)
@@ -228,8 +228,8 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                             // The Boolean argument selects a different setLike
                                             // overload from the Int count above, so both the count
                                             // and the liked flag are set.
-                                            act2.setLike(lBool)
-                                            act2.setCommentb(cBool)
+                                            act2.setLike(isLike)
+                                            act2.setCommentb(isComment)
                                             act2.setTagList(tagsList)
                                             act2.setFollow(isFollow)
                                             act2.setCategoryId(jsonObject.getInt("categoryId"))
@@ -246,7 +246,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                             val tagsOBJ = Tags()
                                             tagsOBJ.tagId = tagId
                                             tagsOBJ.tagName = tagName
-                                            tagyArray.add(tagsOBJ)
+                                            trendingTags.add(tagsOBJ)
                                         }
 
                                         if (getdata.isEmpty()) {
@@ -256,7 +256,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                             recycler_view.setVisibility(View.VISIBLE)
                                             llNodata!!.visibility = View.GONE
                                             // header row showing the trending tags
-                                            if(!tagyArray.isEmpty()){
+                                            if(!trendingTags.isEmpty()){
                                                 val act=ActionHelp("status")
                                                 act.setAction(6)
                                                 getdata.add(0,act)
@@ -269,7 +269,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                             // load-more listener and ad wrapper attached to the
                                             // previous adapter stop being used.
                                             videoAdapter = NEWFilterAllVideoAdapter(
-                                                    activity!!, getdata, 0, tagyArray)
+                                                    activity!!, getdata, 0, trendingTags)
                                             // When a native ad id exists, the ad adapter wraps
                                             // videoAdapter and is the one set on the list. Data
                                             // changes are still reported through videoAdapter.
@@ -460,10 +460,10 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                                 val comment = jsonObject.getInt("comment")
                                                 val share = jsonObject.getInt("share")
                                                 val status = jsonObject.getBoolean("status")
-                                                val cBool = jsonObject.getBoolean("isComment")
-                                                val lBool = jsonObject.getBoolean("isLike")
+                                                val isComment = jsonObject.getBoolean("isComment")
+                                                val isLike = jsonObject.getBoolean("isLike")
 
-                                                val cp = jsonObject.getString("caption").trim()
+                                                val caption = jsonObject.getString("caption").trim()
 
                                                 val tags = jsonObject.getString("tags")
                                                 val isFollow = jsonObject.getBoolean("isFollow")
@@ -482,7 +482,7 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                                     tagsList.add(tagsOBJ)
                                                 }
                                                     act2 = ActionHelp("status")
-                                                    act2.setCaption(cp)
+                                                    act2.setCaption(caption)
                                                     act2.setId(id)
                                                     act2.setGroupId(groupId)
                                                     act2.setAction(actionType)
@@ -497,8 +497,8 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
                                                     act2.setComment(comment)
                                                     act2.setShare(share)
                                                     act2.setStatus(status)
-                                                    act2.setLike(lBool)
-                                                    act2.setCommentb(cBool)
+                                                    act2.setLike(isLike)
+                                                    act2.setCommentb(isComment)
                                                     act2.setFollow(isFollow)
                                                     act2.setCategoryId(jsonObject.getInt("categoryId"))
                                                     act2.setCategoryName(jsonObject.getString("categoryName"))
