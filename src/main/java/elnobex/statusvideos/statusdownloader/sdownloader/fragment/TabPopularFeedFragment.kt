@@ -47,7 +47,7 @@ import retrofit2.Response
  * Shows the popular feed in pages of 40. It supports pull-to-refresh, appends pages on
  * scroll-to-end, and shows an interstitial ad after a set number of appended pages.
  */
-class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     internal lateinit var rootView: View
     internal lateinit var sharedpreferences: SharedPreferences
     private var nodata: TextView? = null
@@ -55,7 +55,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     internal var adShowUp = 0
     internal lateinit var cd: ConnectionDetector
-    internal lateinit var tagyArray: ArrayList<Tags>
+    internal lateinit var trendingTags: ArrayList<Tags>
     internal var pref_name = Common.pref_name
     internal var index = 1
     private var appFailed = 0
@@ -81,11 +81,11 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         nodata = rootView.findViewById(R.id.error_text)
         recycler_view = rootView.findViewById(R.id.dashboard_recycler_view) as RecyclerView
         recycler_view.setHasFixedSize(true)
-        tagyArray = ArrayList()
+        trendingTags = ArrayList()
         getdata = ArrayList<Any>()
         layoutManager = LinearLayoutManager(activity)
         recycler_view.setLayoutManager(layoutManager)
-        videoAdapter = NEWFilterAllVideoAdapter(activity!!, getdata, 0, tagyArray)
+        videoAdapter = NEWFilterAllVideoAdapter(activity!!, getdata, 0, trendingTags)
         swipeRefreshLayout!!.setOnRefreshListener(this)
 
         // With no interstitial id, interstitialAdFB stays null and showInterstitial does nothing.
@@ -96,29 +96,29 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             // The content stays hidden until a response arrives. enableView brings back only
             // mainLinear, and relativeTrending stays hidden.
             disableView()
-            setLanguage()
+            reload()
 
         rootView.findViewById<TextView>(R.id.btn_tryagain).setOnClickListener {
-            setLanguage()
+            reload()
         }
 
         return rootView
     }
 
-    fun setLanguage() {
+    fun reload() {
         // Every full reload starts again from page 1, so later loadMore calls continue from page
         // 2.
         index = 1
-        GetData(index)
+        loadFeed(index)
     }
 
 
-    fun GetData(indexx: Int) {
+    fun loadFeed(page: Int) {
         swipeRefreshLayout!!.isRefreshing = true
         // The shared list is emptied and the adapter told before the connectivity check, so the
         // list is already blank when the offline message appears.
         getdata.clear()
-        tagyArray.clear()
+        trendingTags.clear()
         videoAdapter!!.notifyDataSetChanged()
         if (cd.isConnectingToInternet) {
             disableView()
@@ -138,7 +138,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     params.put("uploadedBy", 0)
                     // Pages are numbered from 1 and hold 40 items each. Page 3, for example, asks
                     // for items 81 to 120 in the server's order.
-                    params.put("pageStart", indexx)
+                    params.put("pageStart", page)
                     params.put("pageSize", 40)
                     params.put("groupId", null)
                     params.put("isPremium", true)
@@ -188,10 +188,10 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                             val like = jsonObject.getInt("like")
                                             val comment = jsonObject.getInt("comment")
                                             val share = jsonObject.getInt("share")
-                                            val dateTime = jsonObject.getBoolean("status")
-                                            val cBool = jsonObject.getBoolean("isComment")
-                                            val lBool = jsonObject.getBoolean("isLike")
-                                            val cp = jsonObject.getString("caption").trim()
+                                            val status = jsonObject.getBoolean("status")
+                                            val isComment = jsonObject.getBoolean("isComment")
+                                            val isLike = jsonObject.getBoolean("isLike")
+                                            val caption = jsonObject.getString("caption").trim()
 
                                             val isFollow=jsonObject.getBoolean("isFollow")
 
@@ -210,7 +210,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                                 tagsList.add(tagsOBJ)
                                             }
                                             act2 = ActionHelp("status")
-                                            act2.setCaption(cp)
+                                            act2.setCaption(caption)
                                             act2.setId(id)
                                             act2.setGroupId(groupId)
                                             act2.setAction(actionType)
@@ -224,12 +224,12 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                             act2.setLike(like)
                                             act2.setComment(comment)
                                             act2.setShare(share)
-                                            act2.setStatus(dateTime)
+                                            act2.setStatus(status)
                                             // The Boolean argument selects a different setLike
                                             // overload from the Int count above, so both the count
                                             // and the liked flag are set.
-                                            act2.setLike(lBool)
-                                            act2.setCommentb(cBool)
+                                            act2.setLike(isLike)
+                                            act2.setCommentb(isComment)
                                             act2.setTagList(tagsList)
                                             act2.setFollow(isFollow)
                                             act2.setCategoryId(jsonObject.getInt("categoryId"))
@@ -246,7 +246,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                             val tagsOBJ = Tags()
                                             tagsOBJ.tagId = tagId
                                             tagsOBJ.tagName = tagName
-                                            tagyArray.add(tagsOBJ)
+                                            trendingTags.add(tagsOBJ)
                                         }
 
                                         if (getdata.isEmpty()) {
@@ -256,7 +256,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                             recycler_view.setVisibility(View.VISIBLE)
                                             llNodata!!.visibility = View.GONE
                                             // header row showing the trending tags
-                                            if(!tagyArray.isEmpty()){
+                                            if(!trendingTags.isEmpty()){
                                                 val act=ActionHelp("status")
                                                 act.setAction(6)
                                                 getdata.add(0,act)
@@ -269,7 +269,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                             // load-more listener and ad wrapper attached to the
                                             // previous adapter stop being used.
                                             videoAdapter = NEWFilterAllVideoAdapter(
-                                                    activity!!, getdata, 0, tagyArray)
+                                                    activity!!, getdata, 0, trendingTags)
                                             // When a native ad id exists, the ad adapter wraps
                                             // videoAdapter and is the one set on the list. Data
                                             // changes are still reported through videoAdapter.
@@ -380,7 +380,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    fun loadMore(indexx: Int) {
+    fun loadMore(page: Int) {
         //add loading progress view
         getdata.add(ActionHelp("load"))
         videoAdapter!!.notifyItemInserted(getdata.size - 1)
@@ -389,14 +389,14 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 val params = JSONObject()
                 try {
                     params.put("tagId", 0)
-                    // Unlike GetData, which sends 0, these null puts leave "categoryId" and
+                    // Unlike loadFeed, which sends 0, these null puts leave "categoryId" and
                     // "uploadedBy" out of the page request entirely.
                     params.put("categoryId", null)
                     params.put("actionType", null)
                     params.put("languageId", Utils(activity).getlocalLanguageCode())
                     params.put("regId", Utils(activity).regIdVdo.toInt())
                     params.put("uploadedBy", null)
-                    params.put("pageStart", indexx)
+                    params.put("pageStart", page)
                     params.put("pageSize", 40)
                     params.put("groupId", null)
                     params.put("isPremium", true)
@@ -459,11 +459,11 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                                 val like = jsonObject.getInt("like")
                                                 val comment = jsonObject.getInt("comment")
                                                 val share = jsonObject.getInt("share")
-                                                val dateTime = jsonObject.getBoolean("status")
-                                                val cBool = jsonObject.getBoolean("isComment")
-                                                val lBool = jsonObject.getBoolean("isLike")
+                                                val status = jsonObject.getBoolean("status")
+                                                val isComment = jsonObject.getBoolean("isComment")
+                                                val isLike = jsonObject.getBoolean("isLike")
 
-                                                val cp = jsonObject.getString("caption").trim()
+                                                val caption = jsonObject.getString("caption").trim()
 
                                                 val tags = jsonObject.getString("tags")
                                                 val isFollow = jsonObject.getBoolean("isFollow")
@@ -482,7 +482,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                                     tagsList.add(tagsOBJ)
                                                 }
                                                     act2 = ActionHelp("status")
-                                                    act2.setCaption(cp)
+                                                    act2.setCaption(caption)
                                                     act2.setId(id)
                                                     act2.setGroupId(groupId)
                                                     act2.setAction(actionType)
@@ -496,9 +496,9 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                                     act2.setLike(like)
                                                     act2.setComment(comment)
                                                     act2.setShare(share)
-                                                    act2.setStatus(dateTime)
-                                                    act2.setLike(lBool)
-                                                    act2.setCommentb(cBool)
+                                                    act2.setStatus(status)
+                                                    act2.setLike(isLike)
+                                                    act2.setCommentb(isComment)
                                                     act2.setFollow(isFollow)
                                                     act2.setCategoryId(jsonObject.getInt("categoryId"))
                                                     act2.setCategoryName(jsonObject.getString("categoryName"))
@@ -533,9 +533,9 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         // back, so the next scroll to the end asks for the page again.
                         if (activity != null && !call.isCanceled) {
                             loadMoreFailed()
-                        } else if (activity != null && index == indexx) {
+                        } else if (activity != null && index == page) {
                             getdata.removeAll { it is ActionHelp && it.type == "load" }
-                            index = indexx - 1
+                            index = page - 1
                             videoAdapter!!.notifyDataChanged()
                         }
                     }
@@ -566,7 +566,7 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 call!!.cancel()
             }
         }
-        GetData(index)
+        loadFeed(index)
     }
 
     fun disableView() {
@@ -687,13 +687,13 @@ class TabPopularFeedFaragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
         /**
          * Kept in the companion object, so one list is shared by every instance of this fragment
-         * and outlives any single view. Each onCreateView replaces it, and GetData and loadMore
+         * and outlives any single view. Each onCreateView replaces it, and loadFeed and loadMore
          * change it in place.
          */
         internal lateinit var getdata: ArrayList<Any>
 
-        fun newInstance(): TabPopularFeedFaragment {
-            return TabPopularFeedFaragment()
+        fun newInstance(): TabPopularFeedFragment {
+            return TabPopularFeedFragment()
         }
     }
 }
