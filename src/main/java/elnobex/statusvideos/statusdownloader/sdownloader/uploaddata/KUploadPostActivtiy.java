@@ -134,10 +134,10 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     private static int RESULT_LOAD_VIDEO = 1;
     private static int IMG_RESULT = 512;
     private EditText searchEdt;
-    KTredingCatAdapter KtredingcatAdapter;
+    KTagCategoryAdapter KtagcategoryAdapter;
     RequestBody requestBody;
     Call<String> call;
-    KWordListBaseAdapter baseAdapter;
+    KTagSearchAdapter searchAdapter;
     FlowLayoutManager flowLayoutManager;
     FlowLayoutManager tagflowLayoutManager;
     String pref_name = Common.pref_name;
@@ -177,7 +177,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     private ApiInterface mAPIService;
     public static RecyclerView recycleviewForTredingData, recycleviewForTagData;
     RecyclerView recycleviewForTredingCategory, rvSearchTaglist;
-    GridLayoutManager TredingCatgridLayoutManager;
+    GridLayoutManager TagCategorygridLayoutManager;
     public static FlowLayoutManager TagDataflowLayoutManager;
     private ImageView image_clear;
     private TextWatcher tw;
@@ -224,7 +224,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         flowLayoutManager = new FlowLayoutManager();
         flowLayoutManager.setAutoMeasureEnabled(true);
         // Tag categories are laid out in three columns.
-        TredingCatgridLayoutManager = new GridLayoutManager(this, 3);
+        TagCategorygridLayoutManager = new GridLayoutManager(this, 3);
         recycleviewForTagData = (RecyclerView) findViewById(R.id.recycleviewForTagData);
         TagDataflowLayoutManager = new FlowLayoutManager();
         TagDataflowLayoutManager.setAutoMeasureEnabled(true);
@@ -405,7 +405,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                baseAdapter.getFilter().filter(s);
+                searchAdapter.getFilter().filter(s);
 
             }
 
@@ -429,22 +429,22 @@ public class KUploadPostActivtiy extends AppCompatActivity {
             }
         });
 
-        baseAdapter = new KWordListBaseAdapter(allTags, this);
+        searchAdapter = new KTagSearchAdapter(allTags, this);
         rvSearchTaglist.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         rvSearchTaglist.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvSearchTaglist.getContext(),
                 layoutManager.getOrientation());
         rvSearchTaglist.addItemDecoration(dividerItemDecoration);
-        rvSearchTaglist.setAdapter(baseAdapter);
+        rvSearchTaglist.setAdapter(searchAdapter);
 
-        baseAdapter.setOnItemClickListener(new KWordListBaseAdapter.OnRecyclerViewItemClickListener() {
+        searchAdapter.setOnItemClickListener(new KTagSearchAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Clearing the query also fires onTextChanged, which refilters with an empty
                 // string.
                 edtSearchTag.setText("");
-                TagResponse.Tags name = baseAdapter.getItem(position);
+                TagResponse.Tags name = searchAdapter.getItem(position);
 
                 // selectedStrings ("#name") and selectedIDS (id as text) are changed together so
                 // they stay parallel. ArrayList.remove(Object) drops only the first equal entry.
@@ -775,10 +775,10 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                     });
 
                                     uploadTagCategories = tagResponse.getUploadTagCategories();
-                                    KtredingcatAdapter = new KTredingCatAdapter(uploadTagCategories, KUploadPostActivtiy.this);
-                                    recycleviewForTredingCategory.setLayoutManager(TredingCatgridLayoutManager);
-                                    recycleviewForTredingCategory.setAdapter(KtredingcatAdapter);
-                                    KtredingcatAdapter.setOnItemClickListener(new KTredingCatAdapter.OnRecyclerViewItemClickListener() {
+                                    KtagcategoryAdapter = new KTagCategoryAdapter(uploadTagCategories, KUploadPostActivtiy.this);
+                                    recycleviewForTredingCategory.setLayoutManager(TagCategorygridLayoutManager);
+                                    recycleviewForTredingCategory.setAdapter(KtagcategoryAdapter);
+                                    KtagcategoryAdapter.setOnItemClickListener(new KTagCategoryAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
                                         public void onItemClick(View view, int position) {
                                             BottomSheetDialog sheetDialog = new BottomSheetDialog(KUploadPostActivtiy.this);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import elnobex.statusvideos.statusdownloader.R
 
 /** Grid of the upload screen's tag categories; a tap opens that category's tags. */
-class KTredingCatAdapter(private val categories: ArrayList<TagResponse.UploadTagCategories>, private val context: Context) :
-    RecyclerView.Adapter<KTredingCatAdapter.CategoryHolder>() {
+class KTagCategoryAdapter(private val categories: ArrayList<TagResponse.UploadTagCategories>, private val context: Context) :
+    RecyclerView.Adapter<KTagCategoryAdapter.CategoryHolder>() {
     private var listener: OnRecyclerViewItemClickListener? = null
 
     interface OnRecyclerViewItemClickListener {

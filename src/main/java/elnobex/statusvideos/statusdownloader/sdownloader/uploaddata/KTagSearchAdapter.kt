@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** All tags in the upload screen's search dialog, filtered by name as the user types. */
-class KWordListBaseAdapter(private val allTags: ArrayList<TagResponse.Tags>, private val context: Context) :
-    RecyclerView.Adapter<KWordListBaseAdapter.WordHolder>(), Filterable {
+class KTagSearchAdapter(private val allTags: ArrayList<TagResponse.Tags>, private val context: Context) :
+    RecyclerView.Adapter<KTagSearchAdapter.WordHolder>(), Filterable {
     private var shown: List<TagResponse.Tags> = allTags
     private var listener: OnRecyclerViewItemClickListener? = null
 
