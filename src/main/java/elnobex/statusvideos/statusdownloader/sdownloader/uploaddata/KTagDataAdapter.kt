@@ -10,7 +10,7 @@ import elnobex.statusvideos.statusdownloader.R
 
 /**
  * Strip of the chosen tags ("#name", with their ids alongside). Removing one clears its flag in
- * the tag lists (KUploadPostActivtiy.RemoveBg, which counts the tag as already gone) and drops it
+ * the tag lists (KUploadPostActivtiy.deselectTag, which counts the tag as already gone) and drops it
  * from both lists.
  */
 class KTagDataAdapter(private val names: ArrayList<String>, private val ids: ArrayList<String>) :
@@ -28,7 +28,7 @@ class KTagDataAdapter(private val names: ArrayList<String>, private val ids: Arr
         holder.txtTagName.text = names[position]
         holder.imgRemove.setOnClickListener {
             val at = holder.adapterPosition
-            KUploadPostActivtiy.RemoveBg(names[at])
+            KUploadPostActivtiy.deselectTag(names[at])
             names.removeAt(at)
             ids.removeAt(at)
             notifyDataSetChanged()

@@ -106,7 +106,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
 
     /**
      * Shared across screens. bitmap must be non-null when request 106 returns, or the crop result
-     * is ignored. doNull clears all three.
+     * is ignored. clearPickedMedia clears all three.
      */
     public static Bitmap bitap, bitmap, imagebitmap;
     public static ArrayList<TagResponse.UploadTagCategories> uploadTagCategories = new ArrayList<>();
@@ -255,7 +255,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                 return false;
             }
         });
-        // typeName fills the "please select %s" message in uploadFile. Only the add control for
+        // typeName fills the "please select %s" message in submitPost. Only the add control for
         // this post type is made visible.
         if (post_type_id == 1) {
             typeName = "text";
@@ -287,7 +287,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
 
             // Below API 23, permissions are granted at install, so the picker opens directly.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                choosePhotoFromGallary();
+                chooseMediaFromGallery();
             } else {
                 requestMultiplePermissions();
             }
@@ -295,7 +295,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         linearAddVideo.setOnClickListener(view -> {
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                choosePhotoFromGallary();
+                chooseMediaFromGallery();
             } else {
                 requestMultiplePermissions();
             }
@@ -303,15 +303,15 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         linearAddGif.setOnClickListener(view -> {
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                choosePhotoFromGallary();
+                chooseMediaFromGallery();
             } else {
                 requestMultiplePermissions();
             }
         });
-        // Clearing the media makes uploadFile see aPicFile as null and ask for a file again. The
+        // Clearing the media makes submitPost see aPicFile as null and ask for a file again. The
         // picker control for the current type is shown again.
         imgCancelSelectedImage.setOnClickListener(view -> {
-            doNull();
+            clearPickedMedia();
             if (post_type_id == 2) {
                 linearAddGallery.setVisibility(View.VISIBLE);
                 relativeImageView.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uploadFile();
+                submitPost();
             }
         });
         imglanguage.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (KUploadPostActivtiy.this != null)
-                    mSearchTagDialog();
+                    showSearchTagDialog();
             }
         });
         // The selection lists are static and are replaced on each onCreate, so a new screen starts
@@ -373,7 +373,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     /**
      * Drops the picked files and bitmaps. Files already written to disk are left in place.
      */
-    private void doNull() {
+    private void clearPickedMedia() {
         aPicFile = null;
         bitmap = null;
         imagebitmap = null;
@@ -385,7 +385,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * Full-screen tag search over allTags. The list stays empty until GetcategoryData has
      * succeeded.
      */
-    public void mSearchTagDialog() {
+    public void showSearchTagDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -444,31 +444,31 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                 // Clearing the query also fires onTextChanged, which refilters with an empty
                 // string.
                 edtSearchTag.setText("");
-                TagResponse.Tags name = searchAdapter.getItem(position);
+                TagResponse.Tags tag = searchAdapter.getItem(position);
 
                 // selectedStrings ("#name") and selectedIDS (id as text) are changed together so
                 // they stay parallel. ArrayList.remove(Object) drops only the first equal entry.
                 if (Tagsize <= 2) {
-                    if (selectedStrings != null && !selectedStrings.contains("#" + name.getTagName())) {
-                        selectedStrings.add("#" + name.getTagName());
-                        selectedIDS.add(String.valueOf(name.getTagId()));
+                    if (selectedStrings != null && !selectedStrings.contains("#" + tag.getTagName())) {
+                        selectedStrings.add("#" + tag.getTagName());
+                        selectedIDS.add(String.valueOf(tag.getTagId()));
                         // Both flag lists are toggled here because the search list has no
                         // selection state of its own.
-                        trandingTagclick(name.getTagName());
-                        bottomsheetTagSelection(name.getTagName());
+                        toggleCategoryTags(tag.getTagName());
+                        toggleTrendingTags(tag.getTagName());
                     } else {
-                        selectedStrings.remove("#" + name.getTagName());
-                        selectedIDS.remove(String.valueOf(name.getTagId()));
-                        trandingTagclick(name.getTagName());
-                        bottomsheetTagSelection(name.getTagName());
+                        selectedStrings.remove("#" + tag.getTagName());
+                        selectedIDS.remove(String.valueOf(tag.getTagId()));
+                        toggleCategoryTags(tag.getTagName());
+                        toggleTrendingTags(tag.getTagName());
                     }
 
                 } else {
-                    if (selectedStrings != null && selectedStrings.contains("#" + name.getTagName())) {
-                        selectedStrings.remove("#" + name.getTagName());
-                        selectedIDS.remove(String.valueOf(name.getTagId()));
-                        trandingTagclick(name.getTagName());
-                        bottomsheetTagSelection(name.getTagName());
+                    if (selectedStrings != null && selectedStrings.contains("#" + tag.getTagName())) {
+                        selectedStrings.remove("#" + tag.getTagName());
+                        selectedIDS.remove(String.valueOf(tag.getTagId()));
+                        toggleCategoryTags(tag.getTagName());
+                        toggleTrendingTags(tag.getTagName());
                     } else {
                         Toast.makeText(KUploadPostActivtiy.this, getResources().getString(R.string.maximum_tags_allowed), Toast.LENGTH_SHORT).show();
                     }
@@ -488,7 +488,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     /**
      * Opens the picker for the current post type. Type 1 (text) and unknown types start nothing.
      */
-    public void choosePhotoFromGallary() {
+    public void chooseMediaFromGallery() {
 
         if (post_type_id == 2) {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -622,11 +622,11 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * Writes the bitmap as JPEG at quality 85 and overwrites any file with the same name. On a
      * write error the exception is printed, and the same File is still returned.
      */
-    public static File store(Bitmap bitmap, String str, File mediaStorageDir) {
+    public static File store(Bitmap bitmap, String fileName, File mediaStorageDir) {
         File dir = new File(mediaStorageDir.getAbsolutePath());
         if (!dir.exists())
             dir.mkdirs();
-        File file = new File(mediaStorageDir.getAbsolutePath(), str);
+        File file = new File(mediaStorageDir.getAbsolutePath(), fileName);
         try {
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
@@ -642,8 +642,8 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * Copies the picked content of uri into the folder, overwriting any file with the same name. On a
      * read or write error the exception is printed and null is returned, so no file counts as picked.
      */
-    public static File copy(Context context, Uri uri, String str, File mediaStorageDir) {
-        File file = new File(mediaStorageDir.getAbsolutePath(), str);
+    public static File copy(Context context, Uri uri, String fileName, File mediaStorageDir) {
+        File file = new File(mediaStorageDir.getAbsolutePath(), fileName);
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; )
@@ -668,7 +668,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // check if all permissions are granted
                         if (report.areAllPermissionsGranted()) {
-                            choosePhotoFromGallary();
+                            chooseMediaFromGallery();
                         }
                         report.isAnyPermissionPermanentlyDenied();
                     }
@@ -729,7 +729,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                         public void onItemClick(ArrayList<TagResponse.TrendingTags> tags, View view, int position) {
                                             // Same cap rule as the search dialog. This adapter
                                             // also sets the row background directly, and
-                                            // trandingTagclick mirrors the change into the
+                                            // toggleCategoryTags mirrors the change into the
                                             // category lists.
                                             if (Tagsize <= 2) {
                                                 if (!tags.get(position).isSelect()) {
@@ -738,7 +738,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                                         selectedStrings.add("#" + tags.get(position).getTagName());
                                                         selectedIDS.add(String.valueOf(tags.get(position).getTagId()));
                                                         tags.get(position).setSelect(true);
-                                                        trandingTagclick(tags.get(position).getTagName());
+                                                        toggleCategoryTags(tags.get(position).getTagName());
                                                     } else {
                                                         selectedStrings.remove("#" + tags.get(position).getTagName());
                                                         selectedIDS.remove(String.valueOf(tags.get(position).getTagId()));
@@ -748,7 +748,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                                     selectedStrings.remove("#" + tags.get(position).getTagName());
                                                     selectedIDS.remove(String.valueOf(tags.get(position).getTagId()));
                                                     tags.get(position).setSelect(false);
-                                                    trandingTagclick(tags.get(position).getTagName());
+                                                    toggleCategoryTags(tags.get(position).getTagName());
 
                                                 }
                                             } else {
@@ -757,7 +757,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                                     selectedStrings.remove("#" + tags.get(position).getTagName());
                                                     selectedIDS.remove(String.valueOf(tags.get(position).getTagId()));
                                                     tags.get(position).setSelect(false);
-                                                    trandingTagclick(tags.get(position).getTagName());
+                                                    toggleCategoryTags(tags.get(position).getTagName());
 
                                                 } else {
                                                     Toast.makeText(KUploadPostActivtiy.this, getResources().getString(R.string.maximum_tags_allowed), Toast.LENGTH_SHORT).show();
@@ -801,7 +801,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                             recycleviewTagList.setAdapter(KtaglistAdapter);
                                             // Category sheet clicks follow the same cap rule.
                                             // Changes are mirrored into the trending list through
-                                            // bottomsheetTagSelection.
+                                            // toggleTrendingTags.
                                             KtaglistAdapter.setOnItemClickListener((tagList, view1, pos) -> {
 
                                                     if (Tagsize <= 2) {
@@ -810,14 +810,14 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                                             selectedStrings.remove("#" + tagList.get(pos).getTagName());
                                                             selectedIDS.remove(String.valueOf(tagList.get(pos).getTagId()));
                                                             tagList.get(pos).setSelect(false);
-                                                            bottomsheetTagSelection(tagList.get(pos).getTagName());
+                                                            toggleTrendingTags(tagList.get(pos).getTagName());
                                                         } else {
                                                             if (selectedStrings != null && !selectedStrings.contains("#" + tagList.get(pos).getTagName())) {
                                                                 view1.setBackgroundResource(R.drawable.ktag_active);
                                                                 selectedStrings.add("#" + tagList.get(pos).getTagName());
                                                                 selectedIDS.add(String.valueOf(tagList.get(pos).getTagId()));
                                                                 tagList.get(pos).setSelect(true);
-                                                                bottomsheetTagSelection(tagList.get(pos).getTagName());
+                                                                toggleTrendingTags(tagList.get(pos).getTagName());
                                                             } else {
                                                                 selectedStrings.remove("#" + tagList.get(pos).getTagName());
                                                                 selectedIDS.remove(String.valueOf(tagList.get(pos).getTagId()));
@@ -830,7 +830,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                                                             selectedStrings.remove("#" + tagList.get(pos).getTagName());
                                                             selectedIDS.remove(String.valueOf(tagList.get(pos).getTagId()));
                                                             tagList.get(pos).setSelect(false);
-                                                            bottomsheetTagSelection(tagList.get(pos).getTagName());
+                                                            toggleTrendingTags(tagList.get(pos).getTagName());
 
                                                         } else {
                                                             Toast.makeText(KUploadPostActivtiy.this, getResources().getString(R.string.maximum_tags_allowed), Toast.LENGTH_SHORT).show();
@@ -905,7 +905,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * compared after stripping '#', because selectedStrings holds "#name" while the lists hold the
      * plain name.
      */
-    public static void RemoveBg(String tagName) {
+    public static void deselectTag(String tagName) {
         // Set one below the current count, so it matches the selection once one tag is gone. With
         // 3 selected it becomes 2, and adding is allowed again.
         Tagsize = selectedStrings.size() - 1;
@@ -960,7 +960,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * break, so a tag listed in several categories stays in step. Each add or remove must call it
      * exactly once, or the flags drift from selectedStrings.
      */
-    private void trandingTagclick(String tagName) {
+    private void toggleCategoryTags(String tagName) {
         if (uploadTagCategories != null) {
             Logger.e("trendingTagSize", String.valueOf(uploadTagCategories.size()));
             for (int i = 0; i < uploadTagCategories.size(); i++) {
@@ -978,10 +978,10 @@ public class KUploadPostActivtiy extends AppCompatActivity {
     }
 
     /**
-     * Mirror of trandingTagclick for the trending list. It flips each matching tag and redraws
+     * Mirror of toggleCategoryTags for the trending list. It flips each matching tag and redraws
      * that row, and it must likewise run once per add or remove.
      */
-    private void bottomsheetTagSelection(String tagName) {
+    private void toggleTrendingTags(String tagName) {
         for (int i = 0; i < trendingTags.size(); i++) {
             if (trendingTags.get(i).getTagName().equals(tagName)) {
                 if (trendingTags.get(i).isSelect()) {
@@ -1000,7 +1000,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * Joins the selected tag ids with commas, for example ["12","7","30"] gives "12,7,30" and no
      * ids give "". Then it validates in a fixed order before uploading.
      */
-    private void uploadFile() {
+    private void submitPost() {
         try {
             String idList = "";
             for (String id : selectedIDS) {
@@ -1020,19 +1020,19 @@ public class KUploadPostActivtiy extends AppCompatActivity {
             } else if (selectedIDS.isEmpty()) {
                 showDialog(getString(R.string.alert), getString(R.string.selectTag));
             } else {
-                UploadImage();
+                uploadPost();
             }
         } else {
             // Media posts are checked in this order: file chosen, size under the limit, then at
             // least one tag.
             if (aPicFile == null) {
                 showDialog(getString(R.string.alert), getString(R.string.pls_select_s, typeName));
-            } else if (getFileSize(aPicFile)) {
+            } else if (isFileTooLarge(aPicFile)) {
                 showDialog(getString(R.string.alert), getString(R.string.max_file_size_mb));
             } else if (selectedIDS.isEmpty()) {
                 showDialog(getString(R.string.alert), getString(R.string.selectTag));
             } else {
-                UploadImage();
+                uploadPost();
             }
         }
     }
@@ -1041,11 +1041,11 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * Used for validation messages. OK only closes the dialog, and the screen stays open for
      * corrections.
      */
-    private void showDialog(String ttle, String msg) {
+    private void showDialog(String title, String msg) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // set title
-        alertDialogBuilder.setTitle(ttle);
+        alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setNegativeButton("Okay", new DialogInterface.OnClickListener() {
@@ -1065,9 +1065,9 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * The progress dialog is shown before the network check. Text posts send no file parts,
      * because both parts stay null.
      */
-    private void UploadImage() {
+    private void uploadPost() {
         boolean netCheck = cd.isConnectingToInternet();
-        RequestBody requestBody_;
+        RequestBody thumbRequestBody;
         MultipartBody.Part body = null;
         MultipartBody.Part bodyThumb = null;
         progressDialog.show();
@@ -1083,10 +1083,10 @@ public class KUploadPostActivtiy extends AppCompatActivity {
                 body = MultipartBody.Part.createFormData("file", aPicFile.getName(), requestBody);
                 // A video whose thumbnail could not be made goes without it.
                 if (vdThumbF != null) {
-                requestBody_ = RequestBody.create(MediaType.parse("image/jpg"), vdThumbF);
+                thumbRequestBody = RequestBody.create(MediaType.parse("image/jpg"), vdThumbF);
                 // The video and its thumbnail are both sent under the part name "file", with the
                 // video first.
-                bodyThumb = MultipartBody.Part.createFormData("file", vdThumbF.getName(), requestBody_);
+                bodyThumb = MultipartBody.Part.createFormData("file", vdThumbF.getName(), thumbRequestBody);
                 }
             } else if (post_type_id == 4) {
                 requestBody = RequestBody.create(MediaType.parse("image/gif"), aPicFile);
@@ -1146,7 +1146,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * Precondition: the file must exist as a regular file, otherwise IllegalArgumentException is
      * thrown.
      */
-    private boolean getFileSize(File file) {
+    private boolean isFileTooLarge(File file) {
         if (!file.isFile()) {
             throw new IllegalArgumentException("Expected a file");
         }
@@ -1167,7 +1167,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         builder.setNegativeButton(getString(R.string.okay),
                 (dialog, which) -> {
                     dialog.cancel();
-                    doNull();
+                    clearPickedMedia();
                     finish();
                 });
         AlertDialog alertDialog = builder.create();
