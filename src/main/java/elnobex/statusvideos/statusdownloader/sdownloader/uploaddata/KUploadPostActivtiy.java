@@ -106,9 +106,9 @@ public class KUploadPostActivtiy extends AppCompatActivity {
 
     /**
      * Shared across screens. bitmap must be non-null when request 106 returns, or the crop result
-     * is ignored. clearPickedMedia clears all three.
+     * is ignored. clearPickedMedia clears both.
      */
-    public static Bitmap bitap, bitmap, imagebitmap;
+    public static Bitmap bitmap, imagebitmap;
     public static ArrayList<TagResponse.UploadTagCategories> uploadTagCategories = new ArrayList<>();
     public static ArrayList<String> stringArrayList;
     public static ArrayList<String> selectedIDS;
@@ -194,38 +194,38 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         post_type_id = getIntent().getIntExtra("post_type_id", 0);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Uploading...");
-        nestedMainScroll = (NestedScrollView) findViewById(R.id.nestedMainScroll);
-        relativeImageView = (RelativeLayout) findViewById(R.id.relativeImageView);
-        imgMainImage = (ImageView) findViewById(R.id.imgMainImage);
-        videoMainView = (VideoView) findViewById(R.id.videoMainView);
-        videothumb = (ImageView) findViewById(R.id.videothumb);
-        imgMainGif = (GifImageView) findViewById(R.id.imgMainGif);
-        imgCancelSelectedImage = (ImageView) findViewById(R.id.imgCancelSelectedImage);
-        edtWriteSomething = (EditText) findViewById(R.id.edtWriteSomething);
-        linearAddGallery = (LinearLayout) findViewById(R.id.linearAddGallery);
-        linearAddVideo = (LinearLayout) findViewById(R.id.linearAddVideo);
-        linearAddGif = (LinearLayout) findViewById(R.id.linearAddGif);
+        nestedMainScroll = findViewById(R.id.nestedMainScroll);
+        relativeImageView = findViewById(R.id.relativeImageView);
+        imgMainImage = findViewById(R.id.imgMainImage);
+        videoMainView = findViewById(R.id.videoMainView);
+        videothumb = findViewById(R.id.videothumb);
+        imgMainGif = findViewById(R.id.imgMainGif);
+        imgCancelSelectedImage = findViewById(R.id.imgCancelSelectedImage);
+        edtWriteSomething = findViewById(R.id.edtWriteSomething);
+        linearAddGallery = findViewById(R.id.linearAddGallery);
+        linearAddVideo = findViewById(R.id.linearAddVideo);
+        linearAddGif = findViewById(R.id.linearAddGif);
         textinput2 = findViewById(R.id.textinput2);
         edText = findViewById(R.id.edText);
-        btnSubmit = (TextView) findViewById(R.id.btnSubmit);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        imglanguage = (ImageView) findViewById(R.id.imglanguage);
-        relativetreding = (RelativeLayout) findViewById(R.id.relativetreding);
-        searchEdt = (EditText) findViewById(R.id.searchEdt);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        imgClose = findViewById(R.id.imgClose);
+        imglanguage = findViewById(R.id.imglanguage);
+        relativetreding = findViewById(R.id.relativetreding);
+        searchEdt = findViewById(R.id.searchEdt);
         // Not focusable, so the first tap fires the click listener and opens the search dialog
         // instead of the keyboard.
         searchEdt.setFocusable(false);
-        recycleviewForTredingData = (RecyclerView) findViewById(R.id.recycleviewForTredingData);
+        recycleviewForTredingData = findViewById(R.id.recycleviewForTredingData);
         recycleviewForTredingData.setHasFixedSize(true);
         // Rows are redrawn through notifyItemChanged on every tag toggle. Without an animator,
         // those redraws run without a change animation.
         recycleviewForTredingData.setItemAnimator(null);
-        recycleviewForTredingCategory = (RecyclerView) findViewById(R.id.recycleviewForTredingCategory);
+        recycleviewForTredingCategory = findViewById(R.id.recycleviewForTredingCategory);
         flowLayoutManager = new FlowLayoutManager();
         flowLayoutManager.setAutoMeasureEnabled(true);
         // Tag categories are laid out in three columns.
         TagCategorygridLayoutManager = new GridLayoutManager(this, 3);
-        recycleviewForTagData = (RecyclerView) findViewById(R.id.recycleviewForTagData);
+        recycleviewForTagData = findViewById(R.id.recycleviewForTagData);
         TagDataflowLayoutManager = new FlowLayoutManager();
         TagDataflowLayoutManager.setAutoMeasureEnabled(true);
         // The guard keeps the margin decoration from being added twice to the same list.
@@ -377,7 +377,6 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         aPicFile = null;
         bitmap = null;
         imagebitmap = null;
-        bitap = null;
         vdThumbF = null;
     }
 
@@ -394,8 +393,8 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
-        edtSearchTag = (EditText) dialog.findViewById(R.id.edt_search_tag);
-        rvSearchTaglist = (RecyclerView) dialog.findViewById(R.id.rv_search_taglist);
+        edtSearchTag = dialog.findViewById(R.id.edt_search_tag);
+        rvSearchTaglist = dialog.findViewById(R.id.rv_search_taglist);
 
         tw = new TextWatcher() {
             @Override
@@ -513,8 +512,7 @@ public class KUploadPostActivtiy extends AppCompatActivity {
         if (requestCode == IMG_RESULT && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri selectedImage = data.getData();
             try {
-                bitap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
-                imagebitmap = bitap;
+                imagebitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                 Intent croppedImageIntent = new Intent(this, CropActivity.class);
                 croppedImageIntent.putExtra("MODE", MODE_CROP_MENU);
                 startActivityForResult(croppedImageIntent, 106);
@@ -941,9 +939,8 @@ public class KUploadPostActivtiy extends AppCompatActivity {
      * running after every add or remove.
      */
     public void setSelectedTagData() {
-        stringArrayList = new ArrayList<>();
-        // stringArrayList ends up as the same list object as selectedStrings, so the adapter shows
-        // the live selection and the new list above is discarded.
+        // stringArrayList is the same list object as selectedStrings, so the adapter shows the live
+        // selection.
         stringArrayList = selectedStrings;
         Tagsize = stringArrayList.size();
         if (stringArrayList != null && stringArrayList.size() > 0) {
