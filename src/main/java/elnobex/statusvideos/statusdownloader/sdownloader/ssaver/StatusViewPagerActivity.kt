@@ -140,11 +140,11 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
 
 
 
-        statusViewPager = findViewById<View>(R.id.recent_view_pager) as ViewPager
-        rootlayout = findViewById<View>(R.id.root) as RelativeLayout
-        mToolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        mediaOptions = findViewById<View>(R.id.media_options) as LinearLayout
-        download = findViewById<View>(R.id.download) as Button
+        statusViewPager = findViewById(R.id.recent_view_pager)
+        rootlayout = findViewById(R.id.root)
+        mToolbar = findViewById(R.id.toolbar)
+        mediaOptions = findViewById(R.id.media_options)
+        download = findViewById(R.id.download)
 
         statusViewPagerList = ArrayList()
 
@@ -157,14 +157,13 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
         }
 
 
-        shareStatus = findViewById<View>(R.id.share) as LinearLayout
-        deleteStatus = findViewById<View>(R.id.delete) as LinearLayout
-        wallpaper = findViewById<View>(R.id.wallpaper) as LinearLayout
-        setStatus = findViewById<View>(R.id.whatsapp) as LinearLayout
+        shareStatus = findViewById(R.id.share)
+        deleteStatus = findViewById(R.id.delete)
+        wallpaper = findViewById(R.id.wallpaper)
+        setStatus = findViewById(R.id.whatsapp)
 
 
         /* getting list of media files with current position. Default position is 0. */
-        val intent = intent
         val position = intent.getIntExtra("recent_story_position", 0)
 
         try {
@@ -186,7 +185,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
         incomingSource = intent.getStringExtra("incoming_source")!!
 
         /* setup Viewpager Listener */
-        viewPaperListener()
+        setViewPagerListener()
 
 
         /* setting media file to viewpager with position */
@@ -263,7 +262,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
         interstitialAdFB!!.loadAd()
     }
 
-    private fun viewPaperListener() {
+    private fun setViewPagerListener() {
         statusViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -407,10 +406,9 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
     }
 
     private fun shareMedia() {
-        var myIntent: Intent? = Intent(Intent.ACTION_SEND)
+        val myIntent = Intent(Intent.ACTION_SEND)
 
-        val mContext = this.mContext
-        myIntent!!.putExtra(Intent.EXTRA_STREAM, CommonUtils.getURI(mContext, localStatusFile.absolutePath))
+        myIntent.putExtra(Intent.EXTRA_STREAM, CommonUtils.getURI(mContext, localStatusFile.absolutePath))
         // The receiving app needs read permission on the URI from getURI to open the file.
         myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         myIntent.type = if (statusViewPagerList[currentPosition].statusMimeType!!.contains("image")) "image/*" else "video/*"
@@ -424,7 +422,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.setDataAndType(CommonUtils.getURI(mContext, localStatusFile.absolutePath), "image/*")
         intent.putExtra("mime_type", "image/jpg")
-        intent.addFlags(BINDER_CRASH)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.status_as)))
@@ -511,7 +509,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
             // If the last item was deleted, step back one. For example, with 3 items and index 2
             // deleted, the size becomes 2 and the position becomes 1.
             if (currentPosition >= statusViewPagerList.size) {
-                currentPosition = --currentPosition
+                currentPosition--
                 statusViewPager.setCurrentItem(currentPosition)
                 updateOptions(currentPosition)
             } else {
@@ -598,11 +596,6 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
 
     override fun onBackPressed() {
         super.onBackPressed()
-    }
-
-    companion object {
-
-        val BINDER_CRASH = 268435456
     }
 
 
