@@ -56,11 +56,10 @@ class RecentAdapter(private val mContext: Activity, private val statusModelList:
         val holder = viewHolder as RecentViewHolder
 
         // Show the "saved" icon if this status was already copied to the save folder
-        val files = File(storage.getExternalStorageDirectory() + File.separator + "DP Status saver" + File.separator + File(statusModelList[position].statusPath).name)
+        val savedFile = File(storage.getExternalStorageDirectory() + File.separator + "DP Status saver" + File.separator + File(statusModelList[position].statusPath).name)
         // A status counts as saved when a file with the same name exists in "DP Status saver"
         // under the external storage root, so two statuses with one name share that state.
-        val fff = files.getAbsolutePath()
-        if (storage.isFileExist(fff)) {
+        if (storage.isFileExist(savedFile.getAbsolutePath())) {
             holder.save.visibility = View.VISIBLE
             holder.download.visibility = View.GONE
         } else {
@@ -95,8 +94,7 @@ class RecentAdapter(private val mContext: Activity, private val statusModelList:
 
         holder.share.setOnClickListener {
             val shareFile = File(statusModelList[position].statusPath)
-            var statusUri: Uri? = null
-            statusUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            val statusUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FileProvider.getUriForFile(mContext, mContext.packageName + ".provider", shareFile)
             } else {
                 Uri.fromFile(shareFile)
@@ -123,13 +121,12 @@ class RecentAdapter(private val mContext: Activity, private val statusModelList:
                     storage.createDirectory(storage.getExternalStorageDirectory() + File.separator + "DP Status saver")
                     // The destination must be built the same way as in the saved check above, or
                     // the icons won't match what was saved.
-                    val i = storage.copy(statusModelList.get(position).statusPath, File(storage.getExternalStorageDirectory() + File.separator + "DP Status saver" + File.separator + File(statusModelList.get(position).statusPath).getName()).getAbsolutePath())
+                    val copied = storage.copy(statusModelList.get(position).statusPath, File(storage.getExternalStorageDirectory() + File.separator + "DP Status saver" + File.separator + File(statusModelList.get(position).statusPath).getName()).getAbsolutePath())
                     // Updates this holder directly instead of rebinding, so the icons change as
                     // soon as the copy finishes.
-                    if (i) {
-                        val files = File(storage.getExternalStorageDirectory() + File.separator + "DP Status saver" + File.separator + File(statusModelList.get(position).statusPath).getName())
-                        val fff = files.getAbsolutePath()
-                        if (storage.isFileExist(fff)) {
+                    if (copied) {
+                        val savedFile = File(storage.getExternalStorageDirectory() + File.separator + "DP Status saver" + File.separator + File(statusModelList.get(position).statusPath).getName())
+                        if (storage.isFileExist(savedFile.getAbsolutePath())) {
                             holder.save.visibility = View.VISIBLE
                             holder.download.visibility = View.GONE
                         } else {
@@ -207,14 +204,14 @@ class RecentAdapter(private val mContext: Activity, private val statusModelList:
         internal var save: ImageView
 
         init {
-            liveStatusLayout = view.findViewById<View>(R.id.live_status_layout) as LinearLayout
-            statusImage = view.findViewById<View>(R.id.status_image) as ImageView
-            statusMimeType = view.findViewById<View>(R.id.live_status_mine_textview) as TextView
-            statusTime = view.findViewById<View>(R.id.live_status_time) as TextView
-            statusMimeTypeIcon = view.findViewById<View>(R.id.live_status_mime_imageview) as AppCompatImageView
-            share = view.findViewById<View>(R.id.iv_share) as ImageView
-            download = view.findViewById<View>(R.id.iv_download) as ImageView
-            save = view.findViewById<View>(R.id.iv_save) as ImageView
+            liveStatusLayout = view.findViewById(R.id.live_status_layout)
+            statusImage = view.findViewById(R.id.status_image)
+            statusMimeType = view.findViewById(R.id.live_status_mine_textview)
+            statusTime = view.findViewById(R.id.live_status_time)
+            statusMimeTypeIcon = view.findViewById(R.id.live_status_mime_imageview)
+            share = view.findViewById(R.id.iv_share)
+            download = view.findViewById(R.id.iv_download)
+            save = view.findViewById(R.id.iv_save)
         }
 
     }

@@ -58,7 +58,7 @@ class SavedAdapter constructor(private val mContext: Context, private val savedM
             } else {
                 // Any MIME type not containing "image", including an empty one, gets the video
                 // label and icon.
-                if (statusMimeType!!.contains("image")) {
+                if (statusMimeType.contains("image")) {
                     savedViewHolder.savedMimeType.setText(resources.getString(R.string.recent_story_image))
                     savedViewHolder.savedMimeTypeIcon.setImageResource(R.drawable.ic_picture)
                 } else {
@@ -69,16 +69,15 @@ class SavedAdapter constructor(private val mContext: Context, private val savedM
                 savedViewHolder.share.setOnClickListener(View.OnClickListener {
                     val newFile = File(savedModelList[i].statusPath)
                     val uriForFile: Uri
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uriForFile = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", newFile)
                     } else {
                         uriForFile = Uri.fromFile(newFile)
                     }
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.putExtra(Intent.EXTRA_STREAM, uriForFile)
-                    // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read
-                    // the content URI.
-                    intent.addFlags(1)
+                    // Lets the chosen app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.type = if (statusMimeType.contains("image")) "image/*" else "video/*"
                     intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getResources().getString(R.string.app_name))
                     mContext.startActivity(Intent.createChooser(intent, mContext.getResources().getString(R.string.share_via)))

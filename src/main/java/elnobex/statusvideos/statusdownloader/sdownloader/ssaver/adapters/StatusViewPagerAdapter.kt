@@ -43,27 +43,27 @@ class StatusViewPagerAdapter constructor(private val context: Context, private v
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated unattached so it can be added to the ViewPager explicitly and returned as the
         // page key.
-        val inflate = layoutInflater.inflate(R.layout.item_status_viewpaper, viewGroup, false)
-        val imageView = inflate.findViewById<ImageView>(R.id.image)
-        val relativeLayout = inflate.findViewById<RelativeLayout>(R.id.play_center)
-        val relativeLayout2 = inflate.findViewById<RelativeLayout>(R.id.root)
+        val page = layoutInflater.inflate(R.layout.item_status_viewpaper, viewGroup, false)
+        val imageView = page.findViewById<ImageView>(R.id.image)
+        val playOverlay = page.findViewById<RelativeLayout>(R.id.play_center)
+        val root = page.findViewById<RelativeLayout>(R.id.root)
         Glide.with(context).load(viewPagerModels[i].statusPath).into(imageView)
         // The MIME type is resolved from the file URI. Image pages hide the play overlay; all
         // others show it.
-        if (CommonUtils.getMimeType(Uri.fromFile(File(viewPagerModels[i].statusPath)), inflate.context).contains("image")) {
-            relativeLayout.setVisibility(View.GONE)
+        if (CommonUtils.getMimeType(Uri.fromFile(File(viewPagerModels[i].statusPath)), page.context).contains("image")) {
+            playOverlay.setVisibility(View.GONE)
             imageStatus = true
         } else {
-            relativeLayout.setVisibility(View.VISIBLE)
+            playOverlay.setVisibility(View.VISIBLE)
         }
 
 
-        imageView.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(relativeLayout.visibility == View.GONE) })
-        relativeLayout2.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(relativeLayout.visibility == View.GONE) })
+        imageView.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(playOverlay.visibility == View.GONE) })
+        root.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(playOverlay.visibility == View.GONE) })
         // The play overlay always reports false.
-        relativeLayout.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(false) })
-        (viewGroup as ViewPager).addView(inflate)
-        return inflate
+        playOverlay.setOnClickListener(View.OnClickListener { toggleOptionsInterface.toggle(false) })
+        (viewGroup as ViewPager).addView(page)
+        return page
     }
 
     override fun destroyItem(viewGroup: ViewGroup, i: Int, obj: Any) {
