@@ -74,7 +74,7 @@ class HelpFragment : Fragment() {
         if (displayad == 1) {
 
             if (Utils(activity!!).fId()!= null) {
-                loadAndDisplayInterstial()
+                loadInterstitial()
             }
             else if (Utils(activity!!).fbadId()!= null) {
                 loadInterstitialFB()
@@ -87,14 +87,14 @@ class HelpFragment : Fragment() {
                 loadInterstitialFB()
             } else if (Utils(activity!!).fId()!= null) {
 
-                loadAndDisplayInterstial()
+                loadInterstitial()
             }
 
         } else {
 
             if (Utils(activity!!).fId()!= null) {
 
-                loadAndDisplayInterstial()
+                loadInterstitial()
             }
 
             if (Utils(activity!!).fbadId()!= null) {
@@ -228,7 +228,7 @@ class HelpFragment : Fragment() {
         }
     }
 
-    private fun loadAndDisplayInterstial() {
+    private fun loadInterstitial() {
 
 
         interstitial = InterstitialAd(activity!!)
@@ -262,7 +262,7 @@ class HelpFragment : Fragment() {
                 super.onAdClosed()
                 replaceScreen()
                 if (Utils(activity!!).fId() != null) {
-                    loadAndDisplayInterstial()
+                    loadInterstitial()
                 }
             }
 
@@ -311,7 +311,7 @@ class HelpFragment : Fragment() {
                 // Ad error callback
 
                 if (appFailed++ <= 2) {
-                    loadAndDisplayInterstial()
+                    loadInterstitial()
                 }
             }
 

@@ -46,7 +46,7 @@ class RecentFragment : Fragment(), StatusClickInterface {
     internal lateinit var mLayoutManager: LinearLayoutManager
     lateinit var recentAdapter: RecentAdapter
     internal lateinit var fbAdapter: FBNativeAdAdapter
-    internal lateinit var noStatues: RelativeLayout
+    internal lateinit var noStatuses: RelativeLayout
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -76,7 +76,7 @@ class RecentFragment : Fragment(), StatusClickInterface {
     ) {
         super.onViewCreated(view, bundle)
         liveStatusRecyclerView = view.findViewById(R.id.liveStatusRecyclerView)
-        noStatues = view.findViewById(R.id.rl_no_notifications)
+        noStatuses = view.findViewById(R.id.rl_no_notifications)
         liveStatusList = ArrayList()
         recentAdapter = RecentAdapter(requireActivity(), liveStatusList, this)
         // The RecyclerView is given this wrapper, while list changes are notified on
@@ -173,12 +173,12 @@ class RecentFragment : Fragment(), StatusClickInterface {
 
 
     internal fun checkpermission():Boolean {
-        var s = false;
+        var granted = false;
         Dexter.withActivity(requireActivity())
             .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .withListener(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                    s =  report.areAllPermissionsGranted()
+                    granted =  report.areAllPermissionsGranted()
                 }
 
                 override fun onPermissionRationaleShouldBeShown(
@@ -188,7 +188,7 @@ class RecentFragment : Fragment(), StatusClickInterface {
 
                 }
             }).check()
-        return s
+        return granted
     }
 
     /**
@@ -196,12 +196,12 @@ class RecentFragment : Fragment(), StatusClickInterface {
      * can still appear.
      */
     internal fun givepermission() :Boolean {
-        var s = false;
+        var granted = false;
         Dexter.withActivity(requireActivity())
             .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .withListener(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                    s =  report.areAllPermissionsGranted()
+                    granted =  report.areAllPermissionsGranted()
                 }
 
                 override fun onPermissionRationaleShouldBeShown(
@@ -212,18 +212,18 @@ class RecentFragment : Fragment(), StatusClickInterface {
                     token.continuePermissionRequest();
                 }
             }).check()
-        return s
+        return granted
     }
 
     private fun showPermission() {
         liveStatusRecyclerView.visibility = View.GONE
-        noStatues.visibility = View.GONE
+        noStatuses.visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.permissionlayer).visibility = View.VISIBLE
     }
 
     private fun statusAvailable() {
         liveStatusRecyclerView.visibility = View.VISIBLE
-        noStatues.visibility = View.GONE
+        noStatuses.visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.permissionlayer).visibility = View.GONE
         // Only this state hides the scroll view; the other two leave it as it is.
         requireView().findViewById<ScrollView>(R.id.scrollView).visibility = View.GONE
@@ -231,7 +231,7 @@ class RecentFragment : Fragment(), StatusClickInterface {
 
     private fun noStatusAvailable() {
         liveStatusRecyclerView.visibility = View.GONE
-        noStatues.visibility = View.VISIBLE
+        noStatuses.visibility = View.VISIBLE
         requireView().findViewById<RelativeLayout>(R.id.permissionlayer).visibility = View.GONE
     }
 
@@ -247,9 +247,7 @@ class RecentFragment : Fragment(), StatusClickInterface {
 
         Log.e("postion",position.toString())
 
-            val fragmentManager = requireActivity()
-
-            val intent = Intent(fragmentManager, StatusViewPagerActivity::class.java)
+            val intent = Intent(requireActivity(), StatusViewPagerActivity::class.java)
             // Position as reported through StatusClickInterface, in the newest-first order of
             // liveStatusList.
             intent.putExtra("recent_story_position", position)

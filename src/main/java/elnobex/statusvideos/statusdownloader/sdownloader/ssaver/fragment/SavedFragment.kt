@@ -200,9 +200,8 @@ class SavedFragment : Fragment(), StatusClickInterface, SaverInterface {
             override fun onPositiveButtonClick() {
                 // The path is rebuilt from the storage root, the saver folder and only the file's
                 // name, so the delete targets a file of that name in the saver folder.
-                when (storage!!.deleteFile(File(""
-                        + (storage!!.getExternalStorageDirectory().toString()
-                        + File.separator).toString() + "DP Status saver"+File.separator
+                when (storage!!.deleteFile(File(storage!!.getExternalStorageDirectory().toString()
+                        + File.separator + "DP Status saver"+File.separator
                         + File(savedStatusList[position].statusPath).name).absolutePath)) {
                     true -> {
                         // The position must still match savedStatusList when the button is
