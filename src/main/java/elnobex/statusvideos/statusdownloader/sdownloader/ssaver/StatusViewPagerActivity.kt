@@ -33,7 +33,7 @@ import com.snatik.storage.Storage
 
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.dialogs.CommonDialog
-import elnobex.statusvideos.statusdownloader.dialogs.Dilog_ad_general
+import elnobex.statusvideos.statusdownloader.dialogs.ConfirmDialog
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.adapters.StatusViewPagerAdapter
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.CommonUtils
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.StatusModel
@@ -344,10 +344,10 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
 
         download.setOnClickListener {
 
-            val dialog = Dilog_ad_general(this@StatusViewPagerActivity,  getString(R.string.download), getString(R.string.r_sure_u_want_download))
+            val dialog = ConfirmDialog(this@StatusViewPagerActivity,  getString(R.string.download), getString(R.string.r_sure_u_want_download))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            dialog.setListener(object : Dilog_ad_general.OnButtonClick {
+            dialog.setListener(object : ConfirmDialog.OnButtonClick {
                 override fun onOkButtonClick() {
 
                         copyFile()

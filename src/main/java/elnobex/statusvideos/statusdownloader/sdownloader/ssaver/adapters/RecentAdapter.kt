@@ -30,7 +30,7 @@ import com.snatik.storage.Storage
 
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.dialogs.CommonDialog
-import elnobex.statusvideos.statusdownloader.dialogs.Dilog_ad_general
+import elnobex.statusvideos.statusdownloader.dialogs.ConfirmDialog
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.CommonUtils
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.StatusModel
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.interfaces.StatusClickInterface
@@ -115,9 +115,9 @@ class RecentAdapter(private val mContext: Activity, private val statusModelList:
         holder.download.setOnClickListener {
             Log.e("postion:::::::", position.toString())
 
-            val dilog_ad_general = Dilog_ad_general(mContext, mContext.getString(R.string.download), mContext.getString(R.string.r_sure_u_want_download))
+            val dilog_ad_general = ConfirmDialog(mContext, mContext.getString(R.string.download), mContext.getString(R.string.r_sure_u_want_download))
             dilog_ad_general.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dilog_ad_general.setListener(object : Dilog_ad_general.OnButtonClick {
+            dilog_ad_general.setListener(object : ConfirmDialog.OnButtonClick {
                 override fun onOkButtonClick() {
                     // The target folder has to exist before the copy.
                     storage.createDirectory(storage.getExternalStorageDirectory() + File.separator + "DP Status saver")

@@ -3,7 +3,7 @@ package elnobex.statusvideos.statusdownloader.dialogs;
 import android.content.Context;
 
 /** A confirmation (e.g. "Download?"): the app's alert with OK / Cancel, told as onOk / onCancel. */
-public class Dilog_ad_general extends CommonDialog {
+public class ConfirmDialog extends CommonDialog {
 
     public interface OnButtonClick {
         void onOkButtonClick();
@@ -11,7 +11,7 @@ public class Dilog_ad_general extends CommonDialog {
         void onCancelButtonClick();
     }
 
-    public Dilog_ad_general(Context context, String title, String message) {
+    public ConfirmDialog(Context context, String title, String message) {
         super(context, title, message, null, null, false, true, false);
     }
 
