@@ -139,8 +139,7 @@ public interface ApiInterface {
     Call<String> getGuessCelebList(@Path(value = "RegId", encoded = true) int RegId);
 
     /**
-     * Each game section pairs a GET level/{RegId} list with a POST add/coins call. getDiffInfo is
-     * the add/coins call for the difference game.
+     * Each game section pairs a GET level/{RegId} list with a POST add/coins call.
      */
     @POST("v1/dpStatus/gc/add/coins")
     Call<String> addCoinsGuessCeleb(@Body RequestBody body);
@@ -151,7 +150,7 @@ public interface ApiInterface {
     Call<String> getFindDiffList(@Path(value = "RegId", encoded = true) int RegId);
 
     @POST("v1/dpStatus/fd/add/coins")
-    Call<String> getDiffInfo(@Body RequestBody body);
+    Call<String> addCoinsFindDiff(@Body RequestBody body);
 
     //   Find the Hidden Object
 
