@@ -146,13 +146,13 @@ class AboutUsActivity : AppCompatActivity() {
     }
 
     /**
-     * The share image lives at KTUtils.GetData(context) plus the file name string. It is copied
+     * The share image lives at KTUtils.shareDir(context) plus the file name string. It is copied
      * from raw resources on first use. If the copy throws, the error is logged and sharing
      * continues with the same path.
      */
     private fun Sharemore() {
         val context: Context? = this
-        strFName = KTUtils.GetData(context!!) + getString(R.string.share_lucky_winer)
+        strFName = KTUtils.shareDir(context!!) + getString(R.string.share_lucky_winer)
         file = File(strFName!!)
         if (!file!!.exists()) {
             // Copy the bundled share image out of the raw resources on first use

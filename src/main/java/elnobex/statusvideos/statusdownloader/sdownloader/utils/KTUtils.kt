@@ -79,7 +79,7 @@ class KTUtils{
          * mkdir creates only the last folder level. The returned path ends with a separator so a
          * file name can be appended.
          */
-        fun GetData(context: Context): String {
+        fun shareDir(context: Context): String {
             var file = File(context.filesDir.absolutePath + File.separator + context.resources.getString(R.string.sharedir))
             if (!file.exists()) {
                 file.mkdir()
