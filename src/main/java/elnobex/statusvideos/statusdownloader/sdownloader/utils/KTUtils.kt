@@ -96,9 +96,9 @@ class KTUtils{
 
             // If the "languageArray" key is absent, Gson returns null and assigning it to this
             // non-null type throws.
-            val emojiRecords: ArrayList<Language> = gson.fromJson<ArrayList<Language>>(sharedPreferences.getString("languageArray", null), object : TypeToken<ArrayList<Language>>() {}.type)
+            val languages: ArrayList<Language> = gson.fromJson<ArrayList<Language>>(sharedPreferences.getString("languageArray", null), object : TypeToken<ArrayList<Language>>() {}.type)
 
-            return emojiRecords
+            return languages
         }
 
     }
