@@ -15,7 +15,6 @@ import elnobex.statusvideos.statusdownloader.utils.Common
 import java.io.File
 import java.net.URLEncoder
 import java.util.ArrayList
-import java.util.Random
 import java.util.regex.Pattern
 
 class KTUtils{
@@ -67,10 +66,9 @@ class KTUtils{
     companion object {
 
         /**
-         * Always returns the same opaque colour (27, 125, 154); the random value is discarded.
+         * Always returns the same opaque colour (27, 125, 154).
          */
         fun color(): Int {
-            Random().nextInt(5)
             return Color.argb(255, 27, 125, 154)
         }
 
