@@ -86,7 +86,7 @@ public class Utils {
     }
 
     /** Google interstitial id. */
-    public String fId() {
+    public String googleInterstitialId() {
         return pref.getString("key", null);
     }
 

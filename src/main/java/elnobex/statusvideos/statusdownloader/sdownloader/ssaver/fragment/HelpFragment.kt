@@ -64,16 +64,16 @@ class HelpFragment : Fragment() {
 
         sharedPreferences = activity!!.getSharedPreferences(pref_name, Context.MODE_PRIVATE)
 
-        // A missing key reads as 1. Value 1 loads the fId() ad, falling back to fbadId(). Value 2
+        // A missing key reads as 1. Value 1 loads the googleInterstitialId() ad, falling back to fbadId(). Value 2
         // reverses that order. Any other value loads every ad whose id is non-null.
         displayad = sharedPreferences.getInt("displayad", 1)
         // Sets which loaded ad showInterstitial() tries first. A missing key reads as 1, which
-        // prefers the fId() ad.
+        // prefers the googleInterstitialId() ad.
         whichAdFirst = sharedPreferences.getInt("whichAdFirst", 1)
 
         if (displayad == 1) {
 
-            if (Utils(activity!!).fId()!= null) {
+            if (Utils(activity!!).googleInterstitialId()!= null) {
                 loadAndDisplayInterstial()
             }
             else if (Utils(activity!!).fbadId()!= null) {
@@ -85,14 +85,14 @@ class HelpFragment : Fragment() {
             if (Utils(activity!!).fbadId() != null) {
 
                 loadInterstitialFB()
-            } else if (Utils(activity!!).fId()!= null) {
+            } else if (Utils(activity!!).googleInterstitialId()!= null) {
 
                 loadAndDisplayInterstial()
             }
 
         } else {
 
-            if (Utils(activity!!).fId()!= null) {
+            if (Utils(activity!!).googleInterstitialId()!= null) {
 
                 loadAndDisplayInterstial()
             }
@@ -232,7 +232,7 @@ class HelpFragment : Fragment() {
 
 
         interstitial = InterstitialAd(activity!!)
-        interstitial!!.setAdUnitId(Utils(activity!!).fId())
+        interstitial!!.setAdUnitId(Utils(activity!!).googleInterstitialId())
 
         val adRequest = AdRequest.Builder()
             .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -261,7 +261,7 @@ class HelpFragment : Fragment() {
             override fun onAdClosed() {
                 super.onAdClosed()
                 replaceScreen()
-                if (Utils(activity!!).fId() != null) {
+                if (Utils(activity!!).googleInterstitialId() != null) {
                     loadAndDisplayInterstial()
                 }
             }
