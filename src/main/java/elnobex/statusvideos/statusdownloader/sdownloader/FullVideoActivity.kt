@@ -808,7 +808,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
         // Once more than two ad loads have failed, neither banner is attempted again in this
         // activity.
         if (appFailed <= 2) {
-            if (Utils(activity).bId() != null) {
+            if (Utils(activity).googleBannerId() != null) {
                 if (bannerAdView != null) {
                     bannerAdView!!.destroy()
                     bannerAdView = null
@@ -869,7 +869,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                 addBannerLodingFB()
                 adContainer.setVisibility(View.GONE)
                 bannerContainer!!.setVisibility(View.VISIBLE)
-            } else if (Utils(activity).bId() != null) {
+            } else if (Utils(activity).googleBannerId() != null) {
                 if (bannerAdView != null) {
                     bannerAdView!!.destroy()
                     bannerAdView = null
@@ -944,7 +944,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
         }
         mAdView = com.google.android.gms.ads.AdView(activity)
         mAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
-        mAdView!!.setAdUnitId(Utils(activity).bId())
+        mAdView!!.setAdUnitId(Utils(activity).googleBannerId())
         adContainer.addView(mAdView)
         val adRequest = AdRequest.Builder()
             .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")

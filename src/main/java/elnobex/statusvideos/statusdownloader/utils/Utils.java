@@ -91,7 +91,7 @@ public class Utils {
     }
 
     /** Google banner id. */
-    public String bId() {
+    public String googleBannerId() {
         return pref.getString("banner", null);
     }
 
