@@ -96,7 +96,7 @@ public class Utils {
     }
 
     /** Google rewarded id. */
-    public String rId() {
+    public String googleRewardedId() {
         return pref.getString("rid", null);
     }
 

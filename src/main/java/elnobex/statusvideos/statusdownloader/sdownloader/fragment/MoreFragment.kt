@@ -126,7 +126,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
         // Each ad source is set up only when its id is non-null. A null id leaves that source
         // unused, and the checks below treat it as not ready.
-        if (Utils(activity).rId() != null) {
+        if (Utils(activity).googleRewardedId() != null) {
             fillVideoAdgoogle()
         }
 
@@ -517,7 +517,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
 
         // Uses the same rId that gated fillVideoAdgoogle, and marks the listed device as a test
         // device. With no rId no rewarded ad was made, and nothing loads.
-        mRewardedVideoAd?.loadAd(Utils(activity).rId(),
+        mRewardedVideoAd?.loadAd(Utils(activity).googleRewardedId(),
                 AdRequest.Builder().addTestDevice("9F867B48DF4F4F7C71A1366011B99216").build())
     }
 
