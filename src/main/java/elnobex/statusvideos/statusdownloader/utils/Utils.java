@@ -101,7 +101,7 @@ public class Utils {
     }
 
     /** Unity game id. */
-    public String uvId() {
+    public String unityGameId() {
         return pref.getString("uvid", null);
     }
 

@@ -122,7 +122,7 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
             activity!!.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR)
         }
 
-        unityGameID = Utils(activity).uvId()
+        unityGameID = Utils(activity).unityGameId()
 
         // Each ad source is set up only when its id is non-null. A null id leaves that source
         // unused, and the checks below treat it as not ready.
