@@ -12,7 +12,7 @@ import java.util.Locale
  */
 class LanguageChange {
 
-    fun storeUserLanguage(context: Context) {
+    fun applyUserLanguage(context: Context) {
         val locale = Locale(Utils(context).getLanguageLocale())
         Locale.setDefault(locale)
         for (resources in setOf(context.resources, context.applicationContext.resources)) {

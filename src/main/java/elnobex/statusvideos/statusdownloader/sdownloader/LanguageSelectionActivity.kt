@@ -27,7 +27,7 @@ class LanguageSelectionActivity : AppCompatActivity() {
         list.setOnItemClickListener { _, _, position, _ ->
             val language = languages[position]
             Utils(this).setLanguageLocale(language.locale)
-            LanguageChange().storeUserLanguage(this)
+            LanguageChange().applyUserLanguage(this)
             Utils(this).setLocalLanguageString(language.loacalLanguage)
             Utils(this).setLocalLanguageCode(language.languageCode)
             getSharedPreferences(Common.pref_name, Context.MODE_PRIVATE).edit().putBoolean("languageSelectionDone", true).apply()

@@ -247,7 +247,7 @@ class SplashActivity : AppCompatActivity() {
                 // language, so the list must hold at least one entry.
                 Utils(activity).setLanguageLocale(settings.languages[0].locale)
                 val ln = LanguageChange()
-                ln.storeUserLanguage(activity)
+                ln.applyUserLanguage(activity)
                 Utils(activity)
                         .setLocalLanguageString(settings.languages[0].loacalLanguage)
                 Utils(activity).setLocalLanguageCode(settings.languages[0].languageCode)

@@ -306,7 +306,7 @@ class StatusWallFragment : Fragment() {
             holder.main_layout.setOnClickListener {
                 Log.e("LLLL", language.locale)
                 Utils(c).setLanguageLocale(language.locale)
-                LanguageChange().storeUserLanguage(c)
+                LanguageChange().applyUserLanguage(c)
                 Utils(c).setLocalLanguageString(language.loacalLanguage)
                 Utils(c).setLocalLanguageCode(language.languageCode)
                 chooselanguage.dismiss()
