@@ -110,7 +110,7 @@ public class Utils {
     }
 
     /** The number randomNum() must draw for an interstitial to show: about one time in AD_SHOW_UP_COUNT. */
-    public int getRandomNum() {
+    public int getInterstitialDrawNum() {
         return 1;
     }
 

@@ -238,7 +238,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
                 if (interstitialAdFB != null) {
                         // The ad is shown right on load, and only when the two random values from
                         // Utils match. Otherwise it stays loaded and unshown.
-                        if (interstitialAdFB!!.isAdLoaded() && Utils(this@StatusViewPagerActivity).getRandomNum()==Utils(this@StatusViewPagerActivity).randomNum() ) {
+                        if (interstitialAdFB!!.isAdLoaded() && Utils(this@StatusViewPagerActivity).getInterstitialDrawNum()==Utils(this@StatusViewPagerActivity).randomNum() ) {
                             // Show the ad
                             interstitialAdFB!!.show()
 

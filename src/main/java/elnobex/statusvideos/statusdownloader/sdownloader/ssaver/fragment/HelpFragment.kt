@@ -133,7 +133,7 @@ class HelpFragment : Fragment() {
 
                     // The ad is shown only when these two Utils values match. Otherwise the tap
                     // goes straight on without an ad.
-                    if (Utils(activity!!).getRandomNum() == Utils(activity!!).randomNum()) {
+                    if (Utils(activity!!).getInterstitialDrawNum() == Utils(activity!!).randomNum()) {
 
                         interstitial!!.show()
                     } else {
@@ -142,7 +142,7 @@ class HelpFragment : Fragment() {
 
                 } else if (interstitialAdFB != null) {
                     if (interstitialAdFB!!.isAdLoaded) {
-                        if (Utils(activity!!).getRandomNum() == Utils(activity!!).randomNum()) {
+                        if (Utils(activity!!).getInterstitialDrawNum() == Utils(activity!!).randomNum()) {
 
                             interstitialAdFB!!.show()
                         } else {
@@ -160,7 +160,7 @@ class HelpFragment : Fragment() {
 
                 if (interstitialAdFB!!.isAdLoaded) {
 
-                    if (Utils(activity!!).getRandomNum() == Utils(activity!!).randomNum()) {
+                    if (Utils(activity!!).getInterstitialDrawNum() == Utils(activity!!).randomNum()) {
 
                         interstitialAdFB!!.show()
                     } else {
@@ -182,7 +182,7 @@ class HelpFragment : Fragment() {
 
                 if (interstitialAdFB!!.isAdLoaded) {
 
-                    if (Utils(activity!!).getRandomNum() == Utils(activity!!).randomNum()) {
+                    if (Utils(activity!!).getInterstitialDrawNum() == Utils(activity!!).randomNum()) {
 
                         interstitialAdFB!!.show()
                     } else {
@@ -192,7 +192,7 @@ class HelpFragment : Fragment() {
                 } else if (interstitial != null) {
 
                     if (interstitial!!.isLoaded) {
-                        if (Utils(activity!!).getRandomNum() == Utils(activity!!).randomNum()) {
+                        if (Utils(activity!!).getInterstitialDrawNum() == Utils(activity!!).randomNum()) {
 
                             interstitial!!.show()
                         } else {
@@ -211,7 +211,7 @@ class HelpFragment : Fragment() {
 
                 if (interstitial!!.isLoaded) {
 
-                    if (Utils(activity!!).getRandomNum() == Utils(activity!!).randomNum()) {
+                    if (Utils(activity!!).getInterstitialDrawNum() == Utils(activity!!).randomNum()) {
 
                         interstitial!!.show()
                     } else {
