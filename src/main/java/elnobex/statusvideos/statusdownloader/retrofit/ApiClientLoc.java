@@ -8,6 +8,6 @@ import retrofit2.Retrofit;
 public class ApiClientLoc {
 
     public static Retrofit getClient() {
-        return ApiClientSpl.getClient(null, Urls.url_api_utils(null));
+        return ApiClientSpl.getClient(null, Urls.apiBaseUrl(null));
     }
 }

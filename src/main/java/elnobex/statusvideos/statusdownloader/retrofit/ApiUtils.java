@@ -14,14 +14,14 @@ public class ApiUtils {
      */
     public static ApiInterface getAPIService(Context context) {
         try {
-            return ApiClient.getClient(context, Urls.url_api_utils(context)).create(ApiInterface.class);
+            return ApiClient.getClient(context, Urls.apiBaseUrl(context)).create(ApiInterface.class);
         } catch (FileNotFoundException e) {
             return null;
         }
     }
     public static ApiInterface getAPIServiceTEST(Context context) {
         try {
-            // Uses a fixed address instead of Urls.url_api_utils. ApiClientTest keeps its first
+            // Uses a fixed address instead of Urls.apiBaseUrl. ApiClientTest keeps its first
             // instance, so whichever base URL reaches it first stays.
             return ApiClientTest.getClient(context, "http://192.168.1.36/").create(ApiInterface.class);
         } catch (FileNotFoundException e) {
@@ -34,6 +34,6 @@ public class ApiUtils {
     }
 
     public static ApiInterface getAPIServiceSpl(Context context) {
-        return ApiClientSpl.getClient(context, Urls.url_api_utils(context)).create(ApiInterface.class);
+        return ApiClientSpl.getClient(context, Urls.apiBaseUrl(context)).create(ApiInterface.class);
     }
 }

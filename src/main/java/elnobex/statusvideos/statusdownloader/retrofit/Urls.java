@@ -19,7 +19,7 @@ public class Urls {
     /**
      * Decrypts on every call, using the key from Init.k().
      */
-    public static String url_api_utils(Context mContext) {
+    public static String apiBaseUrl(Context mContext) {
         return getOriginalURL(Url, mContext);
     }
 
