@@ -26,7 +26,7 @@ public class ApiClient {
 
     /**
      * Builds a client that accepts only the certificate bundled as R.raw.myc for the host from
-     * Urls.url_Pinnig. All three timeouts are one minute.
+     * Urls.pinnedHost. All three timeouts are one minute.
      */
     public static Retrofit getClient(Context context, String baseUrl) throws FileNotFoundException {
         InputStream myCert = null;
@@ -49,7 +49,7 @@ public class ApiClient {
         // resource must change whenever the server key changes.
         String pinCertificate = CertificatePinner.pin(cert);
         CertificatePinner certificatePinner = new CertificatePinner.Builder()
-                .add(Urls.url_Pinnig(context), pinCertificate)
+                .add(Urls.pinnedHost(context), pinCertificate)
                 .build();
 
         OkHttpClient okClient = new OkHttpClient.Builder()

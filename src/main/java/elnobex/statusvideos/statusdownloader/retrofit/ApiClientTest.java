@@ -47,7 +47,7 @@ public class ApiClientTest {
 
         String pinCertificate = CertificatePinner.pin(cert);
         CertificatePinner certificatePinner = new CertificatePinner.Builder()
-                .add(Urls.url_Pinnig(context), pinCertificate)
+                .add(Urls.pinnedHost(context), pinCertificate)
                 .build();
 
         // HttpLoggingInterceptor starts at Level.NONE, so nothing is logged unless its level is

@@ -23,7 +23,7 @@ public class Urls {
         return getOriginalURL(Url, mContext);
     }
 
-    public static String url_Pinnig(Context mContext) {
+    public static String pinnedHost(Context mContext) {
         return Pinnig();
     }
 
