@@ -44,7 +44,6 @@ class DpNotification {
             mNotifyManager = mContext!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         }
         val intent = Intent(mContext, MainActivitys::class.java)
-        intent.addFlags(0)
         try {
             // The surrounding try only covers starting the thread; exceptions inside run() are not
             // caught there.
@@ -62,8 +61,7 @@ class DpNotification {
                                     )
                             )
                             .setContentText(
-                                    java.lang.String.valueOf("")
-                                            .toString() + Math.round(progress1!!) + "%"
+                                    Math.round(progress1!!).toString() + "%"
                             )
                             .setProgress(100, Math.round(progress1!!), false)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
