@@ -23,16 +23,16 @@ class DpNotification {
     var mBuilder: NotificationCompat.Builder? = null
     var id = 1
     private var mContext: Context? = null
-    var progress1: Float? = null
+    var progress: Float? = null
 
     constructor() {}
     /**
-     * progress1 is a percentage that is rounded for both text and bar, so 42.6 shows "43%" and a
+     * progress is a percentage that is rounded for both text and bar, so 42.6 shows "43%" and a
      * bar at 43 of 100.
      */
-    constructor(context: Activity, progress1: Float) {
+    constructor(context: Activity, progress: Float) {
         mContext = context
-        this.progress1 = progress1
+        this.progress = progress
     }
 
     /**
@@ -61,9 +61,9 @@ class DpNotification {
                                     )
                             )
                             .setContentText(
-                                    Math.round(progress1!!).toString() + "%"
+                                    Math.round(progress!!).toString() + "%"
                             )
-                            .setProgress(100, Math.round(progress1!!), false)
+                            .setProgress(100, Math.round(progress!!), false)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // These settings are in place before the progress is first shown.
                         mBuilder!!.setSmallIcon(R.drawable.ic_dp_notification)
@@ -95,7 +95,7 @@ class DpNotification {
                     }
                     // Exact float comparison: only a value of exactly 100f switches to the
                     // completed text, and setProgress(0, 0, false) removes the bar.
-                    if (progress1 == 100f) {
+                    if (progress == 100f) {
                         mBuilder!!.setContentText(mContext!!.getString(R.string.download_complete))
                                 .setProgress(0, 0, false)
                         mNotifyManager!!.notify(id, mBuilder!!.build())
