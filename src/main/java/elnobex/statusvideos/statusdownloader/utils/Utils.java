@@ -86,22 +86,22 @@ public class Utils {
     }
 
     /** Google interstitial id. */
-    public String fId() {
+    public String googleInterstitialId() {
         return pref.getString("key", null);
     }
 
     /** Google banner id. */
-    public String bId() {
+    public String googleBannerId() {
         return pref.getString("banner", null);
     }
 
     /** Google rewarded id. */
-    public String rId() {
+    public String googleRewardedId() {
         return pref.getString("rid", null);
     }
 
     /** Unity game id. */
-    public String uvId() {
+    public String unityGameId() {
         return pref.getString("uvid", null);
     }
 
@@ -110,7 +110,7 @@ public class Utils {
     }
 
     /** The number randomNum() must draw for an interstitial to show: about one time in AD_SHOW_UP_COUNT. */
-    public int getRandomNum() {
+    public int getInterstitialDrawNum() {
         return 1;
     }
 

@@ -33,7 +33,7 @@ import com.snatik.storage.Storage
 
 import elnobex.statusvideos.statusdownloader.R
 import elnobex.statusvideos.statusdownloader.dialogs.CommonDialog
-import elnobex.statusvideos.statusdownloader.dialogs.Dilog_ad_general
+import elnobex.statusvideos.statusdownloader.dialogs.ConfirmDialog
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.adapters.StatusViewPagerAdapter
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.CommonUtils
 import elnobex.statusvideos.statusdownloader.sdownloader.ssaver.constants.StatusModel
@@ -237,7 +237,7 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
                 if (interstitialAdFB != null) {
                         // The ad is shown right on load, and only when the two random values from
                         // Utils match. Otherwise it stays loaded and unshown.
-                        if (interstitialAdFB!!.isAdLoaded() && Utils(this@StatusViewPagerActivity).getRandomNum()==Utils(this@StatusViewPagerActivity).randomNum() ) {
+                        if (interstitialAdFB!!.isAdLoaded() && Utils(this@StatusViewPagerActivity).getInterstitialDrawNum()==Utils(this@StatusViewPagerActivity).randomNum() ) {
                             // Show the ad
                             interstitialAdFB!!.show()
 
@@ -343,10 +343,10 @@ class StatusViewPagerActivity : AppCompatActivity(), ToggleOptionsInterface {
 
         download.setOnClickListener {
 
-            val dialog = Dilog_ad_general(this@StatusViewPagerActivity,  getString(R.string.download), getString(R.string.r_sure_u_want_download))
+            val dialog = ConfirmDialog(this@StatusViewPagerActivity,  getString(R.string.download), getString(R.string.r_sure_u_want_download))
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            dialog.setListener(object : Dilog_ad_general.OnButtonClick {
+            dialog.setListener(object : ConfirmDialog.OnButtonClick {
                 override fun onOkButtonClick() {
 
                         copyFile()

@@ -15,7 +15,6 @@ import elnobex.statusvideos.statusdownloader.utils.Common
 import java.io.File
 import java.net.URLEncoder
 import java.util.ArrayList
-import java.util.Random
 import java.util.regex.Pattern
 
 class KTUtils{
@@ -67,10 +66,9 @@ class KTUtils{
     companion object {
 
         /**
-         * Always returns the same opaque colour (27, 125, 154); the random value is discarded.
+         * Always returns the same opaque colour (27, 125, 154).
          */
         fun color(): Int {
-            Random().nextInt(5)
             return Color.argb(255, 27, 125, 154)
         }
 
@@ -79,7 +77,7 @@ class KTUtils{
          * mkdir creates only the last folder level. The returned path ends with a separator so a
          * file name can be appended.
          */
-        fun GetData(context: Context): String {
+        fun shareDir(context: Context): String {
             var file = File(context.filesDir.absolutePath + File.separator + context.resources.getString(R.string.sharedir))
             if (!file.exists()) {
                 file.mkdir()
@@ -96,9 +94,9 @@ class KTUtils{
 
             // If the "languageArray" key is absent, Gson returns null and assigning it to this
             // non-null type throws.
-            val emojiRecords: ArrayList<Language> = gson.fromJson<ArrayList<Language>>(sharedPreferences.getString("languageArray", null), object : TypeToken<ArrayList<Language>>() {}.type)
+            val languages: ArrayList<Language> = gson.fromJson<ArrayList<Language>>(sharedPreferences.getString("languageArray", null), object : TypeToken<ArrayList<Language>>() {}.type)
 
-            return emojiRecords
+            return languages
         }
 
     }
