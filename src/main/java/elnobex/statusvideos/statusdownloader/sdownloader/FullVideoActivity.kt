@@ -59,7 +59,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     internal var whichAdFirst = 0
     internal var index = 1
     private var loadedForCount = -1
-    internal lateinit var getVideoListTemp: ArrayList<ActionHelp>
+    internal lateinit var videoListTemp: ArrayList<ActionHelp>
     private var mainLinear: RelativeLayout? = null
     internal lateinit var cd: ConnectionDetector
     private var llNodata: LinearLayoutCompat? = null
@@ -140,8 +140,8 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
         // The empty listener makes the overlay consume taps, so they do not pass through to views
         // under it.
         ImageOverlayadview!!.setOnClickListener { }
-        getVideoList = ArrayList()
-        getVideoListTemp = ArrayList()
+        videoList = ArrayList()
+        videoListTemp = ArrayList()
         viewPager.setAnimation(null)
         viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
         // Keeps two pages on each side of the current one created, so adjacent videos are ready
@@ -175,8 +175,8 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                     // This runs on every scroll callback, so the next page is requested only once
                     // per list size. With 40 items and currentItem 39, 39 + 1 > 40 - 1 holds.
-                    if ((viewPager.getCurrentItem() + 1 == -1 || viewPager.getCurrentItem() + 1 > viewPager.getAdapter()!!.getItemCount() - 1) && loadedForCount != getVideoList.size) {
-                        loadedForCount = getVideoList.size
+                    if ((viewPager.getCurrentItem() + 1 == -1 || viewPager.getCurrentItem() + 1 > viewPager.getAdapter()!!.getItemCount() - 1) && loadedForCount != videoList.size) {
+                        loadedForCount = videoList.size
                         index += 1
                         loadMore(index)
                     }
@@ -190,16 +190,16 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
         // posVideo is 1-based. The default of 1 opens page 0.
         val position = intent.getIntExtra("posVideo", 1) - 1
         if (intent.hasExtra("list")) {
-            getVideoList =
+            videoList =
                 intent.getSerializableExtra("list") as ArrayList<ActionHelp>
         }
 
         val fm = supportFragmentManager
-        pagerAdapter = MyPagerAdapter(this, fm, getVideoList, intent.getIntExtra("whereFrom", 1))
+        pagerAdapter = MyPagerAdapter(this, fm, videoList, intent.getIntExtra("whereFrom", 1))
         // With no list passed in, page 1 is fetched at once. With a list, the requested page is
         // shown first and the filter(3) reload runs 500 ms later. The results are added to the
         // same list rather than replacing it.
-        if (getVideoList.isEmpty()) {
+        if (videoList.isEmpty()) {
             viewPager.setAdapter(pagerAdapter)
             filter(3)
         } else {
@@ -208,7 +208,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
             pagerAdapter.notifyDataSetChanged()
             animHandler.postDelayed({ filter(3) }, 500)
         }
-        findViewById<TextView>(R.id.btn_tryagain).setOnClickListener { setLanguage() }
+        findViewById<TextView>(R.id.btn_tryagain).setOnClickListener { loadFirstPage() }
 
     }
 
@@ -224,13 +224,13 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     }
 
     /**
-     * The flag selects between the shared list and getVideoListTemp.
+     * The flag selects between the shared list and videoListTemp.
      */
     private fun getCurrentMedia(): ArrayList<ActionHelp> {
         return if (mAreSlideShowMediaVisible)
-            getVideoList
+            videoList
         else
-            getVideoListTemp
+            videoListTemp
     }
 
     /**
@@ -291,10 +291,10 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
      */
     fun filter(filterCode: Int) {
         Utils(activity).setActionTypeCode(filterCode)
-        setLanguage()
+        loadFirstPage()
     }
 
-    fun setLanguage() {
+    fun loadFirstPage() {
         // Any reload starts again from page 1.
         index = 1
         getCategory(index)
@@ -304,7 +304,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
      * Shows the first page. pageStart is the 1-based page counter and pageSize is fixed at 40. The
      * body is encrypted with Crypto before it is sent.
      */
-    private fun getCategory(indexx: Int) {
+    private fun getCategory(page: Int) {
         showProgressbar()
         pagerAdapter.notifyDataSetChanged()
 
@@ -317,7 +317,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                 json.put("languageId", Utils(activity).getlocalLanguageCode())
                 json.put("regId", Utils(activity).getRegIdVdo())
                 json.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                json.put("pageStart", indexx)
+                json.put("pageStart", page)
                 json.put("pageSize", 40)
                 // groupId is sent with no value; none of the shown filters restrict by it.
                 json.put("groupId", null)
@@ -420,13 +420,13 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                                         // Items already in the list are skipped, so the delayed
                                         // filter(3) reload does not duplicate entries passed in
                                         // through the intent.
-                                        if (!getVideoList.contains(pi)) {
-                                            getVideoList.add(pi)
+                                        if (!videoList.contains(pi)) {
+                                            videoList.add(pi)
                                         }
                                     }
                                     // An OK status with no items, after merging, shows the no-data
                                     // view instead of an empty pager.
-                                    if (getVideoList.isEmpty()) {
+                                    if (videoList.isEmpty()) {
                                         viewPager.setVisibility(View.GONE)
                                         llNodata!!.setVisibility(View.VISIBLE)
                                         hideprogressbar()
@@ -485,7 +485,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
 
         } else {
             // Offline: the no-data view shows the internet error. The "try again" button re-runs
-            // setLanguage.
+            // loadFirstPage.
             hideprogressbar()
             viewPager.setVisibility(View.GONE)
             llNodata!!.setVisibility(View.VISIBLE)
@@ -495,9 +495,9 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     }
 
     /**
-     * Fetches page indexx and appends it to getVideoList. Callers advance index before calling.
+     * Fetches page [page] and appends it to videoList. Callers advance index before calling.
      */
-    private fun loadMore(indexx: Int) {
+    private fun loadMore(page: Int) {
         if (cd.isConnectingToInternet) {
 
             // Cleared at the start of every online attempt, so a retry happens at most once per
@@ -511,7 +511,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                 json.put("languageId", Utils(activity).getlocalLanguageCode())
                 json.put("regId", Utils(activity).getRegIdVdo())
                 json.put("uploadedBy", intent.getIntExtra("uploadedBy", 0))
-                json.put("pageStart", indexx)
+                json.put("pageStart", page)
                 json.put("pageSize", 40)
                 json.put("groupId", null)
             } catch (e: JSONException) {
@@ -624,8 +624,8 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                                         pi.setFollow(isFollow)
                                         pi.setTagList(tList)
                                         // As in getCategory, items already in the list are skipped.
-                                        if (!getVideoList.contains(pi)) {
-                                            getVideoList.add(pi)
+                                        if (!videoList.contains(pi)) {
+                                            videoList.add(pi)
                                         }
                                     }
                                 }
@@ -642,7 +642,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
                 // index was already advanced by the caller: it steps back, and the next scroll to the
                 // end asks for this page again.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    index = indexx - 1
+                    index = page - 1
                     loadedForCount = -1
                 }
             })
@@ -977,7 +977,7 @@ class FullVideoActivity : AppCompatActivity(), ViewPagerFragment.FragmentListene
     }
 
     internal lateinit var viewPager: ViewPager2
-    internal lateinit var getVideoList: ArrayList<ActionHelp>
+    internal lateinit var videoList: ArrayList<ActionHelp>
 
     fun hideprogressbar() {
 

@@ -515,8 +515,8 @@ class MoreFragment : Fragment(), RewardedVideoAdListener, NativeAdListener {
     private fun loadRewardedVideoAd() {
 
 
-        // Uses the same rId that gated fillVideoAdgoogle, and marks the listed device as a test
-        // device. With no rId no rewarded ad was made, and nothing loads.
+        // Uses the same googleRewardedId that gated fillVideoAdgoogle, and marks the listed device as
+        // a test device. With no such id no rewarded ad was made, and nothing loads.
         mRewardedVideoAd?.loadAd(Utils(activity).googleRewardedId(),
                 AdRequest.Builder().addTestDevice("9F867B48DF4F4F7C71A1366011B99216").build())
     }

@@ -96,16 +96,16 @@ class TabPopularFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
             // The content stays hidden until a response arrives. enableView brings back only
             // mainLinear, and relativeTrending stays hidden.
             disableView()
-            reload()
+            loadFirstPage()
 
         rootView.findViewById<TextView>(R.id.btn_tryagain).setOnClickListener {
-            reload()
+            loadFirstPage()
         }
 
         return rootView
     }
 
-    fun reload() {
+    fun loadFirstPage() {
         // Every full reload starts again from page 1, so later loadMore calls continue from page
         // 2.
         index = 1
